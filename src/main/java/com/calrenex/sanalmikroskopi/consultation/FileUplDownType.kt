@@ -1,0 +1,10 @@
+package com.calrenex.sanalmikroskopi.consultation
+
+/**
+ * Direction of a file transfer: UPLOAD or DOWNLOAD.
+ */
+enum class FileUplDownType {
+    UPLOAD,
+
+    DOWNLOAD
+}

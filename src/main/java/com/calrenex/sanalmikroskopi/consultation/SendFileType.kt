@@ -1,0 +1,10 @@
+package com.calrenex.sanalmikroskopi.consultation
+
+/**
+ * Mode of a file send; only NEW and ADD exist.
+ */
+enum class SendFileType {
+    NEW,
+
+    ADD
+}

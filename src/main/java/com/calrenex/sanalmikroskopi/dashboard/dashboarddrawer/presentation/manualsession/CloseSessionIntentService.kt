@@ -1,0 +1,29 @@
+package com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.manualsession
+
+import android.app.IntentService
+import android.content.Intent
+import com.sylerex.cabdomain.Interactor
+import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.manualsession.CloseSessionInteractor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.TypeQualifier
+
+class CloseSessionIntentService: IntentService("CloseSessionIntentService") {
+
+    /**
+     * Resolved lazily from Koin by the CloseSessionInteractor type qualifier.
+     */
+    val closeSessionInteractor: Interactor.SingleRetrieveInteractor<Any> by inject(
+        TypeQualifier(CloseSessionInteractor::class)
+    )
+
+    override fun onHandleIntent(intent: Intent?) {
+        // Runs in GlobalScope on the IO dispatcher, so the close call is not bound to this
+        // service's lifetime.
+        GlobalScope.launch(Dispatchers.IO){
+            closeSessionInteractor.execute()
+        }
+    }
+}

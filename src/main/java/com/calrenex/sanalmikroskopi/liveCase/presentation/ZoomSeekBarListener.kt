@@ -1,0 +1,38 @@
+package com.calrenex.sanalmikroskopi.liveCase.presentation
+
+import android.widget.SeekBar
+import android.widget.TextView
+import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.CameraHelper
+
+class ZoomSeekBarListener(
+    private val cameraHelper: CameraHelper,
+    private val activity: ImgTransferActivity
+) :
+    SeekBar.OnSeekBarChangeListener {
+
+    /**
+     * This also fires when progress is set in code, so gesture-driven updates broadcast
+     * zoomRequest here as well.
+     */
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        cameraHelper.handleSubscriberZoom(progress)
+        activity.mWrapper!!.sendSignalToEveryone(
+            "zoomRequest",
+            "" + progress.toString()
+        )
+        // The label is one-based: progress 0 shows "1 ZOOM".
+        activity.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text =
+            "" + (progress + 1).toString() + " ZOOM"
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+        // Stops auto-hide while dragging. onStopTrackingTouch restarts it.
+        activity.zoomSeekBarHider!!.cancel()
+        activity.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text = ""
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+        activity.setZoomSeekBarHider()
+    }
+}

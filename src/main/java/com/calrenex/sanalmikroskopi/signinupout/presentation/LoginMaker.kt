@@ -1,0 +1,6 @@
+package com.calrenex.sanalmikroskopi.signinupout.presentation
+
+class LoginMaker {
+    fun makeLogin() {
+    }
+}

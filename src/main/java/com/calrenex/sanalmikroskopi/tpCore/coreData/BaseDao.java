@@ -1,0 +1,25 @@
+package com.calrenex.sanalmikroskopi.tpCore.coreData;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+/**
+ * Subclasses provide insert, update, upsert and delete operations for entity type T. delete takes
+ * either one entity or several.
+ */
+public abstract class BaseDao<T>{
+    public abstract long insert(T t);
+    public abstract void insertAll(T... ts);
+
+    public abstract int update(T... ts);
+    public abstract int delete(T t);
+    public abstract long upsert(T t);
+    public abstract void delete(T... ts);
+    // Builds a query over a one-slot argument array without running it and returns that array.
+    public Object[] execQuery(String sql) {
+        final Object[] args = new Object[1];
+        final SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(sql, args);
+        return args;
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.calrenex.sanalmikroskopi.tpCore.coreFeatures.backgroundOperations.domain
+
+import com.sylerex.genericlistfragment.model.ImageType
+import com.sylerex.genericlistfragment.view.GenericListItemWrapper
+
+/**
+ * Delegates image, name and descriptions to the wrapped item, so it displays the same as the inner
+ * wrapper.
+ */
+class BackgroundOperationGMW<T>(val data: GenericListItemWrapper<T>) :
+    GenericListItemWrapper<GenericListItemWrapper<T>>(data) {
+    override val image: Pair<ImageType, Any>
+        get() = data.image
+    override val name: String
+        get() = data.name
+    override val descriptions: String?
+        get() = data.descriptions
+}

@@ -1,0 +1,6 @@
+package com.sylerex.cabdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sylerex.cabdomain;
+
+public final class R {
+    private R() {
+    }
+}

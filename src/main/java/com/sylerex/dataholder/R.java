@@ -1,0 +1,6 @@
+package com.sylerex.dataholder;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sylerex.genericlistfragment.model
+
+/**
+ * Adds no members to GenericDataSourceCore and only bounds T to non-null types.
+ */
+abstract class SimpleGenericDataSource<T: Any> : GenericDataSourceCore<T>()
