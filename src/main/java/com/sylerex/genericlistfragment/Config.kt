@@ -21,17 +21,17 @@ data class Config(
     var isSelectActionBarItemsVisible: Boolean = true,
     var isSelectCounterVisible: Boolean = true,
 
-    var isOptsButtonEnabled: Boolean = false,
+    var optsButtonEnabled: Boolean = false,
     var options: List<String> = emptyList(),
     var uuidOptions: HashMap<String, List<String>> = hashMapOf(),
 
-    var isSearchBarEnabled: Boolean = false,
+    var searchBarEnabled: Boolean = false,
 
     var isSelfDestructive: Boolean = false,
 
     var getDataOnStart: Boolean = true,
 
-    var isPullToRefreshEnabled: Boolean = true,
+    var pullToRefreshEnabled: Boolean = true,
 
     var isSecondaryTitleEnabled: Boolean = false,
 

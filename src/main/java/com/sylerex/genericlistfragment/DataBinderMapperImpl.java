@@ -110,9 +110,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             sKeys.put(0, "_all");
-            sKeys.put(1, "config");
-            sKeys.put(2, "model");
-            sKeys.put(3, "viewModel");
+            sKeys.put(2, "config");
+            sKeys.put(3, "model");
+            sKeys.put(4, "viewModel");
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.UUID;
@@ -44,9 +45,9 @@ public class FirebaseInstanceId {
                     // A service start refused in the background leaves the token unannounced.
                 }
             }
-            return new Task<>(new InstanceIdResult(token), null);
+            return Tasks.forResult(new InstanceIdResult(token));
         } catch (Exception e) {
-            return new Task<>(null, e);
+            return Tasks.forException(e);
         }
     }
 }

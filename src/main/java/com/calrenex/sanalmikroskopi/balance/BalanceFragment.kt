@@ -95,7 +95,7 @@ class BalanceFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
     }
     private fun showErrorMessage(errorMessage: String){
-        (activity as? DialogHolderActivity)?.showErrorDialog(errorMessage = errorMessage)
+        (activity as? DialogHolderActivity)?.showErrorDialog(message = errorMessage)
     }
 
 }

@@ -64,6 +64,7 @@ class BalanceFragmentViewModel(app: Application) : AndroidViewModel(app) {
                     isRTCMinuteLoading.postValue(false)
                     isRTCMinuteLoading.postValue(false)
                 }
+                else -> {}
             }
         }
     }
@@ -105,6 +106,7 @@ class BalanceFragmentViewModel(app: Application) : AndroidViewModel(app) {
                     errorMessage.postValue(it.errStr)
                     isStorageLoading.postValue(false)
                 }
+                else -> {}
             }
         }
     }

@@ -27,7 +27,7 @@ object BalanceHelper {
             ) {
                 // Success needs a 2xx status, a body and isOk. A null data on such a response
                 // throws at the !!.
-                if (response.isSuccessful && response.body() != null && response.body()!!.isOk) {
+                if (response.isSuccessful && response.body() != null && response.body()!!.isOk()) {
                     val c = response.body()!!.data!!
 
                     rtcBalanceResultListener.onSuccess(
@@ -59,7 +59,7 @@ object BalanceHelper {
                 call: Call<TPServerResponse<ServerStorageUsageResponse>>,
                 response: Response<TPServerResponse<ServerStorageUsageResponse>>
             ) {
-                if (response.isSuccessful && response.body() != null && response.body()!!.isOk) {
+                if (response.isSuccessful && response.body() != null && response.body()!!.isOk()) {
                     val c = response.body()!!.data!!
 
                     // Unlike the minute path, -1 is a failure here. Otherwise total is scaled: 5

@@ -10,5 +10,5 @@ import com.calrenex.sanalmikroskopi.balance.model.SkuDetailsItemGMW
  */
 class BalanceMinutesGDS(viewModel: ViewModel) :
 	GenericDataSource<SkuDetailsItemGMW>(viewModel) {
-	override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String) {}
+	override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String?) {}
 }

@@ -37,24 +37,24 @@ object BalanceRepository {
         val req = RetrofitTelepathClient.createApi().getBalanceDetail(balanceDetailsUrl)
         // The call's body is itself a Response, so success needs both a successful outer HTTP
         // response and a non-null inner body whose server response is ok.
-        req?.enqueue(object : retrofit2.Callback<retrofit2.Response<com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse<List<BalanceDetailItem>?>>> {
+        req?.enqueue(object : retrofit2.Callback<retrofit2.Response<com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse<List<BalanceDetailItem>>>> {
             override fun onFailure(
-                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>?>>>,
+                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>,
                 t: Throwable
             ) {
                 callback.invoke(DataHolder.Fail())
             }
 
             override fun onResponse(
-                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>?>>>,
-                response: Response<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>?>>>
+                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>,
+                response: Response<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>
             ) {
                 val responseBody = response.body()
 
                 if(response.isSuccessful && responseBody != null) {
 
                     val serverResponse = responseBody.body()
-                    if (serverResponse != null && serverResponse.isOk) {
+                    if (serverResponse != null && serverResponse.isOk()) {
                         // Items are rewritten in place before the callback, so receivers see
                         // formatted dates and suffixes. If the server says ok but sends no data,
                         // the `!!` throws here.
@@ -112,9 +112,9 @@ object BalanceRepository {
                 callback.invoke(DataHolder.Success(Pair(totalMinutes, availableMinutes)))
             }
 
-            override fun onFail(errorDescription: String?) {
+            override fun onFail(errorDescription: String) {
                 // A null error description is passed on as an empty string.
-                callback.invoke(DataHolder.Fail(errorDescription = errorDescription ?: ""))
+                callback.invoke(DataHolder.Fail(errStr = errorDescription ?: ""))
             }
         })
     }
@@ -128,8 +128,8 @@ object BalanceRepository {
                 callback.invoke(DataHolder.Success(Pair(totalStorage, availableStorage)))
             }
 
-            override fun onFail(errorDescription: String?) {
-                callback.invoke(DataHolder.Fail(errorDescription = errorDescription ?: ""))
+            override fun onFail(errorDescription: String) {
+                callback.invoke(DataHolder.Fail(errStr = errorDescription ?: ""))
             }
         })
     }
@@ -160,14 +160,14 @@ object BalanceRepository {
 
     suspend fun getStorageStoreIds() : retrofit2.Response<StorageStoreIds>
     {
-        return RetrofitTelepathClient.getRetrofit().create(TelepathApiService::class.java).getStorageStoreIds()
+        return RetrofitTelepathClient.getRetrofit().create(TelepathApiService::class.java).getStorageStoreIds() as retrofit2.Response<StorageStoreIds>
     }
 
     suspend fun getStorageUsage(): GenericStateData<ServerStorageUsageResponse>
     {
         // Any exception thrown by the request is reported as a plain error state.
         return try {
-            val req = RetrofitTelepathClient.getRetrofit().create(TelepathApiService::class.java).getStorageUsage(StorageUsageRequest(null,1,null))
+            val req = RetrofitTelepathClient.getRetrofit().create(TelepathApiService::class.java).getStorageUsage(StorageUsageRequest())
             // A missing body or missing data counts as an error, even with a successful HTTP
             // status.
             if (req.isSuccessful && req.body() != null && req.body()?.data != null)

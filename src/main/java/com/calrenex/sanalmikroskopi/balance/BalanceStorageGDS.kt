@@ -56,7 +56,7 @@ class BalanceStorageGDS(viewModel: ViewModel): GenericDataSource<SkuDetails>(vie
                         for (skuDetails in skuDetailsList) {
                             dataHolderList.add(SkuDetailsItemGMW(skuDetails, BalanceType.STORAGE).apply {
                                 // With no current subscription, no item's tick state is set.
-                                currentSubscriptionId?.let { setTicked(skuDetails.sku == it) }
+                                currentSubscriptionId?.let { isTicked = skuDetails.sku == it }
                             })
                         }
                         updateDataAndPostSuccess()

@@ -37,7 +37,7 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
     /**
      * Sources are looked up by the class name of the data source; any other key yields null.
      */
-    override fun <T : Any> getGenericDataSource(key: String): GenericDataSource<T>? {
+    override fun <T> getGenericDataSource(key: String): GenericDataSource<T>? {
         if (key == BalanceMinutesGDS::class.java.name) return balanceMinutesGDS as GenericDataSource<T>
         else if (key == BalanceStorageGDS::class.java.name) return balanceStoreGDS as GenericDataSource<T>
         return null
@@ -46,7 +46,7 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
     /**
      * Action handlers are keyed by the class name of the handler type; unknown keys yield null.
      */
-    override fun <T : Any> getGenericItemActionInterface(key: String): GenericItemActionInterface<T>? {
+    override fun <T> getGenericItemActionInterface(key: String): GenericItemActionInterface<T>? {
         if (key == BalanceMinutesGLFAH::class.java.name) return minutesStorageGLFAH as GenericItemActionInterface<T>
         else if (key == BalanceStorageGLFAH::class.java.name) {
             return balanceStorageGLFAH as GenericItemActionInterface<T>
@@ -122,9 +122,9 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
 
                     // Reaching this branch means consumption succeeded but the server did not
                     // confirm it, so a different message is shown than for a failed consume.
-                    if (serverResponse.status == GenericStateData.DataStatus.ERROR) postErrorState(errorMessage = app.getString(R.string.purchase_could_not_approved_we_are_working_on_it))
+                    if (serverResponse.status == GenericStateData.DataStatus.ERROR) postErrorState(message = app.getString(R.string.purchase_could_not_approved_we_are_working_on_it))
                 }
-            } else postErrorState(errorMessage = app.getString(R.string.purchase_could_not_approved))
+            } else postErrorState(message = app.getString(R.string.purchase_could_not_approved))
         }
     }
 
@@ -160,9 +160,9 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
         currentSubscribedId = sku
         balanceStoreGDS.dataHolderList.forEach { wrapper ->
             if ((wrapper.item as SkuDetails).sku == sku) {
-                wrapper.ticked = true
+                wrapper.isTicked = true
             } else {
-                wrapper.ticked = false
+                wrapper.isTicked = false
             }
         }
     }
@@ -241,7 +241,7 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
                 var purcSuccessCtr = 0
                 val listSize = purchaseList.size
                 if (listSize == 0) {
-                    postErrorState(errorMessage = app.getString(R.string.error) + app.getString(R.string.dotTryAgain))
+                    postErrorState(message = app.getString(R.string.error) + app.getString(R.string.dotTryAgain))
                     return@queryPurchaseHistoryAsync
                 }
                 for (purchase in purchaseList) {
@@ -249,7 +249,7 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
                         purcTryCtr++
                         if (responseConsumed == 0) purcSuccessCtr++
                         if (purcSuccessCtr == listSize) postIdleState()
-                        else if (purcTryCtr == listSize) postErrorState(errorMessage = app.getString(R.string.error) + app.getString(R.string.dotTryAgain))
+                        else if (purcTryCtr == listSize) postErrorState(message = app.getString(R.string.error) + app.getString(R.string.dotTryAgain))
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.calrenex.sanalmikroskopi.R;
 import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder;
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFile;
+import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFileRealFileDbModel;
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper;
 
 import java.io.File;
@@ -112,6 +113,17 @@ public class ModelFactory {
             telepathFile.setTelepathFileRealFileDbModelLocalDbId(realDbId);
         }
         return telepathFile;
+    }
+
+    /**
+     * Creates a File Model from a saved real file row: its file in the doctor folder, its model
+     * name and its local db id
+     * @param dbModel the saved real file row
+     * @return the created file model
+     */
+    public TelepathFile createFileInfoFromDbModel(TelepathFileRealFileDbModel dbModel) {
+        return createMediaFileToUpload(FileHelper.getFullPathForFileName(dbModel.getRealFileName()),
+                dbModel.getTpModelName(), dbModel.getId());
     }
 
 

@@ -27,7 +27,7 @@ public class SendMediaActivityBindingImpl extends SendMediaActivityBinding imple
         sViewsWithIds.put(R.id.addCaseInfoText, 4);
         sViewsWithIds.put(R.id.cancelCaseInfoBtn, 5);
         sViewsWithIds.put(R.id.sendActNameTIL, 6);
-        sViewsWithIds.put(R.id.fragmentContainerRL, 7);
+        sViewsWithIds.put(R.id.fragment_container_RL, 7);
     }
     // listeners
     private final View.OnClickListener mCallback1;

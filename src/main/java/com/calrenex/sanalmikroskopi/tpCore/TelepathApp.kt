@@ -137,7 +137,7 @@ class TelepathApp : Application() {
 
                     // Resolved by class qualifier on each foreground event rather than held
                     // between events.
-                    val getUserInfoInteractor: Interactor.SingleInteractor<DoctorInfo?, GetProfileInfoInteractor.Params> =
+                    val getUserInfoInteractor: Interactor.SingleInteractor<GetProfileInfoInteractor.Params, DoctorInfo?> =
                         application.koin.get(TypeQualifier(GetProfileInfoInteractor::class))
 
                     // Uses DbHelper.getUserIdFromSP(), not currentUserId. -1 there skips the

@@ -247,7 +247,7 @@ public class GenericListFragmentListRowLayoutBindingImpl extends GenericListFrag
         if ((dirtyFlags & 0x6L) != 0) {
                 if (config != null) {
                     // read config.isOptsButtonEnabled
-                    configIsOptsButtonEnabled = config.isOptsButtonEnabled();
+                    configIsOptsButtonEnabled = config.getOptsButtonEnabled();
                     // read config.tickTintColor
                     configTickTintColor = config.getTickTintColor();
                     // read config.tickImageSource

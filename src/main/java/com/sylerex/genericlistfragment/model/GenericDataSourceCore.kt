@@ -10,7 +10,8 @@ import kotlinx.coroutines.Job
  * backupList.
  */
 abstract class GenericDataSourceCore<T> {
-    val isLoading = MutableLiveData(false)
+    private val loading = MutableLiveData(false)
+    fun isLoading() = loading
     var dataHolderList: ArrayList<GenericListItemWrapper<T>> = ArrayList()
     var dataMediatorLiveData = GenericStateMediatorLiveData<ArrayList<GenericListItemWrapper<T>>>()
     private var backupList = ArrayList<GenericListItemWrapper<T>>()

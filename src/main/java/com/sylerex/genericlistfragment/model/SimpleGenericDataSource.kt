@@ -3,4 +3,4 @@ package com.sylerex.genericlistfragment.model
 /**
  * Adds no members to GenericDataSourceCore and only bounds T to non-null types.
  */
-abstract class SimpleGenericDataSource<T: Any> : GenericDataSourceCore<T>()
+abstract class SimpleGenericDataSource<T> : GenericDataSourceCore<T>()

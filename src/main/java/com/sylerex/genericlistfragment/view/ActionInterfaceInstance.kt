@@ -6,7 +6,7 @@ package com.sylerex.genericlistfragment.view
  * @param T the data type of the item
  * @constructor Creates an instance of the action interface
  */
-open class ActionInterfaceInstance<T: Any> : GenericItemActionInterface<T> {
+open class ActionInterfaceInstance<T> : GenericItemActionInterface<T> {
     /**
      * Each interface callback forwards to an open hook whose default body is empty, so a subclass
      * overrides only the actions it cares about.

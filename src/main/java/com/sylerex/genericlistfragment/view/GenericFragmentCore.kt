@@ -169,7 +169,7 @@ abstract class GenericFragmentCore<T> : Fragment() {
 
 
         //observing swipe refresh layout state
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             //if it is null, do nothing
             it?.let {
                 val isLoading = it
@@ -190,7 +190,7 @@ abstract class GenericFragmentCore<T> : Fragment() {
 
 
         //setting swipe refresh layout
-        dataBinding.swipeRefreshLayout.isEnabled = config.isPullToRefreshEnabled
+        dataBinding.swipeRefreshLayout.isEnabled = config.pullToRefreshEnabled
         dataBinding.swipeRefreshLayout.setOnRefreshListener {
             reloadData()
         }
@@ -262,7 +262,7 @@ abstract class GenericFragmentCore<T> : Fragment() {
 
         // This only ever makes the item visible. Otherwise it keeps the visibility from the menu
         // resource.
-        if (config.isSearchBarEnabled) {
+        if (config.searchBarEnabled) {
             searchMenuItem?.isVisible = true
         }
 
@@ -358,7 +358,7 @@ abstract class GenericFragmentCore<T> : Fragment() {
                 }
             }
 
-        fun getCopyConfig(): Config{
+        val copyConfig: Config get() {
             // With no default set, a fresh Config is returned.
             return defaultConfig?.copy() ?: Config()
         }

@@ -4,7 +4,7 @@ package com.sylerex.genericlistfragment.view
  * An interface to be notified for various actions done by the user on any of the items
  *
  */
-interface GenericItemActionInterface<T: Any> {
+interface GenericItemActionInterface<T> {
     /**
      * User clicked on the item
      *

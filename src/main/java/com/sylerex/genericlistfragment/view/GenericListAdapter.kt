@@ -80,7 +80,7 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
                         // The row is grayed on every selectable tap, before the select or click
                         // step runs.
                         if (config.isClickingMakesRowGray){
-                            item.grayed = true
+                            item.isGrayed = true
                             notifyItemChanged(adapterPosition)
                         }
                         if (item.isSelected){
@@ -244,14 +244,14 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
             picasso.load(config.selectedImageSource).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.selectedImageSource).into(holder.binding.selectFragmentLvRowImage)
         }else{
             // The type tag must match the runtime class of image.second, or the cast throws.
-            when (item.image.first) {
-                ImageType.FILE -> picasso.load(item.image.second as File).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
-                ImageType.URL -> picasso.load(item.image.second as String).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
-                ImageType.RESOURCE_ID -> picasso.load(item.image.second as Int).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
-                ImageType.BITMAP -> holder.binding.selectFragmentLvRowImage.setImageBitmap(item.image.second as Bitmap)
+            when (item.getImage().first) {
+                ImageType.FILE -> picasso.load(item.getImage().second as File).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
+                ImageType.URL -> picasso.load(item.getImage().second as String).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
+                ImageType.RESOURCE_ID -> picasso.load(item.getImage().second as Int).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
+                ImageType.BITMAP -> holder.binding.selectFragmentLvRowImage.setImageBitmap(item.getImage().second as Bitmap)
             }
         }
-        holder.binding.selectFragmentLvRowNameTv.text = item.spannableStringName ?: item.name
+        holder.binding.selectFragmentLvRowNameTv.text = item.spannableStringName ?: item.getName()
         val downloadProgressBar = holder.binding.selectFragmentLvRowProgressActIB
         if (item.state == GenericListItemState.ON_PROGRESS){
             downloadProgressBar.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
             // Retry stays hidden for failed or cancelled rows when retry is disabled.
             downloadProgressBar.visibility = View.GONE
         }
-        if (config.isOptsButtonEnabled){
+        if (config.optsButtonEnabled){
             holder.binding.selectFragmentLvRowOptsIB.setOnClickListener {
                 val builder = AlertDialog.Builder(dataBinding.root.context)
                 // A per-uuid option list overrides the shared one. "which" indexes into whichever

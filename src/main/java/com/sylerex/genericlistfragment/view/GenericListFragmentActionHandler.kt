@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
  * @param T The type of the data
  * @param glfHolderViewModel the [ViewModel] instance that holds the list fragment
  */
-abstract class GenericListFragmentActionHandler<T: Any>(glfHolderViewModel: ViewModel) : GenericItemActionInterface<T> {
+abstract class GenericListFragmentActionHandler<T>(glfHolderViewModel: ViewModel) : GenericItemActionInterface<T> {
 
     /**
      * Kept so subclasses can pass list actions on to the ViewModel given at construction.

@@ -69,7 +69,7 @@ abstract class GenericListFragmentBase<T> : GenericFragmentCore<T>() {
         /**
          * modelClass is ignored; this always builds a GenericListViewModel and casts it unchecked.
          */
-        override fun <K : ViewModel?> create(modelClass: Class<K>): K {
+        override fun <K : ViewModel> create(modelClass: Class<K>): K {
             return GenericListViewModel<T>(
                 config,
                 genericListHolder,

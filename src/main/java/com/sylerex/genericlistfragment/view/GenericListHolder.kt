@@ -7,6 +7,6 @@ import com.sylerex.genericlistfragment.model.GenericDataSource
  */
 interface GenericListHolder {
     fun genericViewModelCleared(key: String)
-    fun <T> getGenericDataSource(key: String): GenericDataSource<T>
-    fun <T> getGenericItemActionInterface(key: String): GenericItemActionInterface<T>
+    fun <T> getGenericDataSource(key: String): GenericDataSource<T>?
+    fun <T> getGenericItemActionInterface(key: String): GenericItemActionInterface<T>?
  }

@@ -19,11 +19,11 @@ abstract class GenericListItemWrapper<T> (val item: T) {
      * Recomputed on each read. For example, name "Ann" with nameSuffix " (2)" gives "Ann (2)".
      */
     val visibleName: String
-        get() = name + nameSuffix
+        get() = getName() + nameSuffix
 
-    abstract val descriptions: String?
+    abstract fun getDescriptions(): String?
     abstract fun getImage(): Pair<ImageType, Any?>
-    abstract val name: String
+    abstract fun getName(): String
 
     var isGrayed: Boolean = false
     var isTicked: Boolean = false

@@ -2,9 +2,8 @@ package com.sylerex.genericlistfragment.view
 
 interface SimpleGenericFragmentHost {
 
-    fun getUniqueScopeId(): String
-    fun setScopeCreated(value: Boolean)
-    fun getScopeCreated(): Boolean
+    val uniqueScopeId: String
+    var scopeCreated: Boolean
 
     /**
      * The fragment key defaults to an empty string.

@@ -20,10 +20,10 @@ public class SimpleGenericListFragment<T> : GenericFragmentCore<T>() {
 
     override fun getGenericViewModelCore(): GenericListViewModelCore<T> = viewModel
 
-    override fun getGenericItemActionInterface() = getGenericFragmentHost().getActionInterface(fragmentTag)
+    override fun getGenericItemActionInterface() = getGenericFragmentHost().getActionInterface<T>(fragmentTag)
 
     override fun fabClicked() {
-        getGenericFragmentHost().getActionInterface(fragmentTag).multipleItemsSelected(
+        getGenericFragmentHost().getActionInterface<T>(fragmentTag).multipleItemsSelected(
             dataSource.dataHolderList.filter { it.isSelected }
         )
     }

@@ -26,11 +26,11 @@ class GenericListViewModel<T>(
 ) :
     GenericListViewModelCore<T>(
         config,
-        genericListHolder.getGenericDataSource(genericDataSourceKey) as GenericDataSourceCore<T>
+        genericListHolder.getGenericDataSource<T>(genericDataSourceKey) as GenericDataSourceCore<T>
     ), GenericItemActionInterface<T> {
 
     var viewActionHandlerGeneric =
-        genericListHolder.getGenericItemActionInterface(genericViewActionKey) as GenericItemActionInterface<T>
+        genericListHolder.getGenericItemActionInterface<T>(genericViewActionKey) as GenericItemActionInterface<T>
     private val independentJobs = arrayListOf<Job>()
 
     override fun loadData() {
@@ -181,7 +181,7 @@ class GenericListViewModel<T>(
 
         // If no rows are selected, an empty list is passed on.
         multipleItemsSelected(
-            items = genericDataSource.getDataHolderList().filter {
+            items = genericDataSource.dataHolderList.filter {
                 it.isSelected
             }
         )

@@ -34,7 +34,8 @@ abstract class GenericListViewModelCore<T>(
     var currentItemsEmpty = true
     var backupDataLoaded = false
 
-    protected var loadDataJob: Job? = null
+    private var loadDataJob: Job? = null
+    protected fun setLoadDataJob(job: Job?) { loadDataJob = job }
 
     val selectedItemsLiveData = MutableLiveData<ArrayList<GenericListItemWrapper<T>>>(ArrayList())
 

@@ -26,7 +26,7 @@ class SimpleGenericListFragmentViewModel<T>(
         if (isSearchModeEnabled) {
             arrangeSearchJobs(job)
         } else {
-            loadDataJob = job
+            setLoadDataJob(job)
         }
 
     }

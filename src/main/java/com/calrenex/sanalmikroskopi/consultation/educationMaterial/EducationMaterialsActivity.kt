@@ -56,8 +56,8 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
             EducationMaterialGLFAH::class.java.name,
             EducationMaterialsViewModel::class.java,
             EducationMaterial::class.java,
-            GenericFragmentCore.getCopyConfig().apply {
-                this.multiSelectable = false
+            GenericFragmentCore.copyConfig.apply {
+                this.isMultiSelectable = false
                 this.searchBarEnabled = false
             })
 
@@ -85,7 +85,7 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
                         this.showTextFieldDialog(null, autoCompleteEdittext,
                             null, if(model is EducationListModel.EducationMaterialSimple) getString(
                                 R.string.enter_edu_mat_name) else getString(R.string.enter_folder_name), true, true,
-                            false, 0, null, {
+                            false, 0, {}, {
                                 viewModel.renameEduMatListView(model, autoCompleteEdittext.toString())
                             }, null)
                     }
@@ -93,7 +93,7 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
                     1 -> {
                         val message =  if(model is EducationListModel.EducationMaterialSimple) getString(
                             R.string.em_delete_warning) else getString(R.string.em_folder_delete_warning)
-                        this.showYesNoDialog(message, null, {
+                        this.showYesNoDialog(message, {}, {
                             viewModel.deleteEduMatListView(model)
                         })
                     }
@@ -105,7 +105,7 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
     private fun createEducationMaterialFolder() {
         val autoCompleteEdittext = StringBuffer()
         this.showTextFieldDialog(null, autoCompleteEdittext, null, getString(R.string.enter_folder_name), true, true, false, 0,
-            null, {
+            {}, {
                 viewModel.createEduMatFolder(autoCompleteEdittext.toString())
             }, null)
     }
@@ -133,7 +133,7 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
                 putExtra(SendFilesActivity.CONS_TYPE_KEY, ConsultationType.EDUCATION_MATERIAL)
                 // The current folder id goes along so the new material is created in the folder
                 // being viewed.
-                putExtra(SendFilesActivity.FOLDER_ID_KEY, viewModel.getCurrentFolderId())
+                putExtra(SendFilesActivity.FOLDER_ID_KEY, viewModel.currentFolderId)
             }, Constant.NEW_EDUCATION_MATERIAL_REQUEST_CODE)
     }
 

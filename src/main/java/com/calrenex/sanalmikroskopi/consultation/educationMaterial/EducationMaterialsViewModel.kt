@@ -36,7 +36,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
 
     private var educationMaterialGDS: EducationMaterialGDS? = null
 
-    override fun <T : Any> getGenericDataSource(key: String): GenericDataSource<T> {
+    override fun <T> getGenericDataSource(key: String): GenericDataSource<T> {
         // One data source is created lazily and shared for every key. genericViewModelCleared
         // drops it so the next call builds a fresh one.
         return (educationMaterialGDS ?: EducationMaterialGDS(this, educationMaterialRepository).also {
@@ -57,7 +57,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
         get() = _itemLongPressed
 
     private val educationMaterialGLFAH = EducationMaterialGLFAH(this)
-    override fun <T : Any> getGenericItemActionInterface(key: String) : GenericItemActionInterface<T> = educationMaterialGLFAH as GenericItemActionInterface<T>
+    override fun <T> getGenericItemActionInterface(key: String) : GenericItemActionInterface<T> = educationMaterialGLFAH as GenericItemActionInterface<T>
 
     override fun genericViewModelCleared(key: String) {
         educationMaterialGDS = null
@@ -85,7 +85,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
                 // Old rows are cleared and the folder id is set before page 1 (size 20) is
                 // requested, so the first page comes from the new folder.
                 clearDataAndPostIdle()
-                setCurrentFolderId(_currentFolderId)
+                currentFolderId = _currentFolderId
                 getData(20, 1)
             }
         }
@@ -151,7 +151,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
                     // The server's message is shown when present, otherwise the generic network
                     // error.
                     result.errorMessage?.let {
-                        postErrorState(errorMessage = it)
+                        postErrorState(message = it)
                     } ?: postErrorState(R.string.network_error)
                 }
             }
@@ -169,7 +169,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
                 }
                 if (result.status == GenericStateData.DataStatus.ERROR) {
                     result.errorMessage?.let {
-                        postErrorState(errorMessage = it)
+                        postErrorState(message = it)
                     } ?: postErrorState(R.string.network_error)
                 }
             }
@@ -187,7 +187,7 @@ class EducationMaterialsViewModel : BaseViewModel(), GenericListHolder, KoinComp
                 }
                 if (result.status == GenericStateData.DataStatus.ERROR) {
                     result.errorMessage?.let {
-                        postErrorState(errorMessage = it)
+                        postErrorState(message = it)
                     } ?: postErrorState(R.string.network_error)
                 }
             }

@@ -17,16 +17,16 @@ class TelepathFileGenericModelWrapper(
     /**
      * The row description is the file size in readable form.
      */
-    override val descriptions: String
-        get() = FileHelper.readableFileSize(item.fileSize)
+    override fun getDescriptions(): String
+        = FileHelper.readableFileSize(item.fileSize)
 
-    override val image: Pair<ImageType, Any>
-        get() = item.typedThumbSource?.let { thumbSource ->
+    override fun getImage(): Pair<ImageType, Any>
+        = item.typedThumbSource?.let { thumbSource ->
             val typeByMime = thumbSource.first ?: ImageType.RESOURCE_ID
             val resId = thumbSource.second ?: R.drawable.ic_attach_media
             Pair(typeByMime, resId)
         } ?: Pair(ImageType.RESOURCE_ID, R.drawable.ic_attach_media)
 
-    override val name: String
-        get() = item.name
+    override fun getName(): String
+        = item.name
 }

@@ -100,7 +100,7 @@ class CaseDetailActivity : TabbedActivityBase() {
             )
         )
 
-        setBaseTabbedViewModel(viewModel as TabbedBaseViewModel)
+        baseTabbedViewModel = viewModel as TabbedBaseViewModel
 
         initViewModelBasedComponents()
 
@@ -112,6 +112,7 @@ class CaseDetailActivity : TabbedActivityBase() {
                 ConsultationsViewModel.CurrentFragmentEnum.EXPERTS -> {
                     putExpertsFragment()
                 }
+                null -> {}
             }
         })
 
@@ -173,7 +174,7 @@ class CaseDetailActivity : TabbedActivityBase() {
     UI Control Functions
     */
 
-    override fun handleCustomPopup(popupParameter: PopupParameter) {
+    override fun handleCustomPopup(popupParameter: PopupParameter?) {
         super.handleCustomPopup(popupParameter)
         // Any open dialog is dismissed after the base class has handled the popup.
         currentDialog?.dismiss()
@@ -209,7 +210,7 @@ class CaseDetailActivity : TabbedActivityBase() {
     private fun arrangeFragments() {
         // A new adapter is made each time. The order of the put calls sets the tab indexes (0
         // body, 1 files, 2 info), which currentTabIndex relies on.
-        adapter = TabbedActivityBase.ViewPagerAdapter(supportFragmentManager)
+        adapter = ViewPagerAdapter(supportFragmentManager)
         LogHelper.d("newAdapterX", "new Adapter")
         putCaseBodyFragment()
         putFilesFragment()
@@ -262,7 +263,7 @@ class CaseDetailActivity : TabbedActivityBase() {
          * be asked for that class.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CaseDetailViewModel(caseIdType, caseUUID, caseId, caseType) as T
         }
     }
@@ -272,7 +273,7 @@ class CaseDetailActivity : TabbedActivityBase() {
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.send_files_toolbar_menu, menu)
-        if (GeneralHelper.isAppInDebugMode()) {
+        if (GeneralHelper.isAppInDebugMode) {
             // Item id -333 must match the check in onOptionsItemSelected. The item exists only in
             // debug mode.
             menu.add(0, -333, 0, "Mock").setIcon(R.drawable.fab_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)

@@ -93,7 +93,7 @@ class CaseDetailViewModel(
                 setFabVisibility(false)
             }
             1 -> {//FILES
-                getFabResourceId().postValue(R.drawable.fab_add)
+                fabResourceId.postValue(R.drawable.fab_add)
                 if (currentCaseId > 0)
                     setFabVisibility(true)
 
@@ -101,7 +101,7 @@ class CaseDetailViewModel(
             2 -> {//CASE INFO
                 if (isCaseInfoCanBeEdited && currentCaseId > 0) {
                     setFabVisibility(true)
-                    getFabResourceId().postValue(R.drawable.ic_mode_edit_white_24dp)
+                    fabResourceId.postValue(R.drawable.ic_mode_edit_white_24dp)
                 } else setFabVisibility(false)
             }
         }
@@ -125,12 +125,12 @@ class CaseDetailViewModel(
                     if (isCaseInfoCanBeEdited)
                         if (isEditingCaseInfo) {
                             updateCase()
-                            getFabResourceId().postValue(R.drawable.ic_mode_edit_white_24dp)
+                            fabResourceId.postValue(R.drawable.ic_mode_edit_white_24dp)
                             isEditingCaseInfo = false
                             isCaseInfoCanBeEditedLiveData.postValue(false)
                         } else {
                             isEditingCaseInfo = true
-                            getFabResourceId().postValue(R.drawable.ic_done_white_24dp)
+                            fabResourceId.postValue(R.drawable.ic_done_white_24dp)
                             isCaseInfoCanBeEditedLiveData.postValue(true)
                         }
                 }
@@ -143,7 +143,7 @@ class CaseDetailViewModel(
     }
 
     fun setFabVisibility(isVisible: Boolean) {
-        isFabVisible().postValue(isVisible)
+        isFabVisible.postValue(isVisible)
     }
 
     //endregion
@@ -171,14 +171,14 @@ class CaseDetailViewModel(
 
     fun addFilesToCaseFilesSelected(fileDbIds: IntArray?) {
         (consultationGMWLiveData.value as Consultation).let { caseGMW ->
-            getViewMode().postValue(Pair(ViewMode.BUSY, PopupParameter(messageResId = R.string.adding)))
+            viewMode.postValue(Pair(ViewMode.BUSY, PopupParameter(messageResourceId = R.string.adding)))
             // The case is registered as active before any of its files are queued.
             consultationRepository.addCaseGMWToActives(ConsultationGenericModelWrapper(caseGMW, caseType))
 
             if (fileDbIds != null && fileDbIds.isNotEmpty())
                 viewModelScope.launch(Dispatchers.IO) {
                     for (fileId in fileDbIds) {
-                        TpFileRealFileHelper().getTpFileWithDbId(fileId)?.let { tpFile ->
+                        TpFileRealFileHelper().getTpFileWithDbId(fileId.toLong())?.let { tpFile ->
                             tpFile.caseId = caseGMW.id
                             // The thumbnail is built concurrently on Default and may be set after
                             // the file has been handed to the repository.
@@ -191,7 +191,7 @@ class CaseDetailViewModel(
             // This runs right after the IO loop is launched, so the status update and IDLE do not
             // wait for the files to be added.
             consultationRepository.updateCaseStatus(caseGMW.id)
-            getViewMode().postValue(Pair(ViewMode.IDLE, null))
+            viewMode.postValue(Pair(ViewMode.IDLE, null))
         }
     }
 
@@ -206,12 +206,12 @@ class CaseDetailViewModel(
     private var isCaseInfoCanBeEdited = false
     private var isEditingCaseInfo = false
     private val caseInfoLiveData: MutableLiveData<CaseInfo> = MutableLiveData()
-    override fun getCaseInfo(): MutableLiveData<CaseInfo> {
+    override val caseInfo: MutableLiveData<CaseInfo> get() {
         return caseInfoLiveData
     }
 
     private var isCaseInfoCanBeEditedLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-    override fun isCaseEditable(): MutableLiveData<Boolean> {
+    override val isCaseEditable: MutableLiveData<Boolean> get() {
         return isCaseInfoCanBeEditedLiveData
     }
 
@@ -233,17 +233,17 @@ class CaseDetailViewModel(
 
     // Reloads the case when the repository reports that the current case id has changed
     var caseIdChangeLiveData: LiveData<ChangedIdHolder> =
-        Transformations.map(consultationRepository.getCaseIdChangeIdsPairLiveData()) {
+        Transformations.map(consultationRepository.caseIdChangeIdsPairLiveData) {
             // Only a change for the case shown here triggers a reload with the new id. The
             // repository value is then reset to an empty holder so the same pair is not handled
             // again. The mapping runs only while this LiveData has an observer.
-            it?.getPair()?.let { pair ->
+            it?.pair?.let { pair ->
                 if (pair.first == currentCaseId) {
                     if (tabIndex.value == 1) {
                         setFabVisibility(true)
                     }
                     getCase(pair.second)
-                    consultationRepository.getCaseIdChangeIdsPairLiveData().value = ChangedIdHolder(null)
+                    consultationRepository.caseIdChangeIdsPairLiveData.value = ChangedIdHolder(null)
                 }
             }
             it
@@ -263,7 +263,7 @@ class CaseDetailViewModel(
         if (!consultationRepository.retryCaseFileOperation(tpFileGMW)) {
             when (tpFileGMW.fileUplDownType) {
                 FileUplDownType.UPLOAD ->
-                    getViewMode().postValue(Pair(ViewMode.WARNING, PopupParameter(messageResId = R.string.you_must_wait_for_case_upload)))
+                    viewMode.postValue(Pair(ViewMode.WARNING, PopupParameter(messageResourceId = R.string.you_must_wait_for_case_upload)))
                 FileUplDownType.DOWNLOAD -> {
                 }
             }
@@ -318,22 +318,22 @@ class CaseDetailViewModel(
                 arrangeCaseValues(it.item)
                 _consultationGMWLiveData.postValue(it.item)
             } ?: run {
-                getViewMode().postValue(Pair(ViewMode.ERROR, PopupParameter(messageResId = R.string.error)))
+                viewMode.postValue(Pair(ViewMode.ERROR, PopupParameter(messageResourceId = R.string.error)))
             }
 
         } else {
 
 
-            getViewMode().postValue(
+            viewMode.postValue(
                 Pair(
                     ViewMode.BUSY,
-                    PopupParameter(messageResId = R.string.getting_case)
+                    PopupParameter(messageResourceId = R.string.getting_case)
                 )
             )
             viewModelScope.launch(Dispatchers.IO) {
 
 
-                val serverCaseResponseGSD: GenericStateData<Consultation> =
+                val serverCaseResponseGSD: GenericStateData<out Consultation> =
                     when (caseType) {
                         ConsultationType.LIVE -> {
                             val liveCaseInteractor: LiveCaseInteractor by inject()
@@ -356,10 +356,10 @@ class CaseDetailViewModel(
                     GenericStateData.DataStatus.LOADING -> {
                     }
                     GenericStateData.DataStatus.ERROR ->
-                        getViewMode().postValue(
+                        viewMode.postValue(
                             Pair(
                                 ViewMode.ERROR,
-                                PopupParameter(errorMessage = serverCaseResponseGSD.errorMessage)
+                                PopupParameter(message = serverCaseResponseGSD.errorMessage)
                             )
                         )
                     GenericStateData.DataStatus.SUCCESS -> {
@@ -388,14 +388,14 @@ class CaseDetailViewModel(
                             // This is launched, not awaited, so IDLE and the case are posted
                             // before the file list is.
                             arrangeFilesAndPost(serverCase.id, serverCase.files, this)
-                            getViewMode().postValue(Pair(ViewMode.IDLE, null))
+                            viewMode.postValue(Pair(ViewMode.IDLE, null))
 
                             _consultationGMWLiveData.postValue(serverCase)
                         } else {
-                            getViewMode().postValue(
+                            viewMode.postValue(
                                 Pair(
                                     ViewMode.ERROR,
-                                    PopupParameter(errorMessage = serverCaseResponseGSD.errorMessage)
+                                    PopupParameter(message = serverCaseResponseGSD.errorMessage)
                                 )
                             )
                         }
@@ -442,7 +442,7 @@ class CaseDetailViewModel(
                 val caseFile = TelepathFileGenericModelWrapper(tpFile, FileUplDownType.DOWNLOAD, caseType)
                 tpFile.caseId = caseId
 
-                AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().findByTpServerFileId(tpFile.id).let { fileExists ->
+                AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findByTpServerFileId(tpFile.id.toLong()).let { fileExists ->
                     //first check db
 
                     if (fileExists != null) {
@@ -453,7 +453,7 @@ class CaseDetailViewModel(
                             // The thumbnail is built concurrently on Default, so it may arrive
                             // after caseFiles has been posted.
                             coroutineScope.launch(Dispatchers.Default) { tpFile.typedThumbSource = FileHelper.getThumbImage(tpFile.file.absolutePath, false) }
-                            tpFile.telepathFileRealFileDbModelLocalDbId = fileExists.id
+                            tpFile.telepathFileRealFileDbModelLocalDbId = fileExists.id.toLong()
 
                             consultationRepository.removeCaseFileIfActive(tpFile.id)
                             files.add(caseFile)

@@ -2,7 +2,7 @@ package com.calrenex.sanalmikroskopi.liveCase.data
 
 import com.sylerex.cabdata.ApiCallAdapter
 import com.sylerex.dataholder.DataHolder
-import com.calrenex.sanalmikroskopi.liveCase.domain.model.ImgTransferSession
+import com.calrenex.sanalmikroskopi.liveCase.domain.model.DummySessionRequestResponse
 import com.calrenex.sanalmikroskopi.tpCore.coreData.DataSource
 
 /**
@@ -11,13 +11,13 @@ import com.calrenex.sanalmikroskopi.tpCore.coreData.DataSource
 class DummySessionDataSource(
     private val liveCaseService: LiveCaseService,
     private val apiCallAdapter: ApiCallAdapter
-) : DataSource.RemoteDataSource.FetchDataSource<ImgTransferSession> {
+) : DataSource.RemoteDataSource.FetchDataSource<DummySessionRequestResponse> {
 
     /**
      * Takes no request, so every fetch makes the same service call. The adapter turns the outcome
      * into a DataHolder.
      */
-    override suspend fun fetch(): DataHolder<ImgTransferSession> {
+    override suspend fun fetch(): DataHolder<DummySessionRequestResponse> {
         return apiCallAdapter.adapt {
             liveCaseService.getDummySession()
         }

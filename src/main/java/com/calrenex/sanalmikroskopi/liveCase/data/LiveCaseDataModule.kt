@@ -22,7 +22,7 @@ val liveCaseDataModule = module {
         // Both this and AcceptCallDataSource bind to RequestDataSource, so lookups by that
         // interface need the type qualifier.
         LiveCaseDataSource(
-            service = get(),
+            liveCaseService = get(),
             apiCallAdapter = get()
         )
     }.bind(DataSource.RemoteDataSource.RequestDataSource::class)
@@ -48,13 +48,13 @@ val liveCaseDataModule = module {
         // Star-projected lookups cannot tell the sources apart by type arguments. The qualifier
         // picks each one, and a wrong qualifier still resolves, only with other request types.
         LiveCaseRepositoryImpl(
-            liveCaseDataSource = get<DataSource.RemoteDataSource.RequestDataSource<*, *>>(
+            liveCaseDataSource = get(
                 TypeQualifier(LiveCaseDataSource::class)
             ),
-            dummySessionDataSource = get<DataSource.RemoteDataSource.FetchDataSource<*>>(
+            dummySessionDataSource = get(
                 TypeQualifier(DummySessionDataSource::class)
             ),
-            acceptCallDataSource = get<DataSource.RemoteDataSource.RequestDataSource<*, *>>(
+            acceptCallDataSource = get(
                 TypeQualifier(AcceptCallDataSource::class)
             )
         )

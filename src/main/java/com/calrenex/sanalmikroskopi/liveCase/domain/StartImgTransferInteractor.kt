@@ -6,7 +6,7 @@ import com.calrenex.sanalmikroskopi.liveCase.domain.model.ImgTransferRequest
 
 class StartImgTransferInteractor(
     private val liveCaseRepository: LiveCaseRepository,
-) : Interactor.SingleInteractor<StartImgTransferInteractor.Params> {
+) : Interactor.SingleInteractor<StartImgTransferInteractor.Params, Int> {
 
     data class Params(val ids: List<Int>) : Interactor.Params()
 

@@ -5,4 +5,4 @@ import com.sylerex.genericlistfragment.view.ActionInterfaceInstance
 /**
  * Adds nothing. It gives this screen its own ActionInterfaceInstance type.
  */
-class ImgTransferActionInterface : ActionInterfaceInstance()
+class ImgTransferActionInterface : ActionInterfaceInstance<Any>()

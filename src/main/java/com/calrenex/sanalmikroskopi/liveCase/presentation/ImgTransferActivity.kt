@@ -36,6 +36,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.sylerex.cabpresentation.observeDataHolder
+import com.sylerex.dataholder.DataHolder
 import com.sylerex.genericlistfragment.GenericConstants
 import com.sylerex.genericlistfragment.view.ActionInterfaceInstance
 import com.sylerex.genericlistfragment.view.GenericFragmentCore
@@ -61,6 +62,7 @@ import com.tokbox.android.otsdkwrapper.listeners.PausableBasicListener
 import com.tokbox.android.otsdkwrapper.utils.MediaType
 import com.tokbox.android.otsdkwrapper.utils.OTConfig
 import com.tokbox.android.otsdkwrapper.utils.PreviewConfig
+import com.tokbox.android.otsdkwrapper.wrapper.OTWrapper
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.balance.SellingActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.manualsession.CloseSessionIntentService
@@ -730,7 +732,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
     fun openSellingPage() {
         startActivity(
             Intent(
-                getThisActivity(),
+                thisActivity,
                 SellingActivity::class.java
             )
         )
@@ -806,7 +808,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             if (isManualSession) {
                 currentConnectionType = checkInternetConnAndShowPopup()
                 if (currentConnectionType != NetworkUtil.TYPE_NOT_CONNECTED && !isConnected) {
-                    showLoadingDialogWithText(R.string.session_is_starting, onCancel = {finish()})
+                    showLoadingDialogWithText(R.string.session_is_starting, infoPopupButtonClick = {finish()})
                     lifecycleScope.launch(Dispatchers.IO) {
                         withContext(Dispatchers.Main) {
                             isDummySession = false
@@ -918,7 +920,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      */
     private fun openExpertSelectorFragmentForSubscribersPopup() {
         chatExpertsGDS.setChatExperts(chatExpertHashMap.values.toMutableList())
-        val fragment = SimpleGenericListFragment.newInstance(ChatExpertsGDS::class.java.name, GenericFragmentCore.copyConfig.apply {
+        val fragment = SimpleGenericListFragment.newInstance<Any>(ChatExpertsGDS::class.java.name, GenericFragmentCore.copyConfig.apply {
             options = listOf(getString(R.string.kick_user))
             optsButtonEnabled = isPublisher
             pullToRefreshEnabled = false
@@ -934,11 +936,11 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         // The data source comes from this activity's scope, so the fragment sees the same instance
         // that is configured here.
         expertGenericDataSource = getKoin().getOrCreateScope(uniqueScopeId, StringQualifier(GenericConstants.SCOPE_KEY)).get(named(ExpertGenericDataSource::class.java.name))
-        expertGenericDataSource.setLiveCalling(true)
-        val fragment = SimpleGenericListFragment.newInstance(ExpertGenericDataSource::class.java.name, GenericFragmentCore.copyConfig.apply {
+        expertGenericDataSource.isLiveCalling = true
+        val fragment = SimpleGenericListFragment.newInstance<Any>(ExpertGenericDataSource::class.java.name, GenericFragmentCore.copyConfig.apply {
             // Selecting several experts is allowed only for the first call. Adding to a running
             // call takes one expert at a time.
-            multiSelectable = method == ExpertSelectorMethod.PUBLISHER_CALL
+            isMultiSelectable = method == ExpertSelectorMethod.PUBLISHER_CALL
             searchBarEnabled = true
         }, tag)
         putFragment(fragment)
@@ -994,7 +996,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 isCallInProgress = true
                 if(isDummySession.not()) currentImgTransferSession?.let{ session ->
                     handleNetwork({
-                        session
+                        notifyPublishStarted(session)
                     }, false)
                 }
             } else {
@@ -1024,7 +1026,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             if (activityMustBeClosed) {
                 activityMustBeClosed = false
                 try {
-                    if(!isDummySession)showLoadingDialogWithText(R.string.closing, cancellable = false)
+                    if(!isDummySession)showLoadingDialogWithText(R.string.closing, isCancellable = false)
                     saveMobileData()
                     // Calls super.onBackPressed() on purpose. The override would disconnect again
                     // and loop back here.
@@ -1138,7 +1140,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             }
         }
         mHandler!!.postDelayed(noOneAnsweredRunnable!!, 40000)
-        showLoadingDialogWithText(R.string.session_is_starting, onCancel = { finish() })
+        showLoadingDialogWithText(R.string.session_is_starting, infoPopupButtonClick = { finish() })
         viewModel.startImgTransferSession(ids.toList())
     }
 
@@ -1155,7 +1157,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
     }
 
     private fun sendRejectPhoneCallEventToServer() {
-        val intent = Intent(getThisActivity(), CallStatusNotifyServerService::class.java).apply {
+        val intent = Intent(thisActivity, CallStatusNotifyServerService::class.java).apply {
             putExtra("publisherId", currentImgTransferSession!!.publisher!!.id)
             putExtra("invitationId", currentImgTransferSession!!.invitationId)
             putExtra("notificationType", "calledPersonRejectedCall")
@@ -1167,7 +1169,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      * Uses currentInvitationId, which stays -1 unless it has been set.
      */
     fun sendCallerCancelledCallEventToServer() {
-        val intent = Intent(getThisActivity(), CallStatusNotifyServerService::class.java).apply {
+        val intent = Intent(thisActivity, CallStatusNotifyServerService::class.java).apply {
             putExtra("notificationType", "callerCancelledCall")
             putExtra("invitationId", currentInvitationId)
         }
@@ -1205,7 +1207,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
     }
 
     private fun startDummySession() {
-        showLoadingDialogWithText(R.string.opening_camera, onCancel = { finish()})
+        showLoadingDialogWithText(R.string.opening_camera, infoPopupButtonClick = { finish()})
         viewModel.getDummySession()
     }
 
@@ -1267,7 +1269,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         if (key != null) {
             showLoadingDialogWithText(R.string.connecting)
             try {
-                val mWrapper = OTWrapper(getThisActivity(), key, null)
+                val mWrapper = OTWrapper(thisActivity, key, null)
                 // Listeners are attached before connect() so that early callbacks are not missed.
                 mWrapper.addBasicListener(newBasicListener)
                 mWrapper.addAdvancedListener(newAdvencedListener)
@@ -1323,7 +1325,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      */
     private fun showQualityPopup() {
         val size = customVideoCapturer!!.currentCameraSize()
-        val cameraSizesMeta = cameraHelper!!.cameraSizesPrewPicEqual
+        val cameraSizesMeta = cameraHelper!!.getCameraSizesPrewPicEqual()
         if (cameraSizesMeta == null || cameraSizesMeta.size == 0) {
             showErrorDialog(R.string.camera_error, onOk = {finish()}, okText = R.string.ok)
             return
@@ -1349,7 +1351,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
     }
 
     private fun showFpsPopup() {
-        val fpsIntervalsList = cameraHelper!!.cameraFpsIntervals
+        val fpsIntervalsList = cameraHelper!!.getCameraFpsIntervals()
         if (fpsIntervalsList == null || fpsIntervalsList.isEmpty()) {
             showErrorDialog(R.string.camera_error, onOk = {finish()}, okText = R.string.ok)
         }
@@ -1442,8 +1444,8 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 if (currentImgTransferSession != null && !isDummySession) {
                     handleNetwork({
                         apiCreate(LiveCaseService::class.java).sendBadSession(currentImgTransferSession!!.sessionId)
-                    }, onSuccess = {
-                        onBackPressed()
+                    }, callback = {
+                        if (it is DataHolder.Success) onBackPressed()
                     })
                 }
                 return true
@@ -1533,7 +1535,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      * so that starting exposure is applied at once.
      */
     fun setBrightnessSlider() {
-        val minMax = cameraHelper!!.borderValsForBrightnessSlider
+        val minMax = cameraHelper!!.getBorderValsForBrightnessSlider()
         findViewById<SeekBar>(R.id.imgTransferLightSeekBar).max = minMax[1] - minMax[0]
         findViewById<SeekBar>(R.id.imgTransferLightSeekBar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
@@ -1578,7 +1580,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             return
         }
         try {
-            showLoadingDialogWithText(R.string.closing, onCancel = {finish()}, cancellable = true)
+            showLoadingDialogWithText(R.string.closing, infoPopupButtonClick = {finish()}, isCancellable = true)
             mHandler?.postDelayed({
                 activityMustBeClosed = true
                 disconnect(true)
@@ -1752,7 +1754,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                         if (event.pointerCount == 1) {
                             if (event.action == MotionEvent.ACTION_UP) {
                                 val screenSizes = GeneralViewHelper.getScreenSizes(
-                                    getThisActivity()
+                                    thisActivity
                                 )
                                 // Sends the tap as fractions of the screen size. For example, a
                                 // tap at x 540 on a 1080 px wide screen sends 0.5.
@@ -1777,7 +1779,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                         if (event.pointerCount == 1)
                             if (event.action == MotionEvent.ACTION_UP) {
                                 val screenSizes = GeneralViewHelper.getScreenSizes(
-                                    getThisActivity()
+                                    thisActivity
                                 )
 
                                 val posx = event.x / screenSizes!![0].toDouble()
@@ -1794,7 +1796,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 mWrapper!!.enableLocalMedia(MediaType.VIDEO, false)
                 showLoadingDialogWithText(
                     R.string.waiting_for_expert,
-                    onCancel = { finish()}
+                    infoPopupButtonClick = { finish()}
                 )
                 if (mHandler != null) {
                     mHandler!!.postDelayed({
@@ -1896,7 +1898,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
 
                             val imgXPos = m[Matrix.MTRANS_X] // x-translation
                             val imgYPos = m[Matrix.MTRANS_Y] // y-translation
-                            val screenSizes = GeneralViewHelper.getScreenSizes(getThisActivity())
+                            val screenSizes = GeneralViewHelper.getScreenSizes(thisActivity)
                             val zoomedWidth = zoomlayout.realZoom * screenSizes!![0]
                             val zoomedHeight = zoomlayout.realZoom * screenSizes[1]
                             val zoomedXPos = x - imgXPos
@@ -2063,7 +2065,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             val xPercent = splittedData[0].toDouble()
             val yPercent = splittedData[1].toDouble()
             val screenSizes = GeneralViewHelper.getScreenSizes(
-                getThisActivity()
+                thisActivity
             )
             drawFocusRect(
                     (screenSizes!![0] * xPercent / 100).toInt(),

@@ -32,16 +32,16 @@ class ImgTransferPreviewCameraStatus(
                             // canIZoom is false.
                             override fun onTouch(v: View?, event: MotionEvent) = !activity.canIZoom
                         })
-                        activity.findViewById<SeekBar>(R.id.zoomSeekBar).setOnSeekBarChangeListener(ZoomSeekBarChangeListener(helper, this))
+                        activity.findViewById<SeekBar>(R.id.zoomSeekBar).setOnSeekBarChangeListener(ZoomSeekBarListener(helper, activity))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     activity.scaleGestureDetectorPub = ScaleGestureDetector(
-                            activity.getThisActivity(),
-                            PublisherScaleGestureListener(
+                            activity.thisActivity,
+                            ZoomScaleGestureListener(
                                     helper,
                                     activity.findViewById<RelativeLayout>(R.id.publisherView),
-                                    this
+                                    activity
                             )
                     )
                 }

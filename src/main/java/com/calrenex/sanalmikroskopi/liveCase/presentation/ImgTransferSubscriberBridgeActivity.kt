@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import com.sylerex.dataholder.DataHolder
 import com.sylerex.simpleanimationpopuplibrary.showInfoDialog
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.liveCase.data.LiveCaseService
@@ -41,7 +42,7 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
             val newMsg = Message.obtain(msg)
             when (newMsg.data.getString("messageType")) {
                 CLOSE_CODE -> {
-                        dismissCurrentDialog(this)
+                        dismissCurrentDialog()
                     this@ImgTransferSubscriberBridgeActivity.finish()
                 }
             }
@@ -56,7 +57,7 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
         // The popup waits for onResume, because the result arrives before the activity resumes.
         // Its button closes the bridge.
         if (popupWillBeShown)
-            showInfoDialog(buttonText = R.string.ok, onButtonClicked = { finish() }, message = popupString)
+            showInfoDialog(okText = R.string.ok, onOk = { finish() }, message = popupString)
     }
 
     override fun onStop() {
@@ -140,7 +141,7 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
                     // A positive duration is sent to the service instead of showing a data usage
                     // popup.
                     if (durationInMsecs > 0) {
-                        handleNetwork({apiCreate<LiveCaseService>(this@ImgTransferSubscriberBridgeActivity).sendConsumedRTCDuration(durationInMsecs)}, onOtherErrorCodes = { closePopup() })
+                        handleNetwork({apiCreate(LiveCaseService::class.java).sendConsumedRTCDuration(durationInMsecs)}, callback = { if (it is DataHolder.Fail) closePopup() })
                     } else {
                         // Index 0 holds received bytes and index 1 holds sent bytes. The popup
                         // appears only if something was received.

@@ -1,6 +1,6 @@
 package com.calrenex.sanalmikroskopi.liveCase.presentation
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * wherever a () -> ViewModel factory is expected.
  */
 class ImgTransferViewModelInitializer(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<ViewModel> {

@@ -16,7 +16,7 @@ class SaveUsedDataIntentService : IntentService("SaveUsedDataIntentService") {
         intent?.extras?.getSerializable(CONSUMED_MOBILE_DATA_KEY)?.let {
             val consumedMobileData = it as? ConsumedMobileData
             consumedMobileData?.let {
-                AppDatabase.getAppDatabase().consumedMobileDataDAO().insert(consumedMobileData)
+                AppDatabase.appDatabase.consumedMobileDataDAO().insert(consumedMobileData)
             }
         }
     }

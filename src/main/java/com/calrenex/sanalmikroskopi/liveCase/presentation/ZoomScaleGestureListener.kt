@@ -24,7 +24,7 @@ class ZoomScaleGestureListener(
         factor += detector.scaleFactor - 1
         cameraHelper.makeGestureZoom(factor)
 
-        val zoomAmount: Int = cameraHelper.scaledZoomAmount
+        val zoomAmount: Int = cameraHelper.getScaledZoomAmount()
         // Broadcasts only when the scaled level changes, not on every gesture frame.
         if (zoomAmount != lastZoom) {
             lastZoom = zoomAmount
@@ -58,7 +58,7 @@ class ZoomScaleGestureListener(
         if (owner.findViewById<LinearLayout>(R.id.zoomSeekBarLayout).visibility == View.GONE) {
             owner.findViewById<LinearLayout>(R.id.zoomSeekBarLayout).visibility = View.VISIBLE
         }
-        val currentZoom: Int = cameraHelper.scaledZoomAmount
+        val currentZoom: Int = cameraHelper.getScaledZoomAmount()
         Log.d("currentZoomPub", "$currentZoom c")
         if (currentZoom != -1) {
             owner.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text =

@@ -38,7 +38,7 @@ public abstract class AnnotatedVideoDbModelDAO extends BaseDao<AnnotedVideoDbMod
      * The column name is written literally here, so changing its constant will not update this
      * query.
      */
-    @Query("select * from " + DbConstants.ANNOTATED_VIDEO_DB_MODEL_INFOS + " where connected_tp_real_file_local_id =:tpRealFileLocalId ORDER BY id DESC")
+    @Query("select * from " + DbConstants.ANNOTATED_VIDEO_DB_MODEL_INFOS + " where telepathFileRealFileDbModelId =:tpRealFileLocalId ORDER BY id DESC")
     public abstract AnnotedVideoDbModel findAnnotedModelByTpRealFileLocalId(long tpRealFileLocalId);
     /**
      * Returns the number of rows removed, which is 0 on an empty table.

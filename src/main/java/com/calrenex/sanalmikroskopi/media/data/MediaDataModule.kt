@@ -10,8 +10,8 @@ val mediaDataModule = module {
     // A factory, so each injection gets a new data source wired to both DAOs.
     factory<VideoPlayModelDataSource> {
         VideoPlayModelDataSource(
-            AppDatabase.getAppDatabase().annotedVideoDbModelDAO(),
-            AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO()
+            AppDatabase.appDatabase.annotedVideoDbModelDAO(),
+            AppDatabase.appDatabase.telepathFileRealFileDbModelDAO()
         )
     }
 

@@ -22,30 +22,30 @@ val profileDataModule = module {
 
     factory(qualifier<ProfileInfoDataSource>()) {
         ProfileInfoDataSource(
-            profileService = get(),
-            apiCallAdapter = get()
+            service = get(),
+            callAdapter = get()
         )
     } bind DataSource.RemoteDataSource.RequestDataSource::class
 
     factory(qualifier<UpdateProfileDataSource>()) {
         UpdateProfileDataSource(
-            profileService = get(),
-            apiCallAdapter = get()
+            service = get(),
+            callAdapter = get()
         )
     } bind DataSource.RemoteDataSource.RequestDataSource::class
 
     // Unlike its siblings, this source is bound as FetchDataSource.
     factory(qualifier<DeletePPDataSource>()) {
         DeletePPDataSource(
-            profileService = get(),
-            apiCallAdapter = get()
+            service = get(),
+            callAdapter = get()
         )
     } bind DataSource.RemoteDataSource.FetchDataSource::class
 
     factory(qualifier<ChangePasswordDataSource>()) {
         ChangePasswordDataSource(
-            profileService = get(),
-            apiCallAdapter = get()
+            service = get(),
+            callAdapter = get()
         )
     } bind DataSource.RemoteDataSource.RequestDataSource::class
 

@@ -16,7 +16,7 @@ val profilePresentationModule = module {
         ProfileViewModel(
             userId = userId,
             uploadPPInteractor = get(qualifier = named<UploadPPInteractor>()),
-            getUserProfileInteractor = get(qualifier = named<GetProfileInfoInteractor>()),
+            getProfileInfoInteractor = get(qualifier = named<GetProfileInfoInteractor>()),
             deletePPInteractor = get(qualifier = named<DeletePPInteractor>()),
             updateProfileInteractor = get(qualifier = named<UpdateProfileInteractor>()),
             changePasswordInteractor = get(qualifier = named<ChangePasswordInteractor>())

@@ -174,7 +174,7 @@ class ProfileViewModel(
         loadResource(
             liveData = _uploadProfilePhotoLiveData,
             interactor = uploadPPInteractor,
-            params = UploadPPInteractor.Params(id = userId, file = file)
+            params = UploadPPInteractor.Params(userId = userId, imageFile = file)
         )
     }
 

@@ -51,7 +51,7 @@ class SignInUpOutRepositoryImpl(
                         return DataHolder.Fail(errStr = AppDataHolder.telepathApp.getString(R.string.user_is_not_active))
                     }
                 }
-                val req = UpdateNotificationTokenRequest(deviceToken = signInRequest.deviceToken)
+                val req = UpdateNotificationTokenRequest(token = signInRequest.deviceToken)
                 // The Int this returns becomes rememberMeDuration, so a failure here fails the
                 // whole sign-in even though the credentials were accepted.
                 val notRes = updateNotificationTokenRemoteDataSource.getResult(req)
@@ -61,7 +61,7 @@ class SignInUpOutRepositoryImpl(
                         if (result.data.userName != null && result.data.userId != null) {
                             DataHolder.Success(
                                 SignInResult(
-                                    rememberMeDuration = notRes.data,
+                                    deviceId = notRes.data,
                                     userName = result.data.userName!!,
                                     userId = result.data.userId!!
                                 )
@@ -87,11 +87,11 @@ class SignInUpOutRepositoryImpl(
         }
     }
 
-    override suspend fun signUp(signUpRequest: SignUpRequest): DataHolder<*> {
+    override suspend fun signUp(signUpRequest: SignUpRequest): DataHolder<Any> {
         return signUpRemoteDataSource.getResult(signUpRequest)
     }
 
-    override suspend fun signOut(removeMobileTokenRequest: RemoveMobileTokenRequest): DataHolder<*> {
+    override suspend fun signOut(removeMobileTokenRequest: RemoveMobileTokenRequest): DataHolder<Any> {
         // Both remote calls always run, and the second runs even if the first failed.
         var remoteResult = removeMobileTokenRemoteDataSource.getResult(removeMobileTokenRequest)
         val webResult = signOutRemoteDataSource.fetch()

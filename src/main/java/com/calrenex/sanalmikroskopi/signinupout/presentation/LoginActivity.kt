@@ -42,9 +42,9 @@ class LoginActivity : TelepathBaseAppCompatActivity() {
         // is swapped before finish() so later image loads use that client.
         this.observeDataHolder(
             loginVM.signInLiveData,
-            consumer = {
+            onSuccess = {
                 setResult(Activity.RESULT_OK)
-                GenericFragmentCore.setOkHttp3Downloader(RetrofitTelepathClient.clientForPicasso)//client used by Picasso while downloading images
+                GenericFragmentCore.okHttp3Downloader = RetrofitTelepathClient.getClientForPicasso()//client used by Picasso while downloading images
                 finish()
             }
         )
@@ -57,7 +57,7 @@ class LoginActivity : TelepathBaseAppCompatActivity() {
         }
 
 
-        if (GeneralHelper.isAppInDebugMode()) {
+        if (GeneralHelper.isAppInDebugMode) {
             binding.tpLoginIcon.setOnLongClickListener {
                 UserNotificationHelper.showDevConsole(thisActivity)
                 // Returning false leaves the long click unconsumed.
@@ -72,7 +72,7 @@ class LoginActivity : TelepathBaseAppCompatActivity() {
      */
     fun makeLogin(view: View) {
         if (NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
-            this.showWarningDialog(message = R.string.no_connection_info)
+            this.showWarningDialog(messageId = R.string.no_connection_info)
         } else {
             loginVM.makeLogin()
         }

@@ -15,18 +15,18 @@ import org.koin.dsl.module
 val loginPresentationModule = module {
 
     viewModel {
-        LoginViewModel(get<SingleInteractor>(qualifier = TypeQualifier(ServerSignInInteractor::class)))
+        LoginViewModel(get(qualifier = TypeQualifier(ServerSignInInteractor::class)))
     }
 
     // These three have the same type, so swapping their order still compiles but passes the wrong
     // interactor.
     viewModel {
         SignUpViewModel(
-            get<SingleInteractor>(qualifier = TypeQualifier(
+            get(qualifier = TypeQualifier(
                 ServerSignUpInteractor::class)),
-            get<SingleInteractor>(qualifier = TypeQualifier(
+            get(qualifier = TypeQualifier(
                 GetRefCodeInteractor::class)),
-            get<SingleInteractor>(qualifier = TypeQualifier(
+            get(qualifier = TypeQualifier(
                 SignOutInteractor::class)))
     }
 }

@@ -29,7 +29,7 @@ class LoginViewModel(private val serverSignInInteractor: Interactor.SingleIntera
     var passwordLiveData:MutableLiveData<String> = MutableLiveData("")
 
     init {
-        GeneralHelper.isAppInDebugMode().apply {  }
+        GeneralHelper.isAppInDebugMode.apply {  }
     }
 
 

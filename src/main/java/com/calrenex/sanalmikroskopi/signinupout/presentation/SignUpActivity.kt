@@ -58,12 +58,12 @@ class SignUpActivity : TelepathBaseAppCompatActivity() {
 
         // The same success result leads to different places. Sign-ups from an email link go to
         // login, and the others are told to confirm by mail and closed on OK.
-        observeDataHolder(signUpVM.signUpResultLiveData, resultSuccess = {
+        observeDataHolder(signUpVM.signUpResultLiveData, onSuccess = {
             if (isComingFromEMail) {
                 TpNavigator.navigateToLoginPage(this)
             } else {
                 val message = getString(R.string.please_click_link_in_mail)
-                showInfoDialog(message = message, buttonNeutralText = R.string.ok, buttonNeutralClick = {
+                showInfoDialog(message = message, okText = R.string.ok, onOk = {
                     finish()
                 })
             }
@@ -71,14 +71,14 @@ class SignUpActivity : TelepathBaseAppCompatActivity() {
 
         // The reference code always overwrites its field. The other fields change only when the
         // response has a non-null value, so typed input is kept otherwise.
-        observeDataHolder(signUpVM.refCodeLiveData, resultSuccess = {
+        observeDataHolder(signUpVM.refCodeLiveData, onSuccess = {
             dataBinding.refCodeET.setText(it.refCode)
             it.email?.let { dataBinding.signUpEmailET.setText(it) }
             it.name?.let { dataBinding.signUpNameET.setText(it) }
             it.surname?.let { dataBinding.signUpSurnameET.setText(it) }
         })
 
-        observeDataHolder(signUpVM.signOutLiveData, resultSuccess = {
+        observeDataHolder(signUpVM.signOutLiveData, onSuccess = {
             signUpVM.getRefCode(refCodeEncoded)
         })
 
@@ -109,9 +109,9 @@ class SignUpActivity : TelepathBaseAppCompatActivity() {
             // accepting deletes the user, nulls the current user and resets clients before the
             // reference code is fetched.
             val message = getString(R.string.do_you_want_to_log_out)
-            showYesNoDialog(message, noClick = {
+            showYesNoDialog(message, onNoClicked = {
                 finish()
-            }, yesClick = {
+            }, onYesClicked = {
                 DbHelper.deleteUser(this@SignUpActivity)
                 AppDataHolder.currentUserLiveData.postValue(null)
                 RetrofitTelepathClient.resetClients(this@SignUpActivity)

@@ -8,18 +8,18 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.calrenex.sanalmikroskopi.consultation.model.ConsuldationSlientModeDbModel
 import com.calrenex.sanalmikroskopi.consultation.model.ConsuldationSlientModeDbModelDAO
 import com.calrenex.sanalmikroskopi.liveCase.data.ConsumedMobileDataDAO
-import com.calrenex.sanalmikroskopi.liveCase.data.ConsumedMobileDataDbModel
-import com.calrenex.sanalmikroskopi.media.data.AnnotatedVideoDbModel
+import com.calrenex.sanalmikroskopi.liveCase.domain.model.ConsumedMobileData
 import com.calrenex.sanalmikroskopi.media.data.AnnotatedVideoDbModelDAO
+import com.calrenex.sanalmikroskopi.media.domain.model.AnnotedVideoDbModel
 import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFileRealFileDbModel
 import kotlin.jvm.JvmStatic
 
 @Database(
-    entities = [AnnotatedVideoDbModel::class,
+    entities = [AnnotedVideoDbModel::class,
         TelepathFileRealFileDbModel::class,
         ConsuldationSlientModeDbModel::class,
-        ConsumedMobileDataDbModel::class
+        ConsumedMobileData::class
     ],
     version = 2,
     exportSchema = false

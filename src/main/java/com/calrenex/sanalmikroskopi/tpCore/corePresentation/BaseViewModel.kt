@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel(), CABViewModel {
     ) {
         viewMode.postValue(
             Pair(
-                ViewMode.ERROR, PopupParameter(messageResourceId = messageResourceId, errorMessage = message)
+                ViewMode.ERROR, PopupParameter(messageResourceId = messageResourceId, message = message)
             )
         )
     }

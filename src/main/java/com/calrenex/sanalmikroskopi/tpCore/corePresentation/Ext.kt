@@ -99,7 +99,7 @@ inline fun <reified T> LifecycleOwner.apiCreate(classType: Class<T>): T {
 }
 
 fun <T> LifecycleOwner.handleNetwork(
-    serviceBlock: suspend () -> Response<BaseApiResponse<T>?>,
+    serviceBlock: suspend () -> Response<out BaseApiResponse<T>?>,
     showLoadingDialog: Boolean = true,
     callback: ((dataHolder: DataHolder<T?>) -> Unit)? = null,
 ) {
@@ -109,7 +109,7 @@ fun <T> LifecycleOwner.handleNetwork(
     }
     // Tied to the owner's lifecycle: if it is destroyed first, the callback never runs.
     lifecycleScope.launch(Dispatchers.IO) {
-        val result = TPApiCallAdapter<T>().adapt {
+        val result = TPApiCallAdapter().adapt {
             return@adapt serviceBlock.invoke()
         }
         // Dismiss the loading dialog and deliver the result on the main thread

@@ -42,13 +42,13 @@ class MainActivity : TelepathBaseAppCompatActivity() {
                 // The popup shows only when the extra is present and true. Both buttons clear
                 // redirectedToLoginBy403.
                 if (bundle.containsKey(SHOW_LOGGED_OUT_POPUP) && intent?.extras?.getBoolean(SHOW_LOGGED_OUT_POPUP) == true) {
-                    showWarningDialog(onClickedLogin = {
+                    showWarningDialog(noTextResId = R.string.loginPagebtnLogin, noCallback = {
                         openLoginActivity()
                         AppDataHolder.redirectedToLoginBy403 = false
-                    }, onClickPositive = {
+                    }, onOk = {
                         finish()
                         AppDataHolder.redirectedToLoginBy403 = false
-                    }, messageString = R.string.user_deleted_by_admin, positiveButtonResId = R.string.quit)
+                    }, messageId = R.string.user_deleted_by_admin, okText = R.string.quit)
                 } else {
                     openLoginActivity()
                 }
@@ -87,7 +87,7 @@ class MainActivity : TelepathBaseAppCompatActivity() {
                 // A successful result without a stored session shows an error and keeps this
                 // activity open.
                 if (DbHelper.getSessionFromSP(this) == null) {
-                    showErrorDialog(errorMessageResourceId = R.string.login_error)
+                    showErrorDialog(messageId = R.string.login_error)
                 } else {
                     startActivityForResult(Intent(this, DashboardActivity::class.java), 230)
                 }

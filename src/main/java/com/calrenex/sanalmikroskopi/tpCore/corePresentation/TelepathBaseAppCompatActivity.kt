@@ -60,11 +60,11 @@ abstract class TelepathBaseAppCompatActivity :
      * button opens the login page. Every other holder yields false.
      */
     override fun <T : Any?> getInterceptorLambda(): (DataHolder<T>) -> Boolean = {
-        if (it is DataHolder.Fail<*> && (it.error as? TPError)?.isLoggedOut() == true) {
+        if (it is DataHolder.Fail && (it.error as? TPError)?.isLoggedOut == true) {
             showErrorDialog(
-                errMsg = it.errStr,
-                positiveButtonTextResourceID = R.string.loginPagebtnLogin,
-                positiveButtonListener = {
+                message = it.errStr,
+                okText = R.string.loginPagebtnLogin,
+                onOk = {
                     TpNavigator.navigateToLoginPage(this)
                 }
             )
@@ -76,10 +76,10 @@ abstract class TelepathBaseAppCompatActivity :
 
     internal fun showNoDoctorInfoDialog(errRes: Int?, errorStr: String? = null) {
         showErrorDialog(
-            errMsgId = errRes,
-            errMsg = errorStr,
-            positiveButtonTextResourceID = R.string.ok,
-            positiveButtonListener = {
+            messageId = errRes,
+            message = errorStr,
+            okText = R.string.ok,
+            onOk = {
                 finish()
             }
         )
@@ -109,7 +109,7 @@ abstract class TelepathBaseAppCompatActivity :
         // The Picasso client is assigned once, and only while a stored session exists. A later
         // onStart never replaces an existing downloader.
         if (GenericFragmentCore.okHttp3Downloader == null && DbHelper.getSessionFromSP(this) != null) {
-            GenericFragmentCore.okHttp3Downloader = RetrofitTelepathClient.clientForPicasso
+            GenericFragmentCore.okHttp3Downloader = RetrofitTelepathClient.getClientForPicasso()
         }
         // Runs on every onStart, not once per activity.
         onObserveValues()
@@ -160,6 +160,7 @@ abstract class TelepathBaseAppCompatActivity :
                                         showNoDoctorInfoDialog(profileDataHolder.errorResourceId, profileDataHolder.errStr)
                                     }
                                 }
+                                is DataHolder.Loading -> {}
                             }
                         }
                     } else {
@@ -215,8 +216,8 @@ abstract class TelepathBaseAppCompatActivity :
                         message = dialogMessage,
                         title = dialogTitle,
                         isCancellable = false,
-                        positiveButtonTextResourceID = R.string.ok,
-                        positiveButtonListener = {
+                        okText = R.string.ok,
+                        onOk = {
                             it.second?.clickCallback?.onRun()
                         }
                     )
@@ -230,10 +231,10 @@ abstract class TelepathBaseAppCompatActivity :
                         getString(it)
                     } ?: it.second?.message
                     showErrorDialog(
-                        errMsg = dialogMessage,
-                        errTitle = dialogTitle,
-                        positiveButtonTextResourceID = R.string.ok,
-                        positiveButtonListener = {
+                        message = dialogMessage,
+                        title = dialogTitle,
+                        okText = R.string.ok,
+                        onOk = {
                             it.second?.clickCallback?.onRun()
                         }
                     )
@@ -247,10 +248,10 @@ abstract class TelepathBaseAppCompatActivity :
                         getString(it)
                     } ?: it.second?.message
                     showWarningDialog(
-                        msg = dialogMessage,
-                        msgTitle = dialogTitle,
-                        positiveButtonTextResourceID = R.string.ok,
-                        positiveButtonListener = {
+                        message = dialogMessage,
+                        title = dialogTitle,
+                        okText = R.string.ok,
+                        onOk = {
                             it.second?.clickCallback?.onRun()
                         }
                     )
@@ -259,7 +260,7 @@ abstract class TelepathBaseAppCompatActivity :
                     val message = it.second?.messageResourceId?.let { getString(it) } ?: it.second?.message
                     showYesNoDialog(
                         message = message!!,
-                        yesUnitListener = {
+                        onYesClicked = {
                             it.second?.clickCallback?.onRun()
                         }
                     )
@@ -348,7 +349,7 @@ abstract class TelepathBaseAppCompatActivity :
         // 0: no connection
         if (networkStatus == 0) {
             showWarningDialog(
-                msgResourceId = R.string.no_connection_info
+                messageId = R.string.no_connection_info
             )
         }
         // Returned so callers can branch on the status. The warning is shown only for 0.
@@ -362,8 +363,8 @@ abstract class TelepathBaseAppCompatActivity :
         // A null id falls back to the generic R.string.error text.
         showErrorDialog(
             errorMsg ?: R.string.error,
-            positiveButtonTextResourceID = R.string.ok,
-            positiveButtonListener = {
+            okText = R.string.ok,
+            onOk = {
                 finish()
             }
         )

@@ -27,32 +27,32 @@ val genericFragmentModule = module {
     // Bound under a literal name rather than a KEY constant, so lookups must repeat this exact
     // string; parameters come type first, then ViewModel.
     factory(named("ReceivedConsultationGenericDataSourceX")) { (type: ConsultationType, model: ViewModel) ->
-        ConsultationGenericDataSource(type = type, fragmentViewModel = model)
+        ConsultationGenericDataSource(consultationType = type, viewModel = model)
     }
     // Destructured as SendFilesViewModel, so passing any other ViewModel fails at resolution.
     factory(named(ExpertsGenericListFragmentActions.KEY)) { (model: SendFilesViewModel) ->
-        ExpertsGenericListFragmentActions(genericListFragmentHolder = model)
+        ExpertsGenericListFragmentActions(holder = model)
     }
     factory(named(MyFilesGenericDataSource.KEY)) { (model: ViewModel) ->
-        MyFilesGenericDataSource(fragmentViewModel = model)
+        MyFilesGenericDataSource(viewModel = model)
     }
     factory(named(MyLocalFilesActions.KEY)) { (model: SendFilesViewModel) ->
-        MyLocalFilesActions(fragmentsViewModel = model)
+        MyLocalFilesActions(viewModel = model)
     }
     // Here the ViewModel comes first and the status second, the reverse of the consultation data
     // source above.
     factory(named(ConsultationsActions.KEY)) { (model: ConsultationsViewModel, status: ConsultationType) ->
-        ConsultationsActions(fragmentsViewModel = model, consultationStatus = status)
+        ConsultationsActions(viewModel = model, consultationType = status)
     }
     factory(named(CaseDetailFilesActions.KEY)) { (model: CaseDetailViewModel, status: ConsultationType) ->
         CaseDetailFilesActions(
-            fragmentsViewModel = model,
-            consultationStatus = status
+            viewModel = model,
+            consultationType = status
         )
     }
     factory(named(CaseDetailFilesGenericDataSource.KEY)) { (model: CaseDetailViewModel) ->
         CaseDetailFilesGenericDataSource(
-            fragmentViewModel = model
+            viewModel = model
         )
     }
 }

@@ -3,7 +3,7 @@ package py.sylerex.imageeditfragmentlib.fragment.photoeditor;
 /**
  * Callbacks for brush views being added or removed and for drawing starting or stopping.
  */
-interface BrushViewChangeListener {
+public interface BrushViewChangeListener {
 
     void onViewAdd(BrushDrawingView brushDrawingView);
 

@@ -17,7 +17,7 @@ class CaseRepliesRepositoryImpl(
         // Only Success carries data, so only it is mapped, one CaseReply per DTO; an empty list
         // stays empty. Fail and Loading are returned unchanged.
         return when (val response = caseRepliesRemoteDataSource.getResult(id)) {
-            is DataHolder.Success -> DataHolder.Success(response.data.map { mapToCaseReply(it) })
+            is DataHolder.Success -> DataHolder.Success(response.data.map { it.mapToCaseReply() })
             is DataHolder.Fail -> response
             is DataHolder.Loading -> response
         }

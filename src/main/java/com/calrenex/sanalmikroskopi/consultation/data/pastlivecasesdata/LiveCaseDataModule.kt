@@ -17,7 +17,7 @@ val pastLiveCasesDataModule = module {
     // RequestDataSource binding in loaded modules collides with this one.
     factory<DataSource.RemoteDataSource.RequestDataSource<Int, LiveConsultation>> {
         LiveCaseRemoteDataSource(
-            apiService = get()
+            liveCaseApiService = get()
         )
     }
     factory<LiveCaseRepository> {

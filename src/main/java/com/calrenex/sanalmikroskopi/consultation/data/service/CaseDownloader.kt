@@ -30,7 +30,7 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
         pageSize: Int,
         pageIndex: Int,
     ): GenericStateData<ArrayList<GenericListItemWrapper<Consultation>>> {
-        val service = RetrofitTelepathClient.createApi<TelepathApiService>()
+        val service = RetrofitTelepathClient.createApi()
         var url = "received_requests/answered?simple=t"
         // Types without their own endpoint keep the default url
         when (consultationType) {

@@ -100,7 +100,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
         val retrofit = RetrofitTelepathClient.getRetrofit()
         val service = retrofit.create(TelepathApiService::class.java)
 
-        val bodyMap = HashMap<String, Any>()
+        val bodyMap = HashMap<String, Int>()
 
         LogHelper.d("addFileIdToCaseX", "$fileId  $caseType")
         try {
@@ -124,8 +124,8 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
                     service.addFileIdToCaseDeferred("consultation_request", bodyMap)
                 }
             }
-            LogHelper.d("addFileIdToCaseXR", "response ${result.isSuccessful}")
-            if (result.isSuccessful) {
+            LogHelper.d("addFileIdToCaseXR", "response ${result?.isSuccessful}")
+            if (result != null && result.isSuccessful) {
                 if (result.body() != null) {
                     val parseResult = result.body() as TPServerResponse<*>?
 
@@ -173,7 +173,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
         // annotated files are zipped together with their annotation images and config before upload
         if (tpFileGMW.item.isHas_annotations) {
             // With no stored annotation row, this returns -1 without changing the item's state.
-            val annotationDbModel = AppDatabase.getAppDatabase().annotedVideoDbModelDAO().findAnnotedModelByTpRealFileLocalId(tpFileGMW.item.telepathFileRealFileDbModelLocalDbId)
+            val annotationDbModel = AppDatabase.appDatabase.annotedVideoDbModelDAO().findAnnotedModelByTpRealFileLocalId(tpFileGMW.item.telepathFileRealFileDbModelLocalDbId)
 
             val filesToBeZipped = ArrayList<File>()
 
@@ -349,7 +349,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
                 if (result.body() != null) {
                     val parseResult = result.body() as TPServerResponse<ArrayList<Int>>?
 
-                    if (parseResult == null || parseResult.isNotOk || parseResult.data == null) {
+                    if (parseResult == null || parseResult.isNotOk() || parseResult.data == null) {
                         LogHelper.d("repox sendFileResult ", "result not ok. isZipped: " + tpFileGMW.item.isHas_annotations + ", " + parseResult?.data as ArrayList<Int>?)
                         return -1
                     } else {
@@ -389,11 +389,11 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
      * original file name, not the zip's.
      */
     private fun updateRealFileDbMoldel(fileId: Int, realFileName: String): Int {
-        val tmpRealFileDbModel = AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().findByRealFileName(realFileName)
+        val tmpRealFileDbModel = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findByRealFileName(realFileName)
 
         return if (tmpRealFileDbModel != null) {
             tmpRealFileDbModel.tpServerFileId = fileId
-            AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().update(tmpRealFileDbModel)
+            AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().update(tmpRealFileDbModel)
         } else {
             -1
         }

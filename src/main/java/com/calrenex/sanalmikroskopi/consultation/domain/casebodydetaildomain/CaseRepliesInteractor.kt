@@ -11,7 +11,7 @@ class CaseRepliesInteractor(private val caseRepliesRepository: CaseRepliesReposi
      * The repository result is returned unchanged, so a null payload inside the holder reaches the
      * caller as is.
      */
-    override suspend fun execute(params: Params): DataHolder<List<CaseReply>?> {
+    override suspend fun execute(params: Params): DataHolder<List<CaseReply>> {
         return caseRepliesRepository.getCaseReplies(params.id)
     }
 

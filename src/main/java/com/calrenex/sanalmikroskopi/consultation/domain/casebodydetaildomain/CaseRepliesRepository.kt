@@ -6,10 +6,10 @@ import com.calrenex.sanalmikroskopi.consultation.domain.casebodydetaildomain.mod
 
 interface CaseRepliesRepository {
 
-    suspend fun getCaseReplies(id: Int): DataHolder<List<CaseReply>?>
+    suspend fun getCaseReplies(id: Int): DataHolder<List<CaseReply>>
 
     /**
      * The reply result has no typed payload; callers only get an Any? back.
      */
-    suspend fun replyCase(replyCaseRequest: ReplyCaseRequest): DataHolder<Any?>
+    suspend fun replyCase(replyCaseRequest: ReplyCaseRequest): DataHolder<Any>
 }

@@ -11,7 +11,7 @@ class ReplyCaseInteractor(private val caseRepliesRepository: CaseRepliesReposito
      * The request is forwarded without checks, and the untyped result passes straight through to
      * the caller.
      */
-    override suspend fun execute(params: Params): DataHolder<Any?> {
+    override suspend fun execute(params: Params): DataHolder<Any> {
         return caseRepliesRepository.replyCase(params.replyCaseRequest)
     }
 

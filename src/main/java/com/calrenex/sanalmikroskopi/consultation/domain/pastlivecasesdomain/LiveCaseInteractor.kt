@@ -6,7 +6,7 @@ import com.calrenex.sanalmikroskopi.consultation.domain.pastlivecasesdomain.mode
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.BaseInteractor
 
 class LiveCaseInteractor(private val liveCaseRepository: LiveCaseRepository):
-    BaseInteractor(), Interactor.SingleInteractor<LiveConsultation> {
+    BaseInteractor(), Interactor.SingleInteractor<LiveCaseInteractor.Params, LiveConsultation> {
 
     /**
      * Adds no logic of its own; success or failure is whatever DataHolder the repository returns.

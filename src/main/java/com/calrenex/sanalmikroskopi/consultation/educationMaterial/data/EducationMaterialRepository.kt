@@ -78,7 +78,7 @@ class EducationMaterialRepository {
         }
     }
 
-    suspend fun createEducationMaterialFolder(name: String, parentId: Int): GenericStateData<Int> {
+    suspend fun createEducationMaterialFolder(name: String, parentId: Int): GenericStateData<out Int?> {
         val apiAdapter = TPApiCallAdapter()
         val response = apiAdapter.adapt {
             RetrofitTelepathClient.createApi(EducationMaterialService::class.java)
@@ -87,7 +87,7 @@ class EducationMaterialRepository {
         return when (response) {
             is DataHolder.Success -> {
                 // Passes the server's Int result on unchanged.
-                return GenericStateData<Int>().success(response.data)
+                return GenericStateData<Int?>().success(response.data)
             }
 
             is DataHolder.Fail -> {

@@ -35,7 +35,7 @@ class CaseBodyFragment: BaseFragment() {
         }
         rvAdapter = CaseRepliesChatAdapter()
         // Keep the newest reply in view whenever the list changes
-        rvAdapter.setListChangedCallback{_, list ->
+        rvAdapter.listChangedCallback = {_, list ->
             dataBinding.caseReplyChatRV.scrollToPosition(list.size - 1)
         }
     }
@@ -118,7 +118,7 @@ class CaseBodyFragment: BaseFragment() {
     }
 
     override fun onKeyboardStatusChanged() {
-        if(isKeyboardOpen()){
+        if(isKeyboardOpen){
             dataBinding.caseInfoGroup.hide()
         }else{
             dataBinding.caseInfoGroup.show()

@@ -3,6 +3,7 @@ package com.calrenex.sanalmikroskopi.consultation.presentation.casedetailbodypre
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.R
@@ -15,6 +16,13 @@ class CaseRepliesChatAdapter :
     companion object {
         const val SELF_REPLY_TYPE = 1
         const val REPLY_TYPE = 2
+
+        // Replies are the same item when their ids match.
+        val diffUtilCallback = object : DiffUtil.ItemCallback<CaseReplyShowItem>() {
+            override fun areItemsTheSame(oldItem: CaseReplyShowItem, newItem: CaseReplyShowItem) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: CaseReplyShowItem, newItem: CaseReplyShowItem) =
+                oldItem.message == newItem.message && oldItem.senderNameTitle == newItem.senderNameTitle
+        }
     }
 
     /**
@@ -35,7 +43,7 @@ class CaseRepliesChatAdapter :
     override fun getItemViewType(position: Int): Int {
         // Replies by the current user get the self-reply layout. This type decides which holder
         // onCreateViewHolder builds.
-        return if (getItem(position).isCurrentUserReply()) SELF_REPLY_TYPE
+        return if (getItem(position).isCurrentUserReply) SELF_REPLY_TYPE
         else REPLY_TYPE
     }
 

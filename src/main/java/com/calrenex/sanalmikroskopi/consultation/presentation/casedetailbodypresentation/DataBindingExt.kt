@@ -26,7 +26,7 @@ fun ImageView.bindSenderId(id: Int?) {
         // Loads through the app's HTTP client. The placeholder shows while loading, and the
         // warning icon shows on failure.
         Picasso.Builder(context)
-            .downloader(RetrofitTelepathClient.clientForPicasso)
+            .downloader(RetrofitTelepathClient.getClientForPicasso())
             .build()
             .load(expertPPPathFromId)
             .placeholder(R.drawable.anlik_gorusme_v2)

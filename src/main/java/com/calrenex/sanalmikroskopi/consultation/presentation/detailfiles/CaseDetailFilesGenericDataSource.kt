@@ -44,7 +44,7 @@ class CaseDetailFilesGenericDataSource(
         pageSize: Int,
         pageIndex: Int,
         isSearching: Boolean,
-        query: String
+        query: String?
     ) {
         // The data arrives through the LiveData sources, so a page request only reposts the
         // current list and ignores the paging arguments.

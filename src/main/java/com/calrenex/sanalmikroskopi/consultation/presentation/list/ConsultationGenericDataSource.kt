@@ -128,7 +128,7 @@ class ConsultationGenericDataSource(
                 // Each people match is inserted at index 0, so they end up reversed: matches A
                 // then B give B, A at the top.
                 forEach { itemWrapper ->
-                    if (itemWrapper.item.peopleOfCaseCommaSeperated.contains(lastQuery)) {
+                    if (itemWrapper.item.getPeopleOfCaseCommaSeperated().contains(lastQuery)) {
                         //add to top
                         dataHolderList.add(0, itemWrapper)
                     }
@@ -164,14 +164,14 @@ class ConsultationGenericDataSource(
 
     override suspend fun getData(
         pageSize: Int, pageIndex: Int, isSearching: Boolean,
-        query: String
+        query: String?
     ) {
         // Stored so that later active-case updates know whether to filter.
         this.isSearching = isSearching
         isLoading().postValue(true)
 
         val itemsResult =
-            consultationRepository.getCases(consultationType, pageSize, pageIndex, isSearching, query)
+            consultationRepository.getCases(consultationType, pageSize, pageIndex, isSearching, query ?: "")
         mergeData(itemsResult, false)
         isLoading().postValue(false)
     }

@@ -31,7 +31,7 @@ class ConsultationsActivity : TabbedActivityBase() {
      */
     class MyViewModelFactory(val consSendType: ConsultationSendType) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ConsultationsViewModel(consSendType) as T
         }
     }
@@ -135,7 +135,7 @@ class ConsultationsActivity : TabbedActivityBase() {
             val myFragment = GenericListFragment.newInstance(
                 pair.first.tag, pair.first.tag, ConsultationsViewModel::class.java, Consultation::class.java,
                 GenericFragmentCore.copyConfig.apply {
-                    multiSelectable = false
+                    isMultiSelectable = false
                     pullToRefreshEnabled = true
                     searchBarEnabled = true
                 }

@@ -25,7 +25,7 @@ class FileDeleter(private val model: SendFilesViewModel, private val position: I
             model.viewMode.postValue(
                 Pair(
                     ViewMode.ERROR,
-                    PopupParameter(errorMessageId = R.string.failed)
+                    PopupParameter(messageResourceId = R.string.failed)
                 )
             )
         }

@@ -294,7 +294,7 @@ class SendFileHolderFragment : Fragment() {
             // Only OLD and PRO plans may pick videos. Other plans get a warning whose positive
             // action does nothing.
             if (AppDataHolder.currentUser.usagePlan != UsagePlan.OLD && AppDataHolder.currentUser.usagePlan != UsagePlan.PRO) {
-                (activity as? DialogHolderActivity)?.showWarningDialog(messageId = R.string.your_plan_does_not_include_video_ann, buttonTextId = R.string.upgrade, positiveCall = {
+                (activity as? DialogHolderActivity)?.showWarningDialog(messageId = R.string.your_plan_does_not_include_video_ann, okText = R.string.upgrade, onOk = {
                 })
             } else {
                 val result = FileHelper.openGalleryForSelecting(FileHelper.ContentFileType.VIDEO, activity)
@@ -325,7 +325,7 @@ class SendFileHolderFragment : Fragment() {
         dataBinding.recordVideo.setOnClickListener {
             // The same plan rule as gallery video applies to recording.
             if (AppDataHolder.currentUser.usagePlan != UsagePlan.OLD && AppDataHolder.currentUser.usagePlan != UsagePlan.PRO) {
-                (activity as? DialogHolderActivity)?.showWarningDialog(messageId = R.string.your_plan_does_not_include_video_ann, buttonTextId = R.string.upgrade, positiveCall = {
+                (activity as? DialogHolderActivity)?.showWarningDialog(messageId = R.string.your_plan_does_not_include_video_ann, okText = R.string.upgrade, onOk = {
                 })
             } else {
                 willSelectedFromGallery = false
@@ -339,7 +339,7 @@ class SendFileHolderFragment : Fragment() {
                     // activity's onActivityResult, not to this fragment.
                     activity?.startActivityForResult(recordVideoIntent, 219)
                 } else {
-                    (activity as? DialogHolderActivity)?.showErrorDialog(titleId = R.string.not_enough_space_in_device)
+                    (activity as? DialogHolderActivity)?.showErrorDialog(headerTextResId = R.string.not_enough_space_in_device)
                 }
             }
         }

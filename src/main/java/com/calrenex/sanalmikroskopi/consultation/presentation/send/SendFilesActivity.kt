@@ -262,7 +262,7 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
         // the selling screen again.
         viewModel.sellingPageMustBeOpened.observe(this) {
             if (it) {
-                val intent = Intent(getThisActivity(), SellingActivity::class.java)
+                val intent = Intent(thisActivity, SellingActivity::class.java)
                 startActivityForResult(intent, 236)
                 viewModel.sellingPageMustBeOpened.value = false
             }
@@ -402,15 +402,11 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
 
                         // renameNewName is passed as newTextReturn and read only inside the
                         // confirm callback, after the dialog has filled it.
-                        val renameNewName = StringBuffer()
+                        val renameNewName = StringBuffer(tempData.currentName ?: "")
                         showTextFieldDialog(
-                            oldText = tempData.currentName,
-                            newTextReturn = renameNewName ,
-                            labelID = getString(tempData.popupTitleResourceId),
-                            requestFocusTextBox=true,
-                            checkOnKeyDown = true,
-                            isTextRequired=false,
-                            zeroParamOneReturnFunction1 = {
+                            messageStringBuffer = renameNewName ,
+                            title = getString(tempData.popupTitleResourceId),
+                            onOkButtonClickedCallback = {
                                 viewModel.renameFile(renameNewName.toString(),tempData.position)
                             })
                     }
@@ -421,12 +417,9 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
                         // gets added to the list after renaming.
                         val renameNewName = StringBuffer()
                         showTextFieldDialog(
-                            newTextReturn = renameNewName ,
-                            labelID = getString(tempData.popupTitleResourceId),
-                            requestFocusTextBox=true,
-                            checkOnKeyDown = true,
-                            isTextRequired=false,
-                            zeroParamOneReturnFunction1 = {
+                            messageStringBuffer = renameNewName ,
+                            title = getString(tempData.popupTitleResourceId),
+                            onOkButtonClickedCallback = {
                                 viewModel.renameFileAndAddToList(renameNewName.toString(),tempData.dbId)
                             })
                     }
@@ -469,10 +462,10 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
         val gdt= MyFilesGenericDataSource.KEY
         val lat= MyLocalFilesActions.KEY
         var copiedProperties = GenericFragmentCore.copyConfig
-        copiedProperties.setMultiSelectable(true)
-        copiedProperties.setSearchBarEnabled(true)
+        copiedProperties.isMultiSelectable = true
+        copiedProperties.searchBarEnabled = true
         // The list is multi-select with a search bar, and the search is not run on local data.
-        copiedProperties.setSearchInLocal(false)
+        copiedProperties.searchInLocal = false
 
 
         val fragment = GenericListFragment.newInstance(
@@ -485,10 +478,10 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
     private fun putExpertsFragment() {
         val key = ExpertGenericDataSource::class.java.name
         val config = GenericFragmentCore.copyConfig
-        config.setSearchBarEnabled(true)
-        config.setMultiSelectable(true)
-        val fragment = SimpleGenericListFragment.newInstance<Any, Any>(key, config,
-            tag = expertsFragmentTag)
+        config.searchBarEnabled = true
+        config.isMultiSelectable = true
+        val fragment = SimpleGenericListFragment.newInstance<Any>(key, config,
+            fragmentTag = expertsFragmentTag)
         // commitAllowingStateLoss does not throw if state was already saved. The transaction may
         // then be lost on restore, and the currentFragment observer puts the screen back.
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container_RL, fragment).commitAllowingStateLoss()
@@ -555,7 +548,7 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.send_files_toolbar_menu, menu)
-        GeneralHelper.isAppInDebugMode()
+        GeneralHelper.isAppInDebugMode
         if (viewModel.files.value != null)
         if (viewModel.currentFragment.value != null) {
 
@@ -582,7 +575,7 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
             android.R.id.home -> {
                 // On the case info screen an open keyboard is closed before the back handling
                 // runs.
-                if (viewModel.currentFragment.value == CurrentFragmentEnum.CASE_INFO && this.isKeyboardOpen()) {
+                if (viewModel.currentFragment.value == CurrentFragmentEnum.CASE_INFO && this.isKeyboardOpen) {
                     GeneralViewHelper.hideKeyboard(this)
                 }
                 this.topBackPressed()

@@ -170,11 +170,11 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
         changeFragment(CurrentFragmentEnum.SEND_FILE_HOLDER)
     }
 
-    override fun isCaseEditable(): MutableLiveData<Boolean> {
+    override val isCaseEditable: MutableLiveData<Boolean> get() {
         return isCaseInfoCanBeEditedLiveData
     }
 
-    override fun getCaseInfo(): MutableLiveData<CaseInfo> {
+    override val caseInfo: MutableLiveData<CaseInfo> get() {
         return currentCaseInfo
     }
 
@@ -287,10 +287,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             // loading state.
             if (imageTuple.first == null || imageTuple.second == null) {
 
-                getViewMode().postValue(
+                viewMode.postValue(
                     Pair(
                         ViewMode.ERROR, PopupParameter(
-                            messageStringId = R.string.camera_error
+                            messageResourceId = R.string.camera_error
                         )
                     )
                 )
@@ -318,7 +318,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                 // button path never reaches here with a null name, because sendButtonClicked does
                 // nothing in that case.
                 ConsultationType.EDUCATION_MATERIAL -> EducationMaterial(caseName.value?: "education material",EducationListModel.FolderSimple(currentEduMatFolderId)).apply {
-                    receivers = currentSelectedExperts; setFiles(et); sender =
+                    receivers = currentSelectedExperts; files = et; sender =
                     MinimalExpertForListing(
                         null,
                         DbHelper.getUserIdFromSP(),
@@ -330,7 +330,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                 ConsultationType.MY_CASES -> Consultation(
                     MinimalExpertForListing(null, DbHelper.getUserIdFromSP(), DbHelper.getUserNameFromSP()),
                     arrayListOf(MinimalExpertForListing(null, DbHelper.getUserIdFromSP(), DbHelper.getUserNameFromSP())),
-                    date = Calendar.getInstance().time,
+                    creationTime = Calendar.getInstance().time,
                     files = et
                 )
                 else -> Consultation(
@@ -366,25 +366,25 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
         postLoadingState()
         // Runs on GlobalScope, so the work is not cancelled when this ViewModel is cleared.
         GlobalScope.launch(IO) {
-            val tpFileRealFileDbModelDAO = AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO()
+            val tpFileRealFileDbModelDAO = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO()
 
             val allDbModels = tpFileRealFileDbModelDAO.getAll()
             val allTpModelsGeneric = mutableListOf<TelepathFileGenericModelWrapper>()
             allDbModels.forEach { tpRealFileDbModel ->
                 val f = File("${FileHelper.getDoctorFolderPath()}/${tpRealFileDbModel.realFileName}")
                 if (f.exists()) {
-                    val annotatedVideo = AppDatabase.getAppDatabase().annotedVideoDbModelDAO()
-                        .findAnnotatedVideoDbModelForTpRealFileDbId(tpRealFileDbModel.id)
+                    val annotatedVideo = AppDatabase.appDatabase.annotedVideoDbModelDAO()
+                        .findAnnotatedVideoDbModelForTpRealFileDbId(tpRealFileDbModel.id.toLong())
                     val model =
                         ModelFactory.getInstance().createMediaFileToUpload(tpRealFileDbModel.tpModelName, f, false)
                             .setFileSize(f.length()).apply {
                                 setHas_annotations(annotatedVideo != null)
                                 setTelepathFileRealFileDbModelLocalDbId(
-                                    tpRealFileDbModel.id
+                                    tpRealFileDbModel.id.toLong()
                                 )
                             }
                     // Each wrapper records the consultation type current when the file was read.
-                    allTpModelsGeneric.add(TelepathFileGenericModelWrapper(model, consType = consultationType))
+                    allTpModelsGeneric.add(TelepathFileGenericModelWrapper(model, caseType = consultationType))
                 }
             }
 
@@ -422,10 +422,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                         // warning.
                         caseName.value?.let {
                             if (it.isEmpty()) {
-                                getViewMode().postValue(
+                                viewMode.postValue(
                                     Pair(
                                         ViewMode.WARNING, PopupParameter(
-                                            messageStringId = R.string.name_cannot_be_empty
+                                            messageResourceId = R.string.name_cannot_be_empty
                                         )
                                     )
                                 )
@@ -468,8 +468,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     fun sendFileHolderItemClicked(position: Int) {
         // position must be a valid index; get throws for an index outside the list.
         files.value?.let { list -> list[position]?.let { telepathFile: TelepathFile ->
-            getViewMode().postValue(Pair(
-                ViewMode.CUSTOM_POPUP, PopupParameter(custom = SendFilesActivityCustomPopup(
+            viewMode.postValue(Pair(
+                ViewMode.CUSTOM_POPUP, PopupParameter(customParameter = SendFilesActivityCustomPopup(
                     SendFilesActivityPopupTypes.SEND_FILE_HOLDER_CLICK, HolderItemPopupParameter(
                         files.value?.get(position)!!, position)
 
@@ -499,8 +499,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
 
     internal suspend fun updateTPRealFileModelName(tpRealFileDbModelId: Long, newName: String): Int {
         return withContext(IO) {
-            AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO()
-                .updateTpRealFileModelName(tpRealFileDbModelId, newName)
+            LocalFileOperator()
+                .renameFile(tpRealFileDbModelId, newName)
         }
     }
 
@@ -531,11 +531,11 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     private fun showNotEnoughStoragePopup() {
-        getViewMode().postValue(
+        viewMode.postValue(
             Pair(
                 ViewMode.WARNING, PopupParameter(
-                    messageStringId = R.string.cannot_add_file_because_you_dont_have_enough_storage_for_upload,
-                    eventInterface = object : EventInterface {
+                    messageResourceId = R.string.cannot_add_file_because_you_dont_have_enough_storage_for_upload,
+                    clickCallback = object : EventInterface {
                         // Confirming the storage warning opens the selling page.
                         override fun onRun() {
                             openSellingPage()
@@ -563,10 +563,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     private fun addFileToList(tpFile: TelepathFile) {
         // Duplicates are detected by filePath only; a second entry with the same path is refused
         // with a warning.
-        if (checkFileExists(tpFile)) getViewMode().postValue(
+        if (checkFileExists(tpFile)) viewMode.postValue(
             Pair(
                 ViewMode.WARNING,
-                PopupParameter(messageStringId = R.string.already_added)
+                PopupParameter(messageResourceId = R.string.already_added)
             )
         )
         else {
@@ -593,12 +593,12 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
         postLoadingState()
         var result: TelepathFile? = null
         viewModelScope.launch(Dispatchers.IO) {
-            val tpFileRealFileDbModel = AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().getOneById(dbId)
+            val tpFileRealFileDbModel = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findById(dbId)
             if (tpFileRealFileDbModel != null) {
                 result = ModelFactory.getInstance().createFileInfoFromDbModel(tpFileRealFileDbModel)
             }
         }
-        getViewMode().postValue(Pair(ViewMode.IDLE, null))
+        viewMode.postValue(Pair(ViewMode.IDLE, null))
         return result
     }
 
@@ -612,20 +612,20 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             val id = saveFileToDb(path)
             // A negative id from saveFileToDb is treated as a failed save. On success the user is
             // asked for a name, and the file joins the list only after renameFileAndAddToList.
-            if (id < 0) getViewMode().postValue(
+            if (id < 0) viewMode.postValue(
                 Pair(
                     ViewMode.ERROR, PopupParameter(
-                        messageStringId = R.string.error
+                        messageResourceId = R.string.error
                     )
                 )
             )
 
             else {
 
-                getViewMode().postValue(
+                viewMode.postValue(
                     Pair(
                         ViewMode.CUSTOM_POPUP, PopupParameter(
-                            custom = SendFilesActivityCustomPopup(
+                            customParameter = SendFilesActivityCustomPopup(
                                 SendFilesActivityPopupTypes.RENAME_FILE_AND_ADD_TO_LIST, RenameNewFilePopupParameter(
                                     R.string.please_enter_a_name, id
                                 )
@@ -646,10 +646,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun renameFileRequest(position: Int) {
-        getViewMode().postValue(
+        viewMode.postValue(
             Pair(
                 ViewMode.CUSTOM_POPUP, PopupParameter(
-                    custom = SendFilesActivityCustomPopup(
+                    customParameter = SendFilesActivityCustomPopup(
                         SendFilesActivityPopupTypes.RENAME_FILE, RenamePopupParameter(
                             R.string.please_enter_a_name, files.value?.get(position)?.run { name }, position
                         )
@@ -660,11 +660,11 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun deleteFileRequest(position: Int) {
-        getViewMode().postValue(
+        viewMode.postValue(
             Pair(
                 ViewMode.YES_NO_POPUP, PopupParameter(
-                    messageStringId = R.string.file_will_be_deleted_permanently,
-                    eventInterface = object : EventInterface {
+                    messageResourceId = R.string.file_will_be_deleted_permanently,
+                    clickCallback = object : EventInterface {
                         // deleteFile runs only when the user confirms the yes/no popup.
                         override fun onRun() {
                             deleteFile(position)
@@ -766,7 +766,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
         showDrawingScreenRequest(path)
     }
 
-    private var target: Target? = null
+    internal var target: Target? = null
 
     fun onCameraImageChosen(path: String, tempFile: File) {
 
@@ -816,10 +816,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun cameraImageSelectError() {
-        getViewMode().postValue(
+        viewMode.postValue(
             Pair(
                 ViewMode.ERROR, PopupParameter(
-                    messageStringId = R.string.camera_error
+                    messageResourceId = R.string.camera_error
                 )
             )
         )
@@ -828,7 +828,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     fun onGalleryFileSelected(contentFileType: FileHelper.ContentFileType, data: Intent?) {
         // setValue, unlike postValue, must be called on the main thread, so this entry point
         // expects to run there.
-        getViewMode().setValue(Pair(ViewMode.BUSY, null))
+        viewMode.setValue(Pair(ViewMode.BUSY, null))
         viewModelScope.launch(IO) {
             if (data == null || data.data == null) {
                 galleryFileSelectError()
@@ -837,7 +837,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             val selectedImageUri = data.data!!
             val filePathColumn =
                 arrayOf(MediaStore.Images.Media.DATA)
-            val cursor = AppDataHolder.getTelepathApp().contentResolver.query(
+            val cursor = AppDataHolder.telepathApp.contentResolver.query(
                 selectedImageUri,
                 filePathColumn, null, null, null
             )
@@ -872,7 +872,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
 
             // Idle is posted before branching, since the image branch switches fragments instead
             // of adding a file.
-            getViewMode().postValue(Pair(ViewMode.IDLE, null))
+            viewMode.postValue(Pair(ViewMode.IDLE, null))
             when (contentFileType) {
                 FileHelper.ContentFileType.IMAGE -> {
                     onGalleryImageChosen(copiedSelectedImagePath)
@@ -908,17 +908,17 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                         setHas_annotations(hasAnnotations)
                         setPatientId(-1)
                     }
-                if (dbId < 0) getViewMode().postValue(
+                if (dbId < 0) viewMode.postValue(
                     Pair(
                         ViewMode.ERROR, PopupParameter(
-                            messageStringId = R.string.error
+                            messageResourceId = R.string.error
                         )
                     )
                 )
-                else getViewMode().postValue(
+                else viewMode.postValue(
                     Pair(
                         ViewMode.CUSTOM_POPUP, PopupParameter(
-                            custom = SendFilesActivityCustomPopup(
+                            customParameter = SendFilesActivityCustomPopup(
                                 SendFilesActivityPopupTypes.RENAME_FILE_AND_ADD_TO_LIST,
                                 RenameNewFilePopupParameter(R.string.please_enter_a_name, dbId))
                         )
@@ -934,20 +934,20 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
         if (data != null) {
             // A missing extra defaults to -1, which takes the error branch.
             val localFileDbId = data.getLongExtra("om.calrenex.sanalmikroskopi.media.domain.localFileDbId", -1)
-            if (localFileDbId < 0) getViewMode().postValue(
+            if (localFileDbId < 0) viewMode.postValue(
                 Pair(
                     ViewMode.ERROR, PopupParameter(
-                        messageStringId = R.string.error
+                        messageResourceId = R.string.error
                     )
                 )
             )
 
             else
 
-                getViewMode().postValue(
+                viewMode.postValue(
                     Pair(
                         ViewMode.CUSTOM_POPUP, PopupParameter(
-                            custom = SendFilesActivityCustomPopup(
+                            customParameter = SendFilesActivityCustomPopup(
                                 SendFilesActivityPopupTypes.RENAME_FILE_AND_ADD_TO_LIST, RenameNewFilePopupParameter(
                                     R.string.please_enter_a_name, localFileDbId
                                 )
@@ -972,7 +972,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
      * Creates the data source on first request and caches it; genericViewModelCleared drops the
      * cache so the next request builds a new one.
      */
-    override fun <T : Any> getGenericDataSource(key: String): GenericDataSource<T>? {
+    override fun <T> getGenericDataSource(key: String): GenericDataSource<T>? {
         return  if (key == MyFilesGenericDataSource.KEY) {
             (myFilesGenericDataSource ?: MyFilesGenericDataSource(this).also { myFilesGenericDataSource = it }) as GenericDataSource<T>
         } else null

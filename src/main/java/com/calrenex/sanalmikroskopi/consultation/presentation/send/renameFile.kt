@@ -27,7 +27,7 @@ suspend fun SendFilesViewModel.renameFile(
         viewMode.postValue(
             Pair(
                 ViewMode.ERROR,
-                PopupParameter(titleStringId = R.string.error)
+                PopupParameter(titleResourceId = R.string.error)
             )
         )
     else {

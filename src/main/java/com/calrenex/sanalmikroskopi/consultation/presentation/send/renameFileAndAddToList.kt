@@ -46,7 +46,7 @@ suspend fun SendFilesViewModel.renameFileAndAddToList(
         viewMode.postValue(
             Pair(
                 ViewMode.ERROR,
-                PopupParameter(titleStringId = R.string.error)
+                PopupParameter(titleResourceId = R.string.error)
             )
         )
     else {
@@ -72,7 +72,7 @@ suspend fun SendFilesViewModel.renameFileAndAddToList(
                 annotatedVideoDbModel?.annotationConfig?.annotationImages?.size ?: 0
                 ) > 0
 
-            newFileForList.has_annotations = hasAnnotations
+            newFileForList.isHas_annotations = hasAnnotations
         }
 
         this@renameFileAndAddToList.files.value?.add(newFileForList)

@@ -13,5 +13,5 @@ suspend fun SendFilesViewModel.updateTPRealFileModelName(
 ): Int = withContext(Dispatchers.IO) {
     val localFileOperator = LocalFileOperator()
     // Runs on the IO dispatcher. renameFile treats a returned 0 as a failed rename.
-    localFileOperator.renameFile(id = id, tpFileModelName = newName)
+    localFileOperator.renameFile(id = id, newName = newName)
 }

@@ -10,7 +10,7 @@ class SendFeedbackInteractor(private val repository: DashboardRepository) : Base
      * Params must not be null despite the signature. A null value throws NullPointerException here
      * before the repository is reached.
      */
-    override suspend fun execute(params: Params?) =
+    override suspend fun execute(params: Params) =
         repository.sendFeedback(params!!.sendFeedbackRequest)
 
     class Params(val sendFeedbackRequest: SendFeedbackRequest) : Interactor.Params()

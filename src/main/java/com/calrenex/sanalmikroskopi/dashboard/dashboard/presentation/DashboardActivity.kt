@@ -73,7 +73,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
         dashboardViewModel.getMinimumVersion()
 
         observeValues()
-        if (GeneralHelper.isAppInDebugMode()) {
+        if (GeneralHelper.isAppInDebugMode) {
             // Debug builds only. Returning false leaves the long click unconsumed.
             dataBinding.toolbarTitle.setOnLongClickListener {
                 UserNotificationHelper.showDevConsole(thisActivity)
@@ -159,7 +159,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
         // device even when the server call fails.
         observeDataHolder(
             dashboardViewModel.signOutLiveData,
-            onError = { _, _ ->
+            onError = {
                 clearSessionAndOpenLoginPage()
             },
             checkSuccess = true,
@@ -185,8 +185,8 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                     if (54 < it) {
                         showInfoDialog(
                             headerTextResId = R.string.please_update_your_app,
-                            okBtnTextResId = R.string.ok,
-                            okButtonClickedAction = {
+                            okText = R.string.ok,
+                            onOk = {
                                 val appPackageName = packageName
                                 try {
                                     // Tries the Play Store app first and falls back to the web
@@ -216,8 +216,8 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                 } else {
                     showErrorDialog(
                         headerTextResId = R.string.could_not_get_device_version,
-                        okBtnTextResId = R.string.ok,
-                        okButtonClickedAction = {
+                        okText = R.string.ok,
+                        onOk = {
                             finish()
                         }
                     )
@@ -229,7 +229,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
     private fun clearSessionAndOpenLoginPage() {
         // Order matters: stored user, in-memory user and network clients are dropped before
         // finishing, so nothing started later still holds the old session.
-        isCheckDoctorStatus = false
+        checkDoctorStatus = false
         DbHelper.deleteUser(this)
         // postValue is asynchronous, so observers see the null user only after the current
         // main-thread work ends.
@@ -252,9 +252,9 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                 // warning instead.
                 if (AppDataHolder.currentUser.usagePlan != UsagePlan.OLD && AppDataHolder.currentUser.usagePlan != UsagePlan.PRO) {
                     showWarningDialog(
-                        messageResId = R.string.your_plan_does_not_include_rtc,
-                        okBtnTextResId = R.string.upgrade,
-                        okButtonClickedAction = {}
+                        messageId = R.string.your_plan_does_not_include_rtc,
+                        okText = R.string.upgrade,
+                        onOk = {}
                     )
                 } else {
                     val intent = Intent(this, ImgTransferSubscriberBridgeActivity::class.java)
@@ -375,7 +375,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.inAppNotificationDrawerFragmentLayout,
-                GenericListFragmentKoin.newInstance(
+                GenericListFragmentKoin.newInstance<DashboardViewModel, Any>(
                     InAppNotificationDataSource.KEY,
                     InAppNotificationActions.KEY,
                     DashboardViewModel.KEY,
@@ -383,7 +383,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                     GenericFragmentCore.copyConfig.apply {
                         isMultiSelectable = false
                         pullToRefreshEnabled = true
-                        clickingMakesRowGray = true
+                        isClickingMakesRowGray = true
                         scopeType = ScopeType.INDEPENDENT
                     }
                 )
@@ -493,7 +493,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                 // If the device name cannot be read, it falls back to an empty string so feedback
                 // can still be sent.
                 val deviceName = try {
-                    GeneralHelper.getDeviceName()
+                    GeneralHelper.deviceName
                 } catch (e: Exception) {
                     e
                         .printStackTrace()
@@ -567,7 +567,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                                 // uses the default locale, so the separator may be a comma.
                                 val consumedAsString = String.format("%.2f MB ", totalConsumedMobileBytesInActivity.toDouble() / 1000000)
                                 showInfoDialog(
-                                    messageString = consumedAsString + getString(R.string.consumed)
+                                    message = consumedAsString + getString(R.string.consumed)
                                 )
                             }
                         }

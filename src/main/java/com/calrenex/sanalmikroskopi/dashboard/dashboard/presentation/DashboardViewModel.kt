@@ -108,7 +108,7 @@ class DashboardViewModel(
 
     fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest) {
         val params = SendFeedbackInteractor.Params(sendFeedbackRequest)
-        val loading = DataHolder.Loading(cancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val tag = loading.tag
         // setValue needs the main thread, so this must be called from it. Loading is published
         // before the job starts.
@@ -128,7 +128,7 @@ class DashboardViewModel(
 
     fun signOut(deviceId: Int) {
         val params = SignOutInteractor.Params(RemoveMobileTokenRequest(deviceId))
-        val loading = DataHolder.Loading(cancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val tag = loading.tag
         _signOutLiveData.value = loading
         // Same flow as sendFeedback: Loading first, then the IO call, with any exception turned
@@ -145,7 +145,7 @@ class DashboardViewModel(
     }
 
     fun getMinimumVersion() {
-        val loading = DataHolder.Loading(cancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val tag = loading.tag
         _minVersionLiveData.value = loading
         // Same flow as sendFeedback. The result carries the minimum version as an Int.

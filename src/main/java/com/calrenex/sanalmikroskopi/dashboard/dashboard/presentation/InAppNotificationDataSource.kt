@@ -44,21 +44,21 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
         query: String?
     ): Job? {
         dashboardViewModel.viewModelScope.launch {
-            isLoading.postValue(true)
+            isLoading().postValue(true)
             // Page 1 starts the list over, and later pages append to it.
             if (pageIndex == 1) dataHolderList.clear()
 
             // Both types are fetched at the same time and awaited before merging.
             val forNewConsultationsDeferred = async {
                 consultationRepository.getCasesDeferred(
-                    type = ConsultationType.RECEIVED_NEW,
+                    caseType = ConsultationType.RECEIVED_NEW,
                     pageSize,
                     pageIndex
                 )
             }
             val forRepliedConsultationsDeferred = async {
                 consultationRepository.getCasesDeferred(
-                    type = ConsultationType.REPLIED,
+                    caseType = ConsultationType.REPLIED,
                     pageSize,
                     pageIndex
                 )
@@ -77,7 +77,7 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
                 } ?: forRepliedConsultationsResult.error?.let {
                     dataMediatorLiveData.postError(error = it)
                 } ?: dataMediatorLiveData.postError()
-                isLoading.postValue(false)
+                isLoading().postValue(false)
             }
 
             // This still runs after an error was posted, so the side that succeeded is merged and
@@ -101,7 +101,7 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
             dataHolderList.forEach {
                 val id = (it.item as Consultation).id
                 // Items the user already opened are grayed.
-                it.grayed = dashboardViewModel.isItemClickedBefore(id)
+                it.isGrayed = dashboardViewModel.isItemClickedBefore(id)
             }
 
             // Keep only the first entry for each consultation id
@@ -116,10 +116,10 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
             dataHolderList = ArrayList(newArrayList)
 
             dashboardViewModel.onInAppNotificationsFetched(dataHolderList.map {
-                it.item as Consultation?
+                it.item as Consultation
             })
             updateDataAndPostSuccess()
-            isLoading.postValue(false)
+            isLoading().postValue(false)
         }
         return null
     }

@@ -2,11 +2,12 @@ package com.calrenex.sanalmikroskopi.liveCase.domain.model;
 
 import androidx.room.Entity;
 import androidx.room.Ignore;
+import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
-@Entity(tableName = "ConsumedMobileData")
+@Entity(tableName = "ConsumedMobileData", indices = @Index("id"))
 public class ConsumedMobileData implements Serializable {
 
 

@@ -11,7 +11,7 @@ import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 class VideoPlayModelDataSource(
     val annotatedFileDAO: AnnotatedVideoDbModelDAO,
     val telepathFileRealFileDbModelDAO: TelepathFileRealFileDbModelDAO
-) : DataSource.DBDataSource.RequestDBDataSource {
+) : DataSource.DBDataSource.RequestDBDataSource<Long, VideoPlayModel> {
     /**
      * request is the real-file row id; both the file and its annotation are looked up by it.
      * Missing rows give Fail.
@@ -31,8 +31,8 @@ class VideoPlayModelDataSource(
                         it.forEach { image ->
                             list.add(
                                 AnnotationFile(
-                                    file = FileHelper.getFileForFileName(image.image_name),
-                                    showTime = image.time
+                                    FileHelper.getFileForFileName(image.image_name),
+                                    image.time
                                 )
                             )
                         }

@@ -1,5 +1,12 @@
 package com.calrenex.sanalmikroskopi.media.domain.model;
 
+import androidx.room.Entity;
+import androidx.room.ForeignKey;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
+import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFileRealFileDbModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -10,7 +17,10 @@ import java.lang.reflect.Type;
  * annotationConfigJson is the only stored form of the AnnotationVideoConfig. getAnnotationConfig
  * rebuilds it on every call.
  */
+@Entity(foreignKeys = @ForeignKey(entity = TelepathFileRealFileDbModel.class, parentColumns = "id", childColumns = "telepathFileRealFileDbModelId", onDelete = ForeignKey.CASCADE),
+        indices = @Index("telepathFileRealFileDbModelId"))
 public class AnnotedVideoDbModel {
+    @PrimaryKey(autoGenerate = true)
     protected int id;
     /**
      * -1 marks fileRemoteDbId and consId as unset when a constructor does not take them. id and
@@ -23,17 +33,20 @@ public class AnnotedVideoDbModel {
     private long telepathFileRealFileDbModelId;
     private String annotationConfigJson;
 
+    @Ignore
     public AnnotedVideoDbModel(int fileRemoteDbId,String jsonName,String videoName) {
         this.fileRemoteDbId = fileRemoteDbId;
         this.jsonName = jsonName;
         this.videoName = videoName;
     }
 
+    @Ignore
     public AnnotedVideoDbModel(String jsonName, String videoName) {
         this.jsonName = jsonName;
         this.videoName = videoName;
     }
 
+    @Ignore
     public AnnotedVideoDbModel(int consId,int fileRemoteDbId,String jsonName,String videoName) {
         this.consId = consId;
         this.fileRemoteDbId = fileRemoteDbId;
@@ -41,6 +54,7 @@ public class AnnotedVideoDbModel {
         this.videoName = videoName;
     }
 
+    @Ignore
     public AnnotedVideoDbModel(int consId,int fileRemoteDbId,String jsonName,String videoName,long telepathFileRealFileDbModelId) {
         this.consId = consId;
         this.fileRemoteDbId = fileRemoteDbId;
@@ -50,6 +64,7 @@ public class AnnotedVideoDbModel {
     }
 
 
+    @Ignore
     public AnnotedVideoDbModel(String jsonName, String videoName, long telepathFileRealFileDbModelId) {
         this.jsonName = jsonName;
         this.videoName = videoName;
@@ -67,12 +82,14 @@ public class AnnotedVideoDbModel {
     }
 
 
+    @Ignore
     public AnnotedVideoDbModel(String videoName, long telepathFileRealFileDbModelId, String annotationConfigJson) {
         this.annotationConfigJson = annotationConfigJson;
         this.videoName = videoName;
         this.telepathFileRealFileDbModelId = telepathFileRealFileDbModelId;
     }
 
+    @Ignore
     public AnnotedVideoDbModel(long telepathFileRealFileDbModelId, String annotationConfigJson) {
         this.telepathFileRealFileDbModelId = telepathFileRealFileDbModelId;
         this.annotationConfigJson = annotationConfigJson;

@@ -74,7 +74,7 @@ class RecordAudioActivity : TelepathBaseAppCompatActivity(){
         else{
             // Returning here matters because viewModel is lateinit and stays unset on this path,
             // so the observers below would throw.
-            showErrorDialog(buttonPositiveNameRId = R.string.ok, buttonPositiveClickListener = {
+            showErrorDialog(okText = R.string.ok, onOk = {
                 finish()
             })
             // No view model without a file path
@@ -96,7 +96,7 @@ class RecordAudioActivity : TelepathBaseAppCompatActivity(){
                 finish()
             }
             else{
-                showErrorDialog(buttonPositiveNameRId = R.string.ok, buttonPositiveClickListener = {
+                showErrorDialog(okText = R.string.ok, onOk = {
                     finish()
                 })
             }

@@ -33,7 +33,7 @@ class RecordAudioViewModel(val filePath : String): BaseViewModel() {
             val fileName = FileHelper.getFileNameFromFullPath(filePath)
             // Both fields get the bare file name taken from the full path, not the path itself.
             val fileDbModel = TelepathFileRealFileDbModel(fileName, fileName)
-            val addedModelId = AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().insert(fileDbModel)
+            val addedModelId = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().insert(fileDbModel)
 
             postIdleState()
             _recordLocalDbIdMutableLiveData.postValue(Event(addedModelId))

@@ -14,13 +14,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class VideoPlayExoViewModel : BaseViewModel(), KoinComponent {
     private val _videoPlayModelMutableLiveData = MutableLiveData<VideoPlayModel>()
     val videoPlayModelLiveData: LiveData<VideoPlayModel> get() = _videoPlayModelMutableLiveData
 
     fun getFilePathFromId(id: Long) {
-        postLoadingState(message = R.string.preparing_video)
+        postLoadingState(messageResourceId = R.string.preparing_video)
         viewModelScope.launch(Dispatchers.IO) {
             // The lazy delegate resolves on first access, here on the IO thread.
             val videoPlayModelInteractor: VideoPlayModelInteractor by inject()

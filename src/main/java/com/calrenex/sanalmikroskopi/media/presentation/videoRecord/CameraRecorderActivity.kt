@@ -8,7 +8,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.sylerex.cabpresentation.observeDataHolder
@@ -16,6 +18,7 @@ import com.sylerex.simpleanimationpopuplibrary.showErrorDialog
 import com.sylerex.simpleanimationpopuplibrary.showInfoDialog
 import com.sylerex.simpleanimationpopuplibrary.showLoadingDialog
 import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.VideoResult
 import com.otaliastudios.cameraview.controls.Facing
@@ -38,7 +41,6 @@ import com.calrenex.sanalmikroskopi.tpCore.corePresentation.views.KeyboardUtils
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.views.hide
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.views.show
 import java.io.File
-import kotlinx.android.synthetic.main.video_recorder_act_layout.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
@@ -77,6 +79,17 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
     private val pausableTimer: PausableTimer by inject()
     private var pausableTimerLastStopTime: Long = 0
 
+    // The views of video_recorder_act_layout, looked up on each use.
+    private val cameraView: CameraView get() = findViewById(R.id.cameraView)
+    private val swapCameraIV: View get() = findViewById(R.id.swapCameraIV)
+    private val addAnnotationBtn: View get() = findViewById(R.id.addAnnotationBtn)
+    private val camRecBrightnessImageView: View get() = findViewById(R.id.camRecBrightnessImageView)
+    private val cameraRecorderLightSeekBar: DiscreteSeekBar get() = findViewById(R.id.cameraRecorderLightSeekBar)
+    private val buttonStart: ImageButton get() = findViewById(R.id.buttonStart)
+    private val buttonStop: ImageButton get() = findViewById(R.id.buttonStop)
+    private val durationTV: TextView get() = findViewById(R.id.durationTV)
+    private val fragmentContainerFL: ViewGroup get() = findViewById(R.id.fragmentContainerFL)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = getViewModel(VideoAnntotationRecordViewModel::class.java)
@@ -89,7 +102,7 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
         Thread.setDefaultUncaughtExceptionHandler { _, _ ->
             cameraHelper!!.closeCamera()
         }
-        pausableTimer.setSecondCallback { milis, seconds ->
+        pausableTimer.secondCallback = { milis, seconds ->
             runOnUiThread { updateDurationText() }
         }
         // The views are only inflated in setUI after permissions are granted, so no view may be
@@ -242,7 +255,7 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
     }
 
     fun updateDurationText() {
-        durationTV.text = pausableTimer.minuteSecondString
+        durationTV.text = pausableTimer.getMinuteSecondString()
     }
 
     private fun getMediaDuration(file: File): Long {
@@ -302,28 +315,28 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
     override fun onObserveValues() {
         super.onObserveValues()
         // The dialog is posted on the main thread, because the result may arrive from elsewhere.
-        observeDataHolder(viewModel.saveVideoLiveData, succFun = { tpId ->
+        observeDataHolder(viewModel.saveVideoLiveData, onSuccess = { tpId ->
             lifecycleScope.launch(Dispatchers.Main) {
                 showInfoDialog(
-                    title = R.string.video_saved,
+                    headerTextResId = R.string.video_saved,
                     lottieAnimation = R.raw.done_anim,
-                    positiveBtnText = R.string.ok,
-                    onPositiveClick = {
+                    okText = R.string.ok,
+                    onOk = {
                         putIntentsAndFinishActivity(tpId)
                     }
                 )
             }
         })
         // The loading dialog stays up until the editor fragment is committed.
-        observeDataHolder(viewModel.saveVideoSSLiveData, succFun = {
+        observeDataHolder(viewModel.saveVideoSSLiveData, onSuccess = {
             currentAnnfile = it
             showLoadingDialog()
             openDrawOnFragment()
         })
         // The activity finishes whether the cleanup succeeds or fails.
-        observeDataHolder(viewModel.cleanResultLiveData, succFun = {
+        observeDataHolder(viewModel.cleanResultLiveData, onSuccess = {
             finish()
-        }, errFun = {
+        }, onError = {
             finish()
         })
     }

@@ -18,8 +18,8 @@ fun DoctorInfoNetworkDto.mapToDoctorInfo(): DoctorInfo {
         expertAreas = this@mapToDoctorInfo.expertAreas.let { it?.joinToString(",") }
         // Throws if status is null or matches no Status id; the usage plan below follows the same
         // rule.
-        status = enumValues<Status>().firstOrNull { it.id == this@mapToDoctorInfo.status!! }!!
-        usagePlan = enumValues<UsagePlan>().firstOrNull { it.id == this@mapToDoctorInfo.usagePlanId!! }!!
+        status = enumValues<Status>().firstOrNull { it.getId() == this@mapToDoctorInfo.status!! }!!
+        usagePlan = enumValues<UsagePlan>().firstOrNull { it.getId() == this@mapToDoctorInfo.usagePlanId!! }!!
         isManager = this@mapToDoctorInfo.isManager ?: false
         statusUserText = this@mapToDoctorInfo.statusUserText
 

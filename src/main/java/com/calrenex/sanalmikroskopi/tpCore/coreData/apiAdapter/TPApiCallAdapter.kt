@@ -16,44 +16,44 @@ import retrofit2.Response
  * Fail instead of propagating.
  */
 class TPApiCallAdapter : ApiCallAdapter {
-    override suspend fun <T> adapt(serviceBody: suspend () -> Response<BaseApiResponse<T>>?): DataHolder<T> {
+    override suspend fun <T> adapt(serviceBody: suspend () -> Response<out BaseApiResponse<T>?>?): DataHolder<T> {
 
         try {
 
             val response = serviceBody() ?: run {
                 return DataHolder.Fail(
-                    msg = "Server Error: No response"
+                    errStr = "Server Error: No response"
                 )
             }
 
             if (response.isSuccessful) {
 
                 val body = response.body() ?: return DataHolder.Fail(
-                    msg = "Server Error: No response body"
+                    errStr = "Server Error: No response body"
                 )
 
                 // Only a TPServerResponse body exposes isOk, the flags and the messages read
                 // below.
                 val model = body as? TPServerResponse ?: run {
                     return DataHolder.Fail(
-                        msg = "Server Error: Wrong response format"
+                        errStr = "Server Error: Wrong response format"
                     )
                 }
-                return if (model.isOk) {
+                return if (model.isOk()) {
                     DataHolder.Success(model.data ?: Any() as T)
                 } else {
                     // Warning takes precedence over info, and with neither flag set the failure is
                     // an error.
                     val type =
-                        if (model.isWarning) FailType.WARNING else if (model.isInfo) FailType.INFO else FailType.ERROR
+                        if (model.isWarning()) FailType.WARNING else if (model.isInfo()) FailType.INFO else FailType.ERROR
 
 
                     // msg is preferred over msg2. With neither present, the Fail carries only the
                     // type.
                     model.msg?.let { msg ->
-                        DataHolder.Fail(msg = msg, failType = type)
+                        DataHolder.Fail(errStr = msg, failType = type)
                     } ?: model.msg2?.let { msg2 ->
-                        DataHolder.Fail(msg = msg2, failType = type)
+                        DataHolder.Fail(errStr = msg2, failType = type)
                     } ?: run {
                         DataHolder.Fail(failType = type)
                     }
@@ -75,22 +75,22 @@ class TPApiCallAdapter : ApiCallAdapter {
                         // The failResult marks this 403 failure apart from the generic server
                         // errors below.
                         return@run DataHolder.Fail(
-                            msg = errorMessage,
-                            failResult = TPError(true)
+                            errStr = errorMessage,
+                            error = TPError(true)
                         )
                     } else {
                         errorMessage =
                             "Server Error: ${response.code()} - ${response.errorBody()}"
 
                         return@run DataHolder.Fail(
-                            msg = errorMessage,
+                            errStr = errorMessage,
                         )
                     }
                 }
             }
 
         } catch (e: Exception) {
-            return DataHolder.Fail(msg = "Connection Error: ${e.message}")
+            return DataHolder.Fail(errStr = "Connection Error: ${e.message}")
         }
 
     }

@@ -458,9 +458,9 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
         if (activity is DialogHolderActivity) {
             (activity as SapActivity).showErrorDialog(
                 R.string.camera_error,
-                msgStr = errorMsg,
-                positiveButtonStrRes = R.string.ok,
-                positiveButtonClickLambda = {
+                message = errorMsg,
+                okText = R.string.ok,
+                onOk = {
                     activity.finish()
                 })
         }
@@ -664,7 +664,8 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
     }
 
     interface CameraStatusInterface {
-        fun cameraCreated()
+        fun cameraCreated() {}
+        fun cameraError() {}
     }
 
     /**

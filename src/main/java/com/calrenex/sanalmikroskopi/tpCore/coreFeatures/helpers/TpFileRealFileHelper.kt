@@ -25,7 +25,7 @@ class TpFileRealFileHelper {
         // id is positive.
         if (telepathFile.telepathFileRealFileDbModelLocalDbId > 0) {
             //Eğer varsa detected goruntuleri de sil
-            val annoVideoModel = AppDatabase.getAppDatabase().annotedVideoDbModelDAO()
+            val annoVideoModel = AppDatabase.appDatabase.annotedVideoDbModelDAO()
                 .findAnnotatedVideoDbModelForTpRealFileDbId(telepathFile.telepathFileRealFileDbModelLocalDbId)
 
             if (annoVideoModel != null) {
@@ -46,7 +46,7 @@ class TpFileRealFileHelper {
             FileHelper.deleteFile(realFile.absolutePath)
 
 
-            val dao = AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO()
+            val dao = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO()
             val fileName = FileHelper.getFileNameFromFullPath(realFile.absolutePath)
             // The DB row is found by the file name, not by the local id. A name with no row
             // returns 0 even though the file was already deleted from disk.
@@ -69,9 +69,9 @@ class TpFileRealFileHelper {
     fun getTpFileWithDbId(dbId: Long): TelepathFile? {
         // The dbId must have a matching row; otherwise the `!!` below throws.
         val realFileDbModel =
-            AppDatabase.getAppDatabase().telepathFileRealFileDbModelDAO().findById(dbId)
+            AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findById(dbId)
         val annotedVideoDbModel =
-            AppDatabase.getAppDatabase().annotedVideoDbModelDAO()
+            AppDatabase.appDatabase.annotedVideoDbModelDAO()
                 .findAnnotedModelByTpRealFileLocalId(dbId)
         // has_annotations only records whether an annotated-video row exists for this id.
         val hasAnnotations = annotedVideoDbModel != null
@@ -79,7 +79,7 @@ class TpFileRealFileHelper {
         val tFile = ModelFactory.getInstance().createMediaFileToUpload(
             FileHelper.getFullPathForFileName(realFileDbModel!!.realFileName),
             realFileDbModel.tpModelName, dbId)
-        tFile.has_annotations = hasAnnotations
+        tFile.setHas_annotations(hasAnnotations)
 
         if (tFile != null) {
             tFile.telepathFileRealFileDbModelLocalDbId = dbId
@@ -101,7 +101,7 @@ class TpFileRealFileHelper {
         var annotationVideoConfig: AnnotationVideoConfig? = null
         val realAnnotatedFileName = FileHelper.getFileNameFromFullPath(videoFullPath)
 
-        val annotedDbDAO = AppDatabase.getAppDatabase().annotedVideoDbModelDAO()
+        val annotedDbDAO = AppDatabase.appDatabase.annotedVideoDbModelDAO()
 
         // Lookup priority is consultation id, then remote file id, then the video file name.
         // Non-positive ids are skipped.

@@ -59,14 +59,14 @@ class MyFilesGenericDataSource(viewModel: ViewModel) : GenericDataSource<Telepat
             if (file.exists()) {
                 val hasAnnotationModel =
                     AppDatabase.appDatabase.annotedVideoDbModelDAO()
-                        .findAnnotatedVideoDbModelForTpRealFileDbId(it.id) !=
+                        .findAnnotatedVideoDbModelForTpRealFileDbId(it.id.toLong()) !=
                         null
                 val myFile =
                     TelepathFile(
                         it.tpModelName,
                         hasAnnotationModel,
                         file,
-                        it.id,
+                        it.id.toLong(),
                         false,
                     )
 
@@ -83,7 +83,7 @@ class MyFilesGenericDataSource(viewModel: ViewModel) : GenericDataSource<Telepat
                 genericModelWrappers.add(
                     TelepathFileGenericModelWrapper(
                         myFile,
-                        consultationType = ConsultationType.MY_CASES,
+                        caseType = ConsultationType.MY_CASES,
                     ),
                 )
             }

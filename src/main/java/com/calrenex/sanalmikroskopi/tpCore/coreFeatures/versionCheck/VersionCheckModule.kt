@@ -24,7 +24,7 @@ val versionCheckModule = module {
     }.bind(DataSource.RemoteDataSource.FetchDataSource::class)
 
     factory {
-        MinimumVersionRepositoryImpl(get<DataSource.RemoteDataSource.FetchDataSource>(
+        MinimumVersionRepositoryImpl(get(
             qualifier = TypeQualifier(GetMinimumVersionDataSource::class)))
     }.bind(MinimumVersionRepository::class)
 

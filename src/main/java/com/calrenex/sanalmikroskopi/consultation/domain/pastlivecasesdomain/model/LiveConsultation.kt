@@ -32,6 +32,6 @@ data class LiveConsultation(
      * publisher do not update it.
      */
     init {
-        setSender(publisher)
+        sender = publisher
     }
 }

@@ -28,6 +28,6 @@ class ManualSessionGMW(manualSession: ManualSession) :
 
     override fun getDescriptions(): String = description
 
-    override fun getImage(): Pair<ImageType, Any>? =
+    override fun getImage(): Pair<ImageType, Any> =
         Pair(first = ImageType.RESOURCE_ID, second = R.drawable.ic_my_live_consultation)
 }

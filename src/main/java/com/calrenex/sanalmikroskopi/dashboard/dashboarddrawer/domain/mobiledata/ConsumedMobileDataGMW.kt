@@ -19,7 +19,7 @@ class ConsumedMobileDataGMW(consumedMobileData: ConsumedMobileData) :
     lateinit var monthName: String
     lateinit var consumedDataText: String
 
-    override fun getName(): String? {
+    override fun getName(): String {
         return monthName
     }
 

@@ -15,7 +15,7 @@ class InviteUserInteractor(private val repository: MyAccountRepository) : BaseIn
      * Params must not be null. A missing Params throws NullPointerException here instead of coming
      * back as a DataHolder.
      */
-    override suspend fun execute(params: Params?): DataHolder<InviteUserResponse> {
+    override suspend fun execute(params: Params): DataHolder<InviteUserResponse> {
         return repository.inviteUser(params!!.inviteUserRequest)
     }
 }

@@ -72,9 +72,9 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
          * For example, SHOW_MY_CASES gives "MY_CASESGDS" and the matching action key gives
          * "MY_CASESAIF".
          */
-        fun getGenericDataSourceKey(pageMode: PageMode) = "${pageMode.value}GDS"
+        fun PageMode.getGenericDataSourceKey() = "${value}GDS"
 
-        fun getGenericActionInterfaceKey(pageMode: PageMode) = "${pageMode.value}AIF"
+        fun PageMode.getGenericActionInterfaceKey() = "${value}AIF"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
                     // pages.
                     if (currentPageMode == PageMode.SHOW_MANUAL_SESSION) {
                         startActivityForResult(
-                            Intent(this.getThisActivity(), ImgTransferSubscriberBridgeActivity::class.java).apply {
+                            Intent(this.thisActivity, ImgTransferSubscriberBridgeActivity::class.java).apply {
                                 putExtra("IS_MANUAL_SESSION_KEY", true)
                             },
                             218
@@ -124,7 +124,7 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
         // Each session is serialized to JSON with Gson so it can travel as a string extra.
         viewModel.manualSessionLiveData.observe(this, EventObserver {
             startActivity(
-                Intent(this.getThisActivity(), ImgTransferSubscriberBridgeActivity::class.java).apply {
+                Intent(this.thisActivity, ImgTransferSubscriberBridgeActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra("USER_MODE_KEY", "USER_MODE_SUBSCRIBER")
                     putExtra("SESSION_JSON_INVITATION_KEY", Gson().toJson(it))
@@ -145,10 +145,9 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
                     it.second.let { f ->
                         f as TelepathFile
                         showOptionsDialog(
-                            options = arrayOf(getString(R.string.open_file), getString(R.string.delete_permanently)),
-                            dialogTitle = f.name,
-                            activity = this,
-                            clickedItemDialogInterface = { pos ->
+                            charSequence = arrayOf(getString(R.string.open_file), getString(R.string.delete_permanently)),
+                            title = f.name,
+                            optionSelectedCallback = { pos ->
                                 when (pos) {
                                     // Positions follow the order of the options array above, so
                                     // reordering the options means changing these branches too.
@@ -191,6 +190,7 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
                         startActivity(intent2)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -199,7 +199,7 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
         })
     }
 
-    private fun <T> putFragmentWithTitle(title: String, modelClass: Class<T>) {
+    private fun <T : Any> putFragmentWithTitle(title: String, modelClass: Class<T>) {
         setPageTitle(title)
 
         var config: Config? = null
@@ -234,8 +234,8 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
 
         // Pass in our DataSource and ActionInterface
         val genericListFragment = GenericListFragment.newInstance(
-            getGenericDataSourceKey(currentPageMode),
-            getGenericActionInterfaceKey(currentPageMode),
+            currentPageMode.getGenericDataSourceKey(),
+            currentPageMode.getGenericActionInterfaceKey(),
             DashboardDrawerMenuViewModel::class.java,
             modelClass,
             config

@@ -200,12 +200,12 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     fun deleteFileRequest(telepathFile : TelepathFile) {
         viewMode.postValue(
             Pair(ViewMode.YES_NO_POPUP, PopupParameter(
-                ei = object : EventInterface{
+                clickCallback = object : EventInterface{
                     override fun onRun() {
                         deleteFile(telepathFile)
                     }
                 },
-                messageId = R.string.file_will_be_deleted_permanently
+                messageResourceId = R.string.file_will_be_deleted_permanently
             ))
         )
     }
@@ -224,12 +224,12 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
                 // is not -1. Example: a file with id 0 and local db id 7 matches the row whose
                 // local db id is 7.
                 val foundItem =
-                    myLocalFilesGDS?.getDataHolderList()?.firstOrNull { genericListItem ->
+                    myLocalFilesGDS?.dataHolderList?.firstOrNull { genericListItem ->
                         (genericListItem.item.id == telepathFile.id && telepathFile.id > 0) ||
                             (genericListItem.item.telepathFileRealFileDbModelLocalDbId  == telepathFile.telepathFileRealFileDbModelLocalDbId &&
                             telepathFile.telepathFileRealFileDbModelLocalDbId != -1L) }
                 foundItem?.let {
-                    myLocalFilesGDS?.removeFiles(fileToRemove = it)
+                    myLocalFilesGDS?.removeFiles(file = it)
                 }
                 // Idle is posted even when no row matched; the file is already gone from disk.
                 super.postIdleState()
@@ -237,7 +237,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
             else {
                 viewMode.postValue(
                     Pair(ViewMode.ERROR, PopupParameter(
-                        messageId = R.string.failed
+                        messageResourceId = R.string.failed
                     ))
                 )
             }
@@ -246,12 +246,12 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     private fun deleteLiveCaseRequest(liveCase : LiveConsultation) {
         viewMode.postValue(
             Pair(ViewMode.YES_NO_POPUP, PopupParameter(
-                ei = object : EventInterface{
+                clickCallback = object : EventInterface{
                     override fun onRun() {
                         deleteLiveCase(liveCase)
                     }
                 },
-                messageId = R.string.live_case_will_be_deleted
+                messageResourceId = R.string.live_case_will_be_deleted
             ))
         )
     }
@@ -265,12 +265,12 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
             // The row is removed only after the server reports SUCCESS; on any other status the
             // list is left as it was and the server's message is shown.
             if(genericStateData.status == GenericStateData.DataStatus.SUCCESS){
-                val foundItem = liveCasesGDS?.getDataHolderList()?.firstOrNull { (it.item as LiveConsultation).id == liveCase.id }
-                liveCasesGDS?.removeFiles(fileToRemove = foundItem )
+                val foundItem = liveCasesGDS?.dataHolderList?.firstOrNull { (it.item as LiveConsultation).id == liveCase.id }
+                liveCasesGDS?.removeFiles(file = foundItem )
             }
             else{
                 viewMode.postValue(
-                    Pair(ViewMode.ERROR, PopupParameter(errorMessage = genericStateData.errorMessage))
+                    Pair(ViewMode.ERROR, PopupParameter(message = genericStateData.errorMessage))
                 )
             }
         }
@@ -278,12 +278,12 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     fun deleteFileOnSystemRequest(telepathFile: TelepathFile) {
         viewMode.postValue(
             Pair(ViewMode.YES_NO_POPUP, PopupParameter(
-                ei = object : EventInterface{
+                clickCallback = object : EventInterface{
                     override fun onRun() {
                         deleteFileOnSystem(telepathFile)
                     }
                 },
-                messageId = R.string.file_will_be_deleted_permanently
+                messageResourceId = R.string.file_will_be_deleted_permanently
             ))
         )
     }
@@ -300,17 +300,17 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
 
             if(operationSuccess) {
                 val foundItem =
-                    myLocalFilesGDS?.getDataHolderList()?.firstOrNull { genericListItem ->
+                    myLocalFilesGDS?.dataHolderList?.firstOrNull { genericListItem ->
                         genericListItem.item.id == telepathFile.id  }
                 foundItem?.let {
-                    myLocalFilesGDS?.removeFiles(fileToRemove = it)
+                    myLocalFilesGDS?.removeFiles(file = it)
                 }
 
             }
             else {
                 viewMode.postValue(
                     Pair(ViewMode.ERROR, PopupParameter(
-                        messageId = R.string.failed
+                        messageResourceId = R.string.failed
                     ))
                 )
             }
@@ -341,7 +341,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     fun onManualSessionClicked(manualSession: ManualSession) {
         // A loading state is posted first, then BUSY once the coroutine starts, so the view is
         // blocked while joining.
-        super.postLoadingState()
+        postLoadingState()
 
         viewModelScope.launch {
             viewMode.postValue(Pair(ViewMode.BUSY,null))
@@ -360,7 +360,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
                     super.postIdleState()
                 }
                 is DataHolder.Fail -> {
-                    viewMode.postValue(Pair(ViewMode.ERROR, PopupParameter(errorMessage = dataHolder.errStr)))
+                    viewMode.postValue(Pair(ViewMode.ERROR, PopupParameter(message = dataHolder.errStr)))
                 }
                 is DataHolder.Loading -> viewMode.postValue(Pair(ViewMode.BUSY, null))
             }
@@ -378,18 +378,18 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
         // The repository is injected per call and cancelCase runs on the calling thread; only a
         // false result changes view state, to an error.
         val consultationRepository by inject<ConsultationRepository>()
-        val result = consultationRepository.cancelCase(item = consultationGMW.item.id )
+        val result = consultationRepository.cancelCase(caseId = consultationGMW.item.id )
         if(!result){
-            super.postErrorState()
+            postErrorState()
         }
     }
 
     fun consultationRetryClicked(consultationGMW: ConsultationGenericModelWrapper,consultationType: ConsultationType) {
         val consultationRepository by inject<ConsultationRepository>()
         // Same as cancel: retryCase runs synchronously, and only a false result posts an error.
-        val result = consultationRepository.retryCase(item = consultationGMW.item.id )
+        val result = consultationRepository.retryCase(caseId = consultationGMW.item.id )
         if(!result){
-            super.postErrorState()
+            postErrorState()
         }
     }
 

@@ -20,7 +20,7 @@ class ManualSessionsGDS(viewModel: ViewModel) : GenericDataSource<ManualSession>
         isSearching: Boolean,
         query: String?
     ) {
-        isLoading.postValue(true)
+        isLoading().postValue(true)
 
         val holder = TPApiCallAdapter()
             .adapt {
@@ -42,11 +42,11 @@ class ManualSessionsGDS(viewModel: ViewModel) : GenericDataSource<ManualSession>
             }
 
             is DataHolder.Loading -> {
-                isLoading.postValue(true)
+                isLoading().postValue(true)
             }
         }
 
         // The loading flag is cleared after every outcome, including a Loading result.
-        isLoading.postValue(false)
+        isLoading().postValue(false)
     }
 }

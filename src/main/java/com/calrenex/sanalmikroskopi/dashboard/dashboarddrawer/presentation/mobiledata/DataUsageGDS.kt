@@ -31,7 +31,7 @@ class DataUsageGDS(viewModel: ViewModel) : GenericDataSource<ConsumedMobileData>
             val tempM2 = "${i + 1}".let { if (i + 1 < 10) "0$it" else it }
             var rTotal = 0.0
             var tTotal = 0.0
-            AppDatabase.getAppDatabase().consumedMobileDataDAO().getConsumedMobileDataBetweenDates(currentYear.toString(), tempM, tempM2).forEach {
+            AppDatabase.appDatabase.consumedMobileDataDAO().getConsumedMobileDataBetweenDates(currentYear.toString(), tempM, tempM2).forEach {
                 rTotal += it.rBytes
                 tTotal += it.tBytes
             }

@@ -106,7 +106,7 @@ class BalanceFragment : BaseFragment(), OnChartValueSelectedListener {
         }
         // Tied to the view lifecycle so the observer, which calls requireView, stops when the view
         // is destroyed.
-        viewModel.getBalanceModelLiveData().observe(viewLifecycleOwner, observer)
+        viewModel.balanceModelLiveData.observe(viewLifecycleOwner, observer)
         // Pull-to-refresh refetches; the spinner is cleared only on Success or Fail.
         requireView().findViewById<SwipeRefreshLayout>(R.id.usageSwipeLayout).setOnRefreshListener { viewModel.getBalanceData() }
     }

@@ -20,7 +20,7 @@ class BalanceViewModel(
 
     fun getBalanceData() {
         val data = _balanceModelLiveData
-        val loading = DataHolder.Loading<UsageModel>(isCancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val tag = loading.tag
         // Set synchronously, so this must be called on the main thread, and observers see Loading
         // before any result.

@@ -26,7 +26,7 @@ import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.expert.ExpertGenericMode
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.expert.domain.model.MinimalExpertForListing
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseFragment
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.showTextFieldDialog
-import kotlinx.android.synthetic.main.my_account_fragment.*
+import com.google.android.material.tabs.TabLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.UUID
 
@@ -37,6 +37,8 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
     private var myGroupFragment : SimpleGenericListFragment<MinimalExpertForListing>? = null
     private var myStudentFragment : SimpleGenericListFragment<Student>? = null
     private var showAddUserMenuItem = true
+    private val tabLayout get() = requireView().findViewById<TabLayout>(R.id.tabLayout)
+    private val viewPager get() = requireView().findViewById<ViewPager>(R.id.viewPager)
 
     companion object {
         const val MY_GROUP_TAG = "MY_GROUP_TAG"
@@ -85,7 +87,7 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
         myStudentFragment?.let { adapter.addFrag(it, getString(R.string.my_students)) }
         // Balance is added last, which makes it index 2. onPageSelected relies on that position,
         // so changing the order means updating it too.
-        adapter.addFrag(BalanceFragment.instance, getString(R.string.my_balance))
+        adapter.addFrag(BalanceFragment.getInstance(), getString(R.string.my_balance))
 
         viewPager.adapter = adapter
 
@@ -104,13 +106,13 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
         })
 
         // Both lists reload because an invite can be either an expert or a student.
-        observeDataHolderAsMainFragment(viewModel.inviteUserLiveData, onSuccess = {
+        observeDataHolderAsMainFragment(viewModel.inviteUserLiveData, successBody = {
             myGroupFragment?.reloadData()
             myStudentFragment?.reloadData()
         })
 
         // Both lists reload because the removed user may appear in either one.
-        observeDataHolderAsMainFragment(viewModel.removeUserLiveData, onSuccess = {
+        observeDataHolderAsMainFragment(viewModel.removeUserLiveData, successBody = {
             myGroupFragment?.reloadData()
             myStudentFragment?.reloadData()
         })
@@ -144,11 +146,11 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
             }
 
             dialogActivity.showTextFieldDialog(
-                textContainer = textFieldContainer,
+                messageStringBuffer = textFieldContainer,
                 title = getString(R.string.invite),
-                positiveButtonText = getString(R.string.addUser),
-                textFieldContent = getString(R.string.pleaseEnterEmailAdresses),
-                tasks = tasks
+                okBtnString = getString(R.string.addUser),
+                hint = getString(R.string.pleaseEnterEmailAdresses),
+                onOkButtonClickedCallback = tasks
             )
         }
     }
@@ -160,13 +162,10 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
                 runWithTheDialogHolderActivity {dialogActivity ->
                     dialogActivity.showWarningDialog(
                         title = null,
-                        titleResId = null,
                         message = null,
-                        messageResId = R.string.userTypeWarning,
-                        yesText = null,
-                        yesTextResId = R.string.expert,
-                        yesCallback = { askForMailAddresses(DOCTOR_TYPE) },
-                        noText = null,
+                        messageId = R.string.userTypeWarning,
+                        okText = R.string.expert,
+                        onOk = { askForMailAddresses(DOCTOR_TYPE) },
                         noTextResId = R.string.student,
                         noCallback = { askForMailAddresses(STUDENT_TYPE) }
                     )
@@ -202,8 +201,8 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
         } else {
             runWithTheDialogHolderActivity {dialogActivity ->
                 dialogActivity.showErrorDialog(
-                    description = null,
-                    descriptionResId = R.string.invalidReceiverInfo,
+                    message = null,
+                    messageId = R.string.invalidReceiverInfo,
                     isCancellable = true
                 )
             }

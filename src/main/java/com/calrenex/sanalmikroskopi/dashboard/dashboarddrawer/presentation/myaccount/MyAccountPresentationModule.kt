@@ -24,21 +24,21 @@ val myAccountPresentationModule = module {
         scoped(named(MyStudentsDataSource::class.java.simpleName)) {
             // The interactor is found only by its type qualifier, so it must be registered under
             // the same qualifier.
-            MyStudentsDataSource(get<Interactor.SingleInteractor<*, *>>(TypeQualifier(MyStudentsInteractor::class)))
+            MyStudentsDataSource(get(TypeQualifier(MyStudentsInteractor::class)))
         } bind SimpleGenericDataSource::class
 
         scoped(named(MyGroupDataSource::class.java.simpleName)) {
-            MyGroupDataSource(get<Interactor.SingleInteractor<*, *>>(TypeQualifier(GetExpertsInteractor::class)))
+            MyGroupDataSource(get(TypeQualifier(GetExpertsInteractor::class)))
         } bind SimpleGenericDataSource::class
     }
 
     viewModel {
         MyAccountViewModel(
-            get<Interactor.SingleInteractor<*, *>>(TypeQualifier(InviteUserInteractor::class)),
-            get<Interactor.SingleInteractor<*, *>>(TypeQualifier(RemoveUserInteractor::class))
+            get(TypeQualifier(InviteUserInteractor::class)),
+            get(TypeQualifier(RemoveUserInteractor::class))
         )
     } bind BaseViewModel::class
     viewModel {
-        BalanceViewModel(get<Interactor.SingleRetrieveInteractor<*>>(TypeQualifier(GetUsageInteractor::class)))
+        BalanceViewModel(get(TypeQualifier(GetUsageInteractor::class)))
     } bind BaseViewModel::class
 }

@@ -31,7 +31,7 @@ class MyAccountViewModel(
             InviteUserRequest(emails, type)
         )
         // Publish loading, run the interactor on IO and post its result; any exception becomes a Fail
-        val loading = DataHolder.Loading(cancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val loadingTag = loading.tag
         // Set synchronously on the caller's thread, so observers see Loading before the launched
         // job can post a result. setValue must be called on the main thread.
@@ -60,7 +60,7 @@ class MyAccountViewModel(
             userId
         )
         // Publish loading, run the interactor on IO and post its result; any exception becomes a Fail
-        val loading = DataHolder.Loading(cancellable = false)
+        val loading = DataHolder.Loading(isCancellable = false)
         val loadingTag = loading.tag
         this._removeUserLiveData.value = loading
         jobMap[loadingTag] = viewModelScope.launch(Dispatchers.IO) {

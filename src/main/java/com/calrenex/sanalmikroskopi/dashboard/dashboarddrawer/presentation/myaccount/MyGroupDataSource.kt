@@ -22,18 +22,18 @@ class MyGroupDataSource(
      * Loads one page of the expert list and changes each wrapper in place. The same list is then
      * handed back as the success value.
      */
-    override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String) {
+    override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String?) {
         executeSingleInteractor(
             getExpertsInteractor,
             GetExpertsInteractor.Params(
                 ExpertsRequest(
                     query = query,
                     pageSize = pageSize,
-                    pageIndex = pageIndex,
-                    endpoint = ExpertEndpoint.EXPERT_LIST,
+                    pageNumber = pageIndex,
+                    expertEndpoint = ExpertEndpoint.EXPERT_LIST,
                 )
             ),
-            customSuccess = {
+            filterBlock = {
                 it.forEach { wrapper ->
                     // Show the member's status as the item description
                     when (wrapper.item.status) {

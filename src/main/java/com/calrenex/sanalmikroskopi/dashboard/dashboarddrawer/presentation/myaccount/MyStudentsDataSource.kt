@@ -21,7 +21,6 @@ class MyStudentsDataSource(private val myStudentsInteractor: Interactor.SingleIn
         // Requests students for the id returned by DbHelper.getUserIdFromSP(), and passes each
         // result list through filterBlockFun.
         executeSingleInteractor(
-            this,
             myStudentsInteractor,
             MyStudentsInteractor.Params(DbHelper.getUserIdFromSP()),
             filterBlockFun

@@ -15,8 +15,8 @@ class TutorialGDS(viewModel: ViewModel) : GenericDataSource<TutorialVideo>(viewM
     override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String?) {
         // Loading is raised before the request and set back to false after the when, whichever
         // branch ran.
-        isLoading.postValue(true)
-        val adapter = TPApiCallAdapter<List<TutorialVideo>>()
+        isLoading().postValue(true)
+        val adapter = TPApiCallAdapter()
         val response = adapter.adapt {
             RetrofitTelepathClient.createApi(DashboardDrawerService::class.java).getTutorialVideos()
         }
@@ -33,11 +33,11 @@ class TutorialGDS(viewModel: ViewModel) : GenericDataSource<TutorialVideo>(viewM
                 // On failure only the error string is posted, and the list stays unchanged.
                 dataMediatorLiveData.postError(response.errStr)
             }
-            is DataHolder.Loading<List<TutorialVideo>> -> {
+            is DataHolder.Loading -> {
                 // This true is replaced by the false posted after the when.
-                isLoading.postValue(true)
+                isLoading().postValue(true)
             }
         }
-        isLoading.postValue(false)
+        isLoading().postValue(false)
     }
 }

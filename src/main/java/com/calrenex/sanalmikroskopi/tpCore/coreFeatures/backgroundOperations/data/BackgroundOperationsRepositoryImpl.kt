@@ -15,12 +15,12 @@ class BackgroundOperationsRepositoryImpl(
      * The getter calls fetch on every read, so each access may return a new LiveData; observers
      * should keep one reference rather than re-reading.
      */
-    override val casesLiveData: LiveData<ArrayList<GenericListItemWrapper<Consultation>>>
-        get() = casesLiveDataSource.fetch()
+    override fun getCasesLiveData(): LiveData<ArrayList<GenericListItemWrapper<Consultation>>>
+        = casesLiveDataSource.fetch()
 
     /**
      * Same per-read fetch as casesLiveData.
      */
-    override val telepathFilesLiveData: LiveData<ArrayList<GenericListItemWrapper<TelepathFile>>>
-        get() = telepathFilesLiveDataDataSource.fetch()
+    override fun getTelepathFilesLiveData(): LiveData<ArrayList<GenericListItemWrapper<TelepathFile>>>
+        = telepathFilesLiveDataDataSource.fetch()
 }

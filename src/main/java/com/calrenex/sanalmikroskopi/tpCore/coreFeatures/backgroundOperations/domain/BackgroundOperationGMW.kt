@@ -9,10 +9,10 @@ import com.sylerex.genericlistfragment.view.GenericListItemWrapper
  */
 class BackgroundOperationGMW<T>(val data: GenericListItemWrapper<T>) :
     GenericListItemWrapper<GenericListItemWrapper<T>>(data) {
-    override val image: Pair<ImageType, Any>
-        get() = data.image
-    override val name: String
-        get() = data.name
-    override val descriptions: String?
-        get() = data.descriptions
+    override fun getImage(): Pair<ImageType, Any?>
+        = data.getImage()
+    override fun getName(): String
+        = data.getName()
+    override fun getDescriptions(): String?
+        = data.getDescriptions()
 }

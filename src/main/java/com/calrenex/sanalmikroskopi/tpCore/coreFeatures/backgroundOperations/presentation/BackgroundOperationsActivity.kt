@@ -33,7 +33,7 @@ class BackgroundOperationsActivity : TelepathBaseAppCompatActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setActionBarBackButtonEnabled(true)
+        actionBarBackButtonEnabled = true
         super.onCreate(savedInstanceState)
 
         // The factory injects the root-scope repository. Later getViewModel calls with this class
@@ -68,7 +68,7 @@ class BackgroundOperationsActivity : TelepathBaseAppCompatActivity() {
          * modelClass is ignored, so this always returns BackgroundOperationsViewModel. Use it only
          * for that class, or the unchecked cast fails where the result is used.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BackgroundOperationsViewModel(consultationRepository = consultationRepository) as T
         }
     }

@@ -22,7 +22,7 @@ class BackgroundOperationsGenericDataSource(
 ) : GenericDataSource<Any>(genericListHolder) {
     private val caseList = ArrayList<GenericListItemWrapper<Any>>()
     private val caseFileList = ArrayList<GenericListItemWrapper<Any>>()
-    override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String) {
+    override suspend fun getData(pageSize: Int, pageIndex: Int, isSearching: Boolean, query: String?) {
 
     }
 

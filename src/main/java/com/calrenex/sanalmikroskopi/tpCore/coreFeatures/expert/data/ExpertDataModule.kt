@@ -18,7 +18,7 @@ val expertDataModule = module {
 
     factory {
         ExpertRepositoryImpl(
-            get<DataSource.RemoteDataSource.RequestDataSource>(named<ExpertDataSource>())
+            get(named<ExpertDataSource>())
         )
     }.bind(ExpertRepository::class)
 

@@ -8,5 +8,5 @@ import org.koin.dsl.module
 val expertDomainModule = module {
     // A new instance is created on every resolve, and the bind lets callers look it up by the
     // Interactor.SingleInteractor type as well as by name.
-    factory(named<GetExpertsInteractor>()) { GetExpertsInteractor(get()) }.bind<Interactor.SingleInteractor>()
+    factory(named<GetExpertsInteractor>()) { GetExpertsInteractor(get()) }.bind<Interactor.SingleInteractor<*, *>>()
 }

@@ -38,7 +38,7 @@ class ExpertGenericDataSource : SimpleGenericDataSource<MinimalExpertForListing>
         if (pageIndex > 1) {
             return
         }
-        isLoading.postValue(true)
+        isLoading().postValue(true)
         val dataResponse = TPApiCallAdapter().adapt {
             // The query is sent only while searching; otherwise null goes in its place.
             RetrofitTelepathClient.getRetrofit().create(ExpertService::class.java).getExperts(
@@ -51,7 +51,7 @@ class ExpertGenericDataSource : SimpleGenericDataSource<MinimalExpertForListing>
             is DataHolder.Fail -> {
                 dataMediatorLiveData.postError(dataResponse.errStr)
             }
-            is DataHolder.Loading -> isLoading.postValue(true)
+            is DataHolder.Loading -> isLoading().postValue(true)
             is DataHolder.Success -> {
                 // New results are appended, so earlier pages stay in the list.
                 dataHolderList.addAll(dataResponse.data.map {
@@ -65,21 +65,21 @@ class ExpertGenericDataSource : SimpleGenericDataSource<MinimalExpertForListing>
                     // dot and the offline icon.
                     dataHolderList.forEach {
                         val expert = it.item
-                        it.isStatusDotVisible = true
-                        it.setStatusDotColor(R.color.green)
+                        it.statusDotVisible = true
+                        it.statusDotColor = R.color.green
                         if (expert.hasMobile == true) {
                             if (expert.webAvailable == true) {
-                                it.setSpannableStringName(getSpannable(it.name, desktopIcon))
+                                it.spannableStringName = getSpannable(it.getName(), desktopIcon)
                             } else {
-                                it.setSpannableStringName(getSpannable(it.name, smartPhoneIcon))
+                                it.spannableStringName = getSpannable(it.getName(), smartPhoneIcon)
                             }
                         } else {
                             if (expert.webAvailable == true) {
-                                it.setSpannableStringName(getSpannable(it.name, desktopIcon))
+                                it.spannableStringName = getSpannable(it.getName(), desktopIcon)
                             } else {
-                                it.setSelectable(false)
-                                it.setStatusDotColor(R.color.red)
-                                it.setSpannableStringName(getSpannable(it.name, offlineIcon))
+                                it.isSelectable = false
+                                it.statusDotColor = R.color.red
+                                it.spannableStringName = getSpannable(it.getName(), offlineIcon)
                             }
                         }
                     }
@@ -89,7 +89,7 @@ class ExpertGenericDataSource : SimpleGenericDataSource<MinimalExpertForListing>
             }
         }
         // This runs after every outcome, so the Loading branch's true is always overwritten here.
-        isLoading.postValue(false)
+        isLoading().postValue(false)
     }
 
     // Appends the icon (a hex code point) to the name and renders it with the app's icon typeface
@@ -99,7 +99,7 @@ class ExpertGenericDataSource : SimpleGenericDataSource<MinimalExpertForListing>
         spannableStringBuilder.setSpan(
             CustomTypefaceSpan(
                 "",
-                createTypeFace(AppDataHolder.getTelepathApp())
+                AppDataHolder.telepathApp.createTypeFace()
             ),
             string.length + 1,
             string.length + 2,

@@ -63,7 +63,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             GenericFragmentCore.okHttp3Downloader ?: run {
                 if (DbHelper.getSessionFromSP(this) != null) {
                     GenericFragmentCore.okHttp3Downloader =
-                        RetrofitTelepathClient.clientForPicasso
+                        RetrofitTelepathClient.getClientForPicasso()
                 }
             }
 
@@ -124,16 +124,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             PushNotificationHelper.makeNewConsNotification(senderName, id, consType, message, this)
             // The notification above is always shown. The repository is updated only while the app
             // is in the foreground.
-            if (TelepathApp.isAppInForeground()) {
+            if (TelepathApp.isAppInForeground) {
                 val rootScope: Scope = (this as KoinComponent).getKoin()._scopeRegistry.rootScope
                 val consultationRepository = rootScope.get<ConsultationRepository>()
                 consultationRepository.onCaseNotification(
                     ConsultationGenericModelWrapper(
                         Consultation(
-                            expert = MinimalExpertForListing(
-                                username = senderName
+                            sender = MinimalExpertForListing(
+                                name = senderName
                             ),
-                            id_consultation = id
+                            id = id
                         ),
                         consType
                     ), id

@@ -5,7 +5,7 @@ import com.sylerex.dataholder.DataHolder
 
 class GetMinimumVersionInteractor constructor(
     private val minimumVersionRepository: MinimumVersionRepository
-) : Interactor.SingleRetrieveInteractor<DataHolder<Int>> {
+) : Interactor.SingleRetrieveInteractor<Int> {
 
     /**
      * Hands back the repository's DataHolder unchanged. Interpreting success or failure is left to

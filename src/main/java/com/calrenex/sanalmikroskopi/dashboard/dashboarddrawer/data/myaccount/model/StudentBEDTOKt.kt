@@ -14,5 +14,5 @@ fun StudentBEDTO.mapToStudent(): Student =
         surname = surname,
         email = email,
         // Resolve the status enum by its backend id
-        status = Status::class.java.enumConstants!!.firstOrNull { it.id == status }!!
+        status = Status::class.java.enumConstants!!.firstOrNull { it.getId() == status }!!
     )

@@ -1,0 +1,7 @@
+package androidx.databinding;
+
+/**
+ * The app declares no binding-adapter instances, so the component has no getters.
+ */
+public interface DataBindingComponent {
+}

@@ -1,0 +1,3 @@
+package com.calrenex.sanalmikroskopi.profile.domain.model
+
+data class ChangePasswordRequest(val oldPassword: String, val newPassword: String)
