@@ -23,6 +23,8 @@ public class Constants {
 
     public static String baseDomainUrl = "https://www.app.example";
     public static String RETROFIT_BASE_URL = "https://www.app.example/api";
+    /** Base of the calls made outside the API path (sign-out). */
+    public static String NON_API_BASE_URL = "https://www.appsite.example/";
 
     public static final String DOCTOR_PATH = "unknown_patient";
     public static final String DOCTOR_LIVE_CONST_PATH = "live_consultations";

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.squareup.picasso.OkHttp3Downloader
 import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.Constants
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.NetworkHelper
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -107,7 +108,7 @@ class RetrofitTelepathClient {
             )
         }
         fun <T> createApiNonApi(classType: Class<T>): T {
-            return getRetrofit("https://www.appsite.example/").create(
+            return getRetrofit(Constants.NON_API_BASE_URL).create(
                 classType
             )
         }

@@ -1,0 +1,101 @@
+package com.calrenex.sanalmikroskopi
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import org.robolectric.RuntimeEnvironment
+import com.calrenex.sanalmikroskopi.signinupout.presentation.LoginActivity
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.Constants
+import com.calrenex.sanalmikroskopi.tpCore.corePresentation.MainActivity
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app as its users run it: TelepathApp from the manifest, a fresh server stand-in on loopback for each
+ * test, and the app's base URL settings pointed at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0, folder.newFolder("server"))
+        pointAppAt(server)
+        val app = RuntimeEnvironment.getApplication()
+        RetrofitTelepathClient.resetClients(app)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun stopServer() {
+        stopKoin()
+        server.stop()
+    }
+
+    /** Runs the main looper and background work until [done] holds, or fails after [seconds]. */
+    fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
+        while (!done()) {
+            if (System.nanoTime() > end) throw AssertionError("timed out waiting")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The activity started next from [from], created and resumed. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+        assert(intent.component?.className == type.name) { "started ${intent.component?.className}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Signs in through the app's start: MainActivity, LoginActivity's form and button; returns MainActivity. */
+    fun signIn(email: String = "ayse.kaya@example.com", password: String = "secret1"): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        login.findViewById<EditText>(R.id.UserNameText).setText(email)
+        login.findViewById<EditText>(R.id.PasswordText).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        waitUntil { login.isFinishing }
+        shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        return main
+    }
+
+    companion object {
+        fun pointAppAt(server: StubServer) {
+            Constants.RETROFIT_BASE_URL = server.baseUrl() + "/api"
+            Constants.BASE_URL = server.baseUrl() + "/api"
+            Constants.baseDomainUrl = server.baseUrl()
+            Constants.NON_API_BASE_URL = server.baseUrl() + "/"
+        }
+
+        /** The texts a person sees on [view] and below it. */
+        fun visibleTexts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            else -> emptyList()
+        }
+    }
+}
