@@ -104,6 +104,8 @@ abstract class TelepathBaseAppCompatActivity :
 
     open var checkDoctorStatus = true
 
+    private var observersAdded = false
+
     override fun onStart() {
         super.onStart()
         // The Picasso client is assigned once, and only while a stored session exists. A later
@@ -111,8 +113,9 @@ abstract class TelepathBaseAppCompatActivity :
         if (GenericFragmentCore.okHttp3Downloader == null && DbHelper.getSessionFromSP(this) != null) {
             GenericFragmentCore.okHttp3Downloader = RetrofitTelepathClient.getClientForPicasso()
         }
-        // Runs on every onStart, not once per activity.
-        onObserveValues()
+        // Observers are added on the first onStart only; each later one would repeat every dialog
+        // and profile fetch.
+        if (!observersAdded) onObserveValues()
         if (makeKeyboardOpenControl) {
             // Registered on each start while the flag is set, so isKeyboardOpen is current before
             // onKeyboardStatusChanged runs.
@@ -131,7 +134,7 @@ abstract class TelepathBaseAppCompatActivity :
         }
         // A null user triggers a profile fetch. Posting the result re-enters this observer with a
         // non-null user, which takes the else branch and calls onDoctorInfo.
-        AppDataHolder.currentUserLiveData.observe(
+        if (!observersAdded) AppDataHolder.currentUserLiveData.observe(
             this,
             Observer { currentUser ->
                 if (checkDoctorStatus) {
@@ -165,17 +168,20 @@ abstract class TelepathBaseAppCompatActivity :
                         }
                     } else {
                         AppDataHolder.appClassCanGetUserInfo = true
+                        // The loading dialog closes first, so it does not take the inactive
+                        // account's dialog with it.
+                        currentDialog?.dismiss()
                         // An inactive account shows a dialog that finishes the activity, but
                         // onDoctorInfo is still called below.
                         if (currentUser.status != Status.ACTIVE) {
                             showNoDoctorInfoDialog(errRes = R.string.your_account_is_not_active)
                         }
-                        currentDialog?.dismiss()
                         onDoctorInfo()
                     }
                 }
             }
         )
+        observersAdded = true
     }
 
     open fun onDoctorInfo() {}
@@ -211,7 +217,7 @@ abstract class TelepathBaseAppCompatActivity :
                     } ?: it.second?.message
                     val dialogTitle = it.second?.titleResourceId?.let {
                         getString(it)
-                    } ?: it.second?.message
+                    } ?: it.second?.title
                     showInfoDialog(
                         message = dialogMessage,
                         title = dialogTitle,
@@ -229,7 +235,7 @@ abstract class TelepathBaseAppCompatActivity :
                     } ?: it.second?.message
                     val dialogTitle = it.second?.titleResourceId?.let {
                         getString(it)
-                    } ?: it.second?.message
+                    } ?: it.second?.title
                     showErrorDialog(
                         message = dialogMessage,
                         title = dialogTitle,
@@ -246,7 +252,7 @@ abstract class TelepathBaseAppCompatActivity :
                     } ?: it.second?.message
                     val dialogTitle = it.second?.titleResourceId?.let {
                         getString(it)
-                    } ?: it.second?.message
+                    } ?: it.second?.title
                     showWarningDialog(
                         message = dialogMessage,
                         title = dialogTitle,

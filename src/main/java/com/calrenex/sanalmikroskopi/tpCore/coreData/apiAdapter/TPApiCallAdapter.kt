@@ -72,7 +72,7 @@ class TPApiCallAdapter : ApiCallAdapter {
 
                         errorMessage = AppDataHolder.telepathApp.getString(R.string.user_deleted_by_admin)
 
-                        // The failResult marks this 403 failure apart from the generic server
+                        // The TPError marks this 403 failure apart from the generic server
                         // errors below.
                         return@run DataHolder.Fail(
                             errStr = errorMessage,

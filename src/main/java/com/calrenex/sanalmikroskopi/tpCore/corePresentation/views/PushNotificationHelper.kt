@@ -38,11 +38,11 @@ object PushNotificationHelper {
 
         }
 
-        // FLAG_UPDATE_CURRENT replaces the extras of an existing matching pending intent with
-        // these.
+        // The consultation ID is the request code, so each case's notification keeps its own
+        // pending intent; FLAG_UPDATE_CURRENT refreshes the extras of that case's one only.
         val consOpenActivityPendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            consId,
             consOpenActivityIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
