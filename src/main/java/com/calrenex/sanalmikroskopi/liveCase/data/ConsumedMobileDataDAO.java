@@ -17,9 +17,10 @@ public abstract class ConsumedMobileDataDAO extends BaseDao<ConsumedMobileData> 
 
     /**
      * The year string fills two placeholders and each month fills one, so Room binds four
-     * arguments for these three parameters.
+     * arguments for these three parameters. The end month may be "13": the end date is then the
+     * first day of the next year.
      */
-    @Query("SELECT * FROM ConsumedMobileData WHERE date BETWEEN date(:yearFirstDateString - :startMonth -01) AND date(:yearFirstDateString-:endMonth-01)")
+    @Query("SELECT * FROM ConsumedMobileData WHERE date BETWEEN date(:yearFirstDateString || '-' || :startMonth || '-01') AND date(:yearFirstDateString || '-01-01', (:endMonth - 1) || ' months')")
     public abstract List<ConsumedMobileData> getConsumedMobileDataBetweenDates(String yearFirstDateString, String startMonth, String endMonth);
 
     /**

@@ -256,7 +256,7 @@ public final class ConsumedMobileDataDAO_Impl extends ConsumedMobileDataDAO {
   @Override
   public List<ConsumedMobileData> getConsumedMobileDataBetweenDates(String yearFirstDateString,
       String startMonth, String endMonth) {
-    final String _sql = "SELECT * FROM ConsumedMobileData WHERE date BETWEEN date(? - ? -01) AND date(?-?-01)";
+    final String _sql = "SELECT * FROM ConsumedMobileData WHERE date BETWEEN date(? || '-' || ? || '-01') AND date(? || '-01-01', (? - 1) || ' months')";
     // Four bind slots: the year string goes in slots 1 and 3, startMonth in slot 2 and endMonth in
     // slot 4.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);

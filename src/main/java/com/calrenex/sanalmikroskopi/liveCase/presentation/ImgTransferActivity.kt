@@ -810,10 +810,8 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 if (currentConnectionType != NetworkUtil.TYPE_NOT_CONNECTED && !isConnected) {
                     showLoadingDialogWithText(R.string.session_is_starting, infoPopupButtonClick = {finish()})
                     lifecycleScope.launch(Dispatchers.IO) {
-                        withContext(Dispatchers.Main) {
-                            isDummySession = false
-                            askForPermissions()
-                        }
+                        // Creates the session on the server, then connects as its publisher.
+                        loadManualSession(this)
                     }
                 }
             } else {
@@ -2218,7 +2216,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             lastConsumedMobileBytes[0] = 0
             lastConsumedMobileBytes[1] = 0
             val intent = Intent(this@ImgTransferActivity, SaveUsedDataIntentService::class.java)
-            val dateFormat = SimpleDateFormat("YYYY-MM-dd HH:MM:SS")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val c = Calendar.getInstance()
             val formattedDate = dateFormat.format(c.time)
             val consumedMobileData =

@@ -40,10 +40,11 @@ class MyFilesGenericDataSource(viewModel: ViewModel) : GenericDataSource<Telepat
                 fileDb.searchByTpModelNamePaged(
                     "$query%",
                     pageSize,
-                    pageIndex,
+                    pageIndex - 1,
                 )
             } else {
-                fileDb.getAllPaged(pageSize, pageIndex)
+                // The list's first page is 1; the DAO pages from 0.
+                fileDb.getAllPaged(pageSize, pageIndex - 1)
             }
         LogHelper.d("bosxQuery $pageIndex", files.size.toString())
         val genericModelWrappers = arrayListOf<GenericListItemWrapper<TelepathFile>>()
