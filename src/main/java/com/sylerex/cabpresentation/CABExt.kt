@@ -19,6 +19,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -56,6 +57,8 @@ private fun <VM, R> VM.runInteractor(
         } catch (e: Exception) {
             DataHolder.Fail(error = BaseError(e))
         }
+        // A cancelled job posts nothing, even when execute turned the cancellation into a Fail.
+        ensureActive()
         jobMap.remove(loading.tag)
         liveData.postValue(result)
     }
