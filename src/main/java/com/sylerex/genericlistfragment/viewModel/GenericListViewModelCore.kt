@@ -63,7 +63,8 @@ abstract class GenericListViewModelCore<T>(
     protected fun setInfoLayoutVisibility(isLoading: Boolean) {
         // Uses value rather than postValue, so this must run on the main thread.
         infoLayoutVisible.value = !isLoading && currentItemsEmpty
-        if (infoLayoutVisible.value == true && currentItemsEmpty) {
+        // After an error the info layout keeps the error's text and animation.
+        if (infoLayoutVisible.value == true && currentItemsEmpty && liveData.value?.status != GenericStateData.DataStatus.ERROR) {
             infoText.postValue(TextType.ResourceText(config.emptyStringSource))
             animationRepeat.postValue(true)
             animationResource.postValue(config.lottieEmptyAnimSource)
