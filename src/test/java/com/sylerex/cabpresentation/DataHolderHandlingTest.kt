@@ -127,7 +127,7 @@ class DataHolderHandlingTest : AppTest() {
         loading.findViewById<Button>(R.id.sapButtonPositive).performClick()
         ShadowLooper.idleMainLooper()
         runBlocking { job.join() }
-        waitUntil { true }
+        ShadowLooper.idleMainLooper()
         assertTrue(job.isCancelled)
         assertEquals(1, host.loadingDialogsDismissed)
         assertTrue(viewModel.jobMap.isEmpty())
