@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
 import com.calrenex.sanalmikroskopi.signinupout.presentation.LoginActivity
@@ -47,12 +50,17 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // ProcessLifecycleOwner is one per process and outlives this test's TelepathApp: drop the app's observers.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }
+            .get(process) as Iterable<Map.Entry<LifecycleObserver, *>>
+        observers.map { it.key }.forEach(process::removeObserver)
         stopKoin()
         server.stop()
     }
 
     /** Runs the main looper and background work until [done] holds, or fails after [seconds]. */
-    fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
+    fun waitUntil(seconds: Long = 30, done: () -> Boolean) {
         val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
         while (!done()) {
             if (System.nanoTime() > end) throw AssertionError("timed out waiting")

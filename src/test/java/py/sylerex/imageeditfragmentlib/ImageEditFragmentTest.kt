@@ -14,7 +14,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -28,10 +27,6 @@ import py.sylerex.imageeditfragmentlib.fragment.fragment.DrawOnFragmentStatus
 import py.sylerex.imageeditfragmentlib.fragment.fragment.ImageEditFragment
 import py.sylerex.imageeditfragmentlib.fragment.photoeditor.BrushDrawingView
 import java.io.File
-import java.io.FileDescriptor
-import java.lang.invoke.MethodHandles
-import java.lang.invoke.MethodType
-import sun.misc.Unsafe
 import java.time.Duration
 
 /** The image editor in a host that implements DrawOnFragmentStatus, as the app's camera and send screens do. */
@@ -41,23 +36,6 @@ import java.time.Duration
 class ImageEditFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    companion object {
-        /**
-         * Native graphics close decoded files through Robolectric's FileDescriptor interceptor, which needs
-         * java.io opened to it; surefire's argLine has no --add-opens java.base/java.io=ALL-UNNAMED, so the
-         * test opens it for its own JVM.
-         */
-        @JvmStatic
-        @BeforeClass
-        fun openJavaIo() {
-            val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-            val implLookup = MethodHandles.Lookup::class.java.getDeclaredField("IMPL_LOOKUP")
-            val lookup = unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup)) as MethodHandles.Lookup
-            lookup.findVirtual(Module::class.java, "implAddOpens", MethodType.methodType(Void.TYPE, String::class.java))
-                .invoke(FileDescriptor::class.java.module, "java.io")
-        }
-    }
 
     class Host : AppCompatActivity(), DrawOnFragmentStatus {
         val reports = ArrayList<String>()
