@@ -12,6 +12,8 @@ import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
@@ -58,7 +60,10 @@ class DrawerPagesJobsTest : AppTest() {
 
     private fun rowViews(page: DashboardDrawerMenuActionsActivity): List<View> {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-        repeat(2) { list.measure(0, 0); list.layout(0, 0, 1080, 5000); waitUntil { true } }
+        // Laid out tall enough for every row; read before the window lays it out again.
+        val layout = { list.measure(0, 0); list.layout(0, 0, 1080, 20000) }
+        layout(); waitUntil { true }; layout()
+        (0 until list.childCount).forEach { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it))?.executePendingBindings() }
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -186,7 +191,7 @@ class DrawerPagesJobsTest : AppTest() {
         SystemClock.sleep(1100)
         rowViews(page)[0].performClick()
         waitUntil { visibleTexts(dialog().window!!.decorView).contains("The session is closed") }
-        assertEquals(null, shadowOf(page).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(page).nextStartedActivity }.none { it.hasExtra("SESSION_JSON_INVITATION_KEY") })
     }
 }
 

@@ -8,6 +8,8 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.fragment.app.Fragment
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calrenex.sanalmikroskopi.AppTest
@@ -48,7 +50,10 @@ class MyAccountJobsTest : AppTest() {
     /** Texts of each row of a tab's list, laid out in full. */
     private fun rows(tab: Fragment): List<List<String>> {
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        repeat(2) { list.measure(0, 0); list.layout(0, 0, 1080, 5000); waitUntil { true } }
+        // Laid out tall enough for every row; read before the window lays it out again.
+        val layout = { list.measure(0, 0); list.layout(0, 0, 1080, 20000) }
+        layout(); waitUntil { true }; layout()
+        (0 until list.childCount).forEach { DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(it))?.executePendingBindings() }
         return (0 until list.childCount).map { visibleTexts(list.getChildAt(it)) }
     }
 
