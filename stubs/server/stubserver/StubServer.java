@@ -11,6 +11,8 @@
 // (/invitation/{token}, /confirm/{token}) live at the root (Constants.baseDomainUrl = baseUrl()).
 // Mails are written as text files to <dataDir>/outbox/. Video-session tokens are "T1==" plus the
 // base64 of "session_id=..&role=..&connection_data=.." (URL-encoded ChatExpert JSON of the member).
+// Push messages of live calls (invitation, accept, reject, cancel) are not sent: they wait, as FCM
+// data maps {data={notificationType, load}}, until takePushes(email) hands them out.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -77,6 +79,7 @@ public final class StubServer {
     private final State st;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Route> routes = new ArrayList<>();
+    private final Map<Integer, List<Map<String, String>>> pushes = new HashMap<>();
 
     public static StubServer start(int port, File dataDir) throws IOException {
         return new StubServer(port, dataDir);
@@ -107,6 +110,28 @@ public final class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The push messages waiting for the user with this e-mail, oldest first; they are handed out once. */
+    public List<Map<String, String>> takePushes(String email) {
+        synchronized (pushes) {
+            for (User u : st.users.values()) if (u.email.equalsIgnoreCase(email) && pushes.containsKey(u.id)) return pushes.remove(u.id);
+            return new ArrayList<>();
+        }
+    }
+
+    private void push(int user, String type, Object load) {
+        String data = gson.toJson(m("notificationType", type, "load", gson.toJson(load)));
+        synchronized (pushes) {
+            pushes.computeIfAbsent(user, k -> new ArrayList<>()).add(Map.of("data", data));
+        }
+    }
+
+    /** The invitation the called user's phone gets: the call's session with the caller as publisher. */
+    private void pushInvitation(Live l, User u) {
+        User pub = st.users.get(l.publisher);
+        push(u.id, "imageTransferSession", m("token", videoToken(l, u), "apiKey", st.seed.videoApiKey, "sessionId", l.sessionId,
+                "publisher", m("userName", pub.fullName(), "id", pub.id), "consultationId", l.id, "invitationId", l.id));
     }
 
     public void stop() {
@@ -817,6 +842,7 @@ public final class StubServer {
         }
         Live l = newLive("call", me);
         l.invited.addAll(ids);
+        for (int id : ids) pushInvitation(l, st.users.get(id));
         return ok(String.valueOf(l.id));
     }
 
@@ -827,14 +853,18 @@ public final class StubServer {
         l.accepted.add(r.user.id);
         l.rejected.remove(r.user.id);
         l.changed = new Date();
+        User pub = st.users.get(l.publisher);
+        push(pub.id, "acceptCall", m("token", videoToken(l, pub), "apiKey", st.seed.videoApiKey, "sessionId", l.sessionId,
+                "consultationId", l.id, "invitationId", l.id));
         return ok(m("token", videoToken(l, r.user), "apiKey", st.seed.videoApiKey, "sessionId", l.sessionId,
-                "publisher", expert(st.users.get(l.publisher)), "consultationId", l.id, "invitationId", l.id));
+                "publisher", expert(pub), "consultationId", l.id, "invitationId", l.id));
     }
 
     private Resp rejectCall(Req r) {
         Live l = invitedCall(r);
         if (l == null) return fail("No such invitation");
         l.rejected.add(r.user.id);
+        push(l.publisher, "rejectCall", m("name", r.user.fullName()));
         return ok(null);
     }
 
@@ -843,6 +873,7 @@ public final class StubServer {
         Live l = id == null ? null : st.lives.get(id);
         if (l == null || !"call".equals(l.kind) || l.publisher != r.user.id) return fail("No such invitation");
         l.cancelled = true;
+        for (int u : l.invited) if (!l.accepted.contains(u) && !l.rejected.contains(u)) push(u, "callStopped", m("invitationId", l.id));
         return ok(null);
     }
 
@@ -854,6 +885,7 @@ public final class StubServer {
         if (l == null || l.publisher != r.user.id || l.closed || "dummy".equals(l.kind)) return fail("No such session of yours");
         if (u == null || u == r.user || !"active".equals(u.status)) return fail("This user cannot be invited");
         l.invited.add(u.id);
+        pushInvitation(l, u);
         return ok(null);
     }
 

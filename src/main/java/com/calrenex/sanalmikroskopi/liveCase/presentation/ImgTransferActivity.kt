@@ -618,13 +618,11 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             })
         // Success means invitations were sent. waitingForAnswer then keeps onDisconnectedLogic()
         // from closing while nobody has answered yet.
-        observeDataHolder<Any>(
+        observeDataHolder<Int>(
             viewModel.startImgTransferSessionLiveData,
             onError = {
                 finish()
-            }, showLoading = true, onSuccess = {
-                waitingForAnswer = true
-            })
+            }, showLoading = true, onSuccess = InvitationIdHandler(this))
         // A negative remaining duration stops here, and the camera is never requested.
         observeDataHolder<DummySessionRequestResponse>(
             viewModel.getDummySessionLiveData,
@@ -1426,9 +1424,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         }
         showLoadingDialog()
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                dismissCurrentDialog()
-            }
+            ImgTransferAddExpertsTask(this@ImgTransferActivity, ids).addExperts(this)
         }
     }
 
@@ -1940,7 +1936,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         get() {
             if (currentPreviewConfig == null) {
                 customVideoCapturer = CustomVideoCapturer(this as Activity)
-                customVideoCapturer!!.setCameraStatusInterface(object : CameraHelper.CameraStatusInterface {
+                customVideoCapturer!!.setCameraStatusInterface(object : CameraHelper.CameraStatusInterface by ImgTransferPreviewCameraStatus(this) {
                     override fun cameraError() {
                         showErrorDialog(R.string.camera_error, onOk = {finish()}, okText = R.string.ok)
                     }
@@ -2213,12 +2209,12 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 resultIntent.putExtra("totalDurationText", durationText)
             }
             resultIntent.putExtra("totalConsumedMobileBytesInActivity", totalConsumedMobileBytesInActivity)
-            resultIntent.putExtra("durationInMsecs", consumedMillis)
+            if (consDurationStart != 0L) resultIntent.putExtra("durationInMsecs", consumedMillis)
             setResult(Activity.RESULT_OK, resultIntent)
             lastConsumedMobileBytes[0] = 0
             lastConsumedMobileBytes[1] = 0
             val intent = Intent(this@ImgTransferActivity, SaveUsedDataIntentService::class.java)
-            val dateFormat = SimpleDateFormat("YYYY-MM-dd HH:MM:SS")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val c = Calendar.getInstance()
             val formattedDate = dateFormat.format(c.time)
             val consumedMobileData =

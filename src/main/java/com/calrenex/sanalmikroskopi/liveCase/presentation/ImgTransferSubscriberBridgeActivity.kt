@@ -138,11 +138,11 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // A positive duration is sent to the service instead of showing a data usage
-                    // popup.
+                    // A positive duration is sent to the service, and the data usage popup follows.
                     if (durationInMsecs > 0) {
                         handleNetwork({apiCreate(LiveCaseService::class.java).sendConsumedRTCDuration(durationInMsecs)}, callback = { if (it is DataHolder.Fail) closePopup() })
-                    } else {
+                    }
+                    run {
                         // Index 0 holds received bytes and index 1 holds sent bytes. The popup
                         // appears only if something was received.
                         if (arrayOfTotalConsumedData!![0] > 0) {

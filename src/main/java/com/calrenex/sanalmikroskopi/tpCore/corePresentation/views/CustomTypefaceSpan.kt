@@ -33,7 +33,7 @@ class CustomTypefaceSpan constructor(
          * skew.
          */
         private fun applyCustomTypeFace(paint: Paint, tf: Typeface) {
-            val oldStyle = paint.typeface.style
+            val oldStyle = paint.typeface?.style ?: 0
             val fake = oldStyle and tf.style.inv()
             if (fake and Typeface.BOLD != 0)
                 paint.isFakeBoldText = true
