@@ -28,8 +28,8 @@ class BalanceFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The model is scoped to this fragment, so each fragment instance gets its own.
-        viewModel = ViewModelProvider(this).get(BalanceFragmentViewModel::class.java)
+        // The model is scoped to the activity, which refreshes it after a purchase.
+        viewModel = ViewModelProvider(requireActivity()).get(BalanceFragmentViewModel::class.java)
         dataBiding = DataBindingUtil.inflate(inflater,R.layout.balance_fragment_layout,container,false)
         val root = dataBiding.root
         dataBiding.viewModel = viewModel

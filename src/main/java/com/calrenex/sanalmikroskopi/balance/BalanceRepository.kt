@@ -31,29 +31,26 @@ object BalanceRepository {
         }else{
             "get_storage_payment_history"
         }
-        val balanceDetailsUrl = NetworkHelper.getRetrofitBaseUrl() + "v2/payment/" + paymentHistoryPath + "?platform=android"
+        val balanceDetailsUrl = NetworkHelper.getRetrofitBaseUrl() + "/v2/payment/" + paymentHistoryPath + "?platform=android"
 
         // If this call is null, nothing is enqueued and the callback never fires.
         val req = RetrofitTelepathClient.createApi().getBalanceDetail(balanceDetailsUrl)
-        // The call's body is itself a Response, so success needs both a successful outer HTTP
-        // response and a non-null inner body whose server response is ok.
-        req?.enqueue(object : retrofit2.Callback<retrofit2.Response<com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse<List<BalanceDetailItem>>>> {
+        // Success needs a successful HTTP response whose server response is ok.
+        req?.enqueue(object : retrofit2.Callback<com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse<List<BalanceDetailItem>>> {
             override fun onFailure(
-                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>,
+                call: Call<TPServerResponse<List<BalanceDetailItem>>>,
                 t: Throwable
             ) {
                 callback.invoke(DataHolder.Fail())
             }
 
             override fun onResponse(
-                call: Call<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>,
-                response: Response<retrofit2.Response<TPServerResponse<List<BalanceDetailItem>>>>
+                call: Call<TPServerResponse<List<BalanceDetailItem>>>,
+                response: Response<TPServerResponse<List<BalanceDetailItem>>>
             ) {
-                val responseBody = response.body()
+                if(response.isSuccessful) {
 
-                if(response.isSuccessful && responseBody != null) {
-
-                    val serverResponse = responseBody.body()
+                    val serverResponse = response.body()
                     if (serverResponse != null && serverResponse.isOk()) {
                         // Items are rewritten in place before the callback, so receivers see
                         // formatted dates and suffixes. If the server says ok but sends no data,

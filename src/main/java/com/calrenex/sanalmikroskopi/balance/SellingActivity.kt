@@ -65,8 +65,7 @@ class SellingActivity : TelepathBaseAppCompatActivity() {
             startBillingFlowForStorage(it.first, it.second)
         })
         viewModel.updateBalanceFragmentMinuteLiveData.observe(this, EventObserver {
-            // This is resolved in the activity scope. The refresh reaches BalanceFragment only if
-            // that fragment uses the same scope.
+            // This is resolved in the activity scope, the one BalanceFragment uses.
             val balanceFragmentViewModel = ViewModelProvider(this).get(BalanceFragmentViewModel::class.java)
             balanceFragmentViewModel.refreshMinute()
         })

@@ -87,7 +87,7 @@ class SellingViewModel : BaseViewModel(), KoinComponent, GenericListHolder {
             if (purchaseList == null) {
                 viewMode.postValue(Pair(ViewMode.ERROR, PopupParameter(message = app.getString(R.string.error))))
             } else for (purchase in purchaseList) {
-                balanceStoreGDS.dataHolderList.forEach { wrapper ->
+                balanceMinutesGDS.dataHolderList.forEach { wrapper ->
                     val skuDetail = wrapper.item as SkuDetails
                     if (skuDetail.sku == purchase.sku) handleMinutePurchaseUpdated(purchase, skuDetail)
                 }

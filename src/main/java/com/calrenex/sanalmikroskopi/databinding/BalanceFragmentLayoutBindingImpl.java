@@ -391,7 +391,7 @@ public class BalanceFragmentLayoutBindingImpl extends BalanceFragmentLayoutBindi
     }
     if ((dirtyFlags & 0x181L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sellPageRemainingStorageTW, viewModelUsedStorageTextGetValue);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sellPageUsedStorageTW, viewModelUsedStorageTextGetValue);
     }
     if ((dirtyFlags & 0x184L) != 0) {
 
@@ -399,7 +399,7 @@ public class BalanceFragmentLayoutBindingImpl extends BalanceFragmentLayoutBindi
     }
     if ((dirtyFlags & 0x190L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sellPageUsedStorageTW, viewModelRemainingStorageTextGetValue);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sellPageRemainingStorageTW, viewModelRemainingStorageTextGetValue);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
 

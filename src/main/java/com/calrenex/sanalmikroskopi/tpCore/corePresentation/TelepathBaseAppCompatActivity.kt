@@ -306,7 +306,7 @@ abstract class TelepathBaseAppCompatActivity :
      * Only missing permissions are requested. An empty list, or an SDK below M where runtime
      * grants do not exist, proceeds straight to onPermissionsGiven.
      */
-    private fun checkPermissions() {
+    protected fun checkPermissions() {
         if (shouldAskedForPermissions) {
             val list = ArrayList<String>()
             for (perm in permissions) {

@@ -653,9 +653,12 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
         val containerRL = dataBinding.fragmentContainerRL
 
         val params = containerRL.layoutParams as RelativeLayout.LayoutParams
-        params.height = heightDiff
+        // Laid out again only when the height changes; otherwise each pass would ask for the next.
+        if (params.height != heightDiff) {
+            params.height = heightDiff
 
-        mRootView!!.requestLayout()
+            mRootView!!.requestLayout()
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -65,6 +65,8 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
 
         dataBinding = DataBindingUtil.setContentView(this, R.layout.dashboard_activity_layout)
         dataBinding.viewModel = dashboardViewModel
+        // The dashboard asks for no permission, so this goes on to onPermissionsGiven (app folders).
+        checkPermissions()
         dataBinding.lifecycleOwner = this
 
         setDrawerLayout()
@@ -470,6 +472,20 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                         putExtra(
                             DashboardDrawerMenuActionsActivity.PAGE_MODE_KEY,
                             DashboardDrawerMenuActionsActivity.PageMode.DATA_USAGE
+                        )
+                    }
+                )
+            }
+
+            R.id.balance_drawer_menu_item -> {
+                startActivity(
+                    Intent(
+                        thisActivity,
+                        DashboardDrawerMenuActionsActivity::class.java
+                    ).apply {
+                        putExtra(
+                            DashboardDrawerMenuActionsActivity.PAGE_MODE_KEY,
+                            DashboardDrawerMenuActionsActivity.PageMode.SHOW_BALANCE
                         )
                     }
                 )

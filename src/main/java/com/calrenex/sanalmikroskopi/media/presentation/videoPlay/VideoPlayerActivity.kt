@@ -17,6 +17,7 @@ import com.calrenex.sanalmikroskopi.databinding.VideoPlayerExoLayoutBinding
 import com.calrenex.sanalmikroskopi.media.domain.model.AnnotationFile
 import com.calrenex.sanalmikroskopi.media.domain.model.VideoPlayModel
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.TelepathBaseAppCompatActivity
+import java.io.File
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
@@ -106,8 +107,9 @@ class VideoPlayerActivity : TelepathBaseAppCompatActivity() {
         }
 
         // The loaded model comes back through videoPlayModelLiveData, which prepares the player.
-        // The id is -1 when the extra is absent.
-        viewModel.getFilePathFromId(telepathFileRealFileDbModelLocalDbId)
+        // A video passed by path (a live consultation's) is played from that path.
+        videoPath?.let { loadDataToPlayer(VideoPlayModel(File(it))) }
+            ?: viewModel.getFilePathFromId(telepathFileRealFileDbModelLocalDbId)
         supportActionBar?.hide()
     }
 

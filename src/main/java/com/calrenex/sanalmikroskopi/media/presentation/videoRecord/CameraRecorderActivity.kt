@@ -489,7 +489,7 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
     private fun putFragment(fragment: Fragment) {
         fragmentContainerFL.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
-            .add(R.id.rootLL, fragment)
+            .add(R.id.fragmentContainerFL, fragment)
             .runOnCommit {
                 dismissCurrentDialog()
             }

@@ -67,7 +67,7 @@ interface TelepathApiService {
      * The full or relative URL passed in replaces the path.
      */
     @GET
-    fun getBalanceDetail(@Url url:String): Call<Response<TPServerResponse<List<BalanceDetailItem>>>>
+    fun getBalanceDetail(@Url url:String): Call<TPServerResponse<List<BalanceDetailItem>>>
 
     @GET
     suspend fun downloadFile(@Url url:String):ResponseBody
