@@ -27,7 +27,8 @@ class SellingActivity : TelepathBaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The view model is activity-scoped. The list fragments receive SellingViewModel's class,
         // and their data source and action handler cast their holder view model to it.
-        viewModel = ViewModelProvider(this).get(SellingViewModel::class.java)
+        // getViewModel also shows the model's loading, warning and error states.
+        viewModel = getViewModel(SellingViewModel::class.java)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.selling_page_layout)
         dataBinding.viewModel = viewModel
         // Without a lifecycle owner, LiveData-bound views in the layout would not update.
