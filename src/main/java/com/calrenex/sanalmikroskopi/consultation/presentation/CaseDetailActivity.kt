@@ -83,9 +83,8 @@ class CaseDetailActivity : TabbedActivityBase() {
                 // throws UninitializedPropertyAccessException.
                 caseType = b.getSerializable(Constant.CONS_DETAIL_TYPE_KEY) as ConsultationType
             }
-            if (b.containsKey(Constant.FILE_TAB_MUST_OPEN_KEY_FOR_CASE_DETAIL)) {
-                // Only the presence of this key matters. Index 1 is the files tab, because
-                // arrangeFragments adds it second.
+            if (b.getBoolean(Constant.FILE_TAB_MUST_OPEN_KEY_FOR_CASE_DETAIL)) {
+                // Index 1 is the files tab, because arrangeFragments adds it second.
                 currentTabIndex = 1
             }
         }

@@ -78,6 +78,7 @@ abstract class TabbedActivityBase : TelepathBaseAppCompatActivity() {
 	protected fun initBaseViews() {
 
 		floatingActionButton = dataBinding.tabbedActivityBaseLayoutFAB
+		floatingActionButton.setOnClickListener { baseTabbedViewModel.fabClicked() }
 
 
 		baseTabbedViewModel.activityHasOwnToolbar.value?.let { shouldActivityHaveOwnToolbar ->

@@ -72,9 +72,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
         consultaionRepository.updateActiveCaseFilesValue()
         consultaionRepository.updateCaseStatus(tpGMW.item.caseId)
         val sendFileResult = sendFileCore( tpGMW)
-        // This runs even when the upload returned -1, so the attach request is then sent with file
-        // id -1.
-        val addFileToCaseResult = addFileIdToCase(caseId, sendFileResult, tpGMW.caseType)
+        val addFileToCaseResult = if (sendFileResult < 1) -1 else addFileIdToCase(caseId, sendFileResult, tpGMW.caseType)
 
         if (addFileToCaseResult < 1) {
             tpGMW.state = GenericListItemState.FAILED

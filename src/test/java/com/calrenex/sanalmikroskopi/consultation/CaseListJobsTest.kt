@@ -1,0 +1,122 @@
+package com.calrenex.sanalmikroskopi.consultation
+
+import com.calrenex.sanalmikroskopi.AppTest
+import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.presentation.list.ConsultationsActivity
+import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.sylerex.genericlistfragment.view.GenericFragmentCore
+import org.junit.Test
+import stubserver.StubServer
+
+class CaseListJobsTest : AppTest() {
+
+    @Test
+    fun receivedAndSentListsWithTabsAndRefresh() {
+        val mehmet = Peer(server, "mehmet.demir@example.com", "secret2")
+        val zeynep = Peer(server, "zeynep.arslan@example.com", "secret3")
+        val f = mehmet.upload("slide.png", ByteArray(100) { it.toByte() })
+        mehmet.sendCase(listOf(1), listOf(f), "case_id" to "C-11")
+        zeynep.sendCase(listOf(1), listOf(zeynep.upload("cyto.png", ByteArray(50))), "case_id" to "C-12")
+        val read = mehmet.sendCase(listOf(1), listOf(f), "case_id" to "C-13")
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
+        ayse.get("v2/consultation_request/$read")
+        val mine = ayse.sendCase(listOf(2), listOf(ayse.upload("mine.png", ByteArray(10))))
+        ayse.sendCase(listOf(3), listOf(ayse.upload("mine2.png", ByteArray(10))))
+        mehmet.reply(mine, "seen")
+
+        val dash = next(signIn(), DashboardActivity::class.java)
+        val received = openList(dash, R.id.received_consultation_requests_drawer_menu_item)
+        until { rows(received, 0) == listOf("Zeynep Arslan", "Mehmet Demir") }
+        pager(received).setCurrentItem(1, false)
+        until { rows(received, 1) == listOf("Mehmet Demir") }
+        // refresh brings a case sent meanwhile
+        pager(received).setCurrentItem(0, false)
+        mehmet.sendCase(listOf(1), listOf(f), "case_id" to "C-14")
+        (tab(received, 0) as GenericFragmentCore<*>).reloadData()
+        until { rows(received, 0) == listOf("Mehmet Demir", "Zeynep Arslan", "Mehmet Demir") }
+
+        val sent = openList(dash, R.id.sent_consultation_requests_drawer_menu_item)
+        until { texts(sent, 0).any { it.endsWith("Zeynep Arslan") } }
+        assert(texts(sent, 0).none { it.endsWith("Mehmet Demir") })
+        pager(sent).setCurrentItem(1, false)
+        until { texts(sent, 1).any { it.endsWith("Mehmet Demir") } }
+    }
+
+    private fun openList(dash: DashboardActivity, item: Int): ConsultationsActivity {
+        dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
+        return next(dash, ConsultationsActivity::class.java)
+    }
+}
+
+internal fun pager(a: android.app.Activity) = a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.tabbedActivityToolbarViewpager)
+
+internal fun tab(a: androidx.fragment.app.FragmentActivity, i: Int) =
+    a.supportFragmentManager.fragments.first { it.tag?.endsWith(":$i") == true }
+
+/** The texts of tab [i] of a tabbed screen. */
+internal fun texts(a: androidx.fragment.app.FragmentActivity, i: Int) = AppTest.visibleTexts(tab(a, i).requireView())
+
+/** Row names of the list in tab [i]. */
+internal fun rows(a: androidx.fragment.app.FragmentActivity, i: Int): List<String> {
+    val rv = tab(a, i).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView)
+    return (0 until rv.childCount).map { AppTest.visibleTexts(rv.getChildAt(it)).first() }
+}
+
+/** Like AppTest.waitUntil, but lets the fake clock run so frames (layout, data binding) happen. */
+internal fun until(seconds: Long = 15, done: () -> Boolean) {
+    val end = System.nanoTime() + seconds * 1_000_000_000
+    while (!done()) {
+        if (System.nanoTime() > end) throw AssertionError("timed out waiting")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** Another signed-in user of the server stand-in, with its own cookie. */
+internal class Peer(val server: StubServer, email: String, password: String) {
+    private val cookies = mutableListOf<Cookie>()
+    private val http = OkHttpClient.Builder().cookieJar(object : CookieJar {
+        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) { this@Peer.cookies += cookies }
+        override fun loadForRequest(url: HttpUrl) = cookies
+    }).build()
+
+    init { post("v2/login_mobile", FormBody.Builder().add("email", email).add("password", password).build()) }
+
+    fun post(path: String, body: RequestBody): JsonElement {
+        val req = Request.Builder().url(server.baseUrl() + "/api/" + path).post(body).build()
+        val json = JsonParser.parseString(http.newCall(req).execute().body!!.string()).asJsonObject
+        check(json["code"].asString == "ok") { json.toString() }
+        return json["data"]
+    }
+
+    fun get(path: String): String =
+        http.newCall(Request.Builder().url(server.baseUrl() + "/api/" + path).build()).execute().body!!.string()
+
+    fun upload(name: String, bytes: ByteArray): Int = post("v2/media_upload", MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("patient_files-0-name", name)
+        .addFormDataPart("patient_files-0-file", name, bytes.toRequestBody("image/png".toMediaType())).build()).asJsonArray[0].asInt
+
+    fun sendCase(to: List<Int>, files: List<Int>, vararg info: Pair<String, String>): Int {
+        val b = MultipartBody.Builder().setType(MultipartBody.FORM)
+        to.forEach { b.addFormDataPart("doctor-cb-$it", "on") }
+        files.forEach { b.addFormDataPart("file-cb-$it", "on") }
+        info.forEach { b.addFormDataPart(it.first, it.second) }
+        return post("v2/consultation_request", b.build()).asInt
+    }
+
+    fun reply(caseId: Int, message: String) =
+        post("v2/consultation_request/answer", FormBody.Builder().add("id", "$caseId").add("message", message).build())
+}
