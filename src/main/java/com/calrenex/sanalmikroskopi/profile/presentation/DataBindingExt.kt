@@ -50,7 +50,7 @@ fun EditText.bindSenderId(isEditModeEnabled: Boolean?) {
     isEditModeEnabled?.let {
         if (it){
             inputType = when(id){
-                R.id.et_profile_phone ->{
+                R.id.txtPhone ->{
                     InputType.TYPE_CLASS_PHONE
                 }
                 else -> {

@@ -12,6 +12,7 @@ import com.calrenex.sanalmikroskopi.profile.domain.UpdateProfileInteractor
 import com.calrenex.sanalmikroskopi.profile.domain.UploadPPInteractor
 import com.calrenex.sanalmikroskopi.profile.domain.model.DoctorInfo
 import com.calrenex.sanalmikroskopi.profile.domain.model.DoctorUpdateRequestModel
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.DbHelper
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ class ProfileViewModel(
     private val _isInEditModeLiveData = MutableLiveData(false)
     val isInEditModeLiveData: LiveData<Boolean> get() = _isInEditModeLiveData
 
-    private val _isCurrentUserLiveData = MutableLiveData<Boolean>()
+    private val _isCurrentUserLiveData = MutableLiveData(userId == DbHelper.getUserIdFromSP())
     val isCurrentUserLiveData: LiveData<Boolean> get() = _isCurrentUserLiveData
 
     private val _uploadProfilePhotoLiveData = MutableLiveData<DataHolder<Any>>()

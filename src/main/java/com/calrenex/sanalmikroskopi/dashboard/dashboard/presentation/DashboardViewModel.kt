@@ -63,13 +63,13 @@ class DashboardViewModel(
         DbHelper.checkInAppNotificationRead(IN_APP_NOTIFICATION_SP_KEY + caseId)
 
     fun itemClicked(caseGMW: ConsultationGenericModelWrapper) {
+        val isUnread = !isItemClickedBefore(caseGMW.item.id)
         // The read record is written before the detail opens, so a later fetch no longer counts
         // this case.
         DbHelper.putInAppNotificationReadRecord(IN_APP_NOTIFICATION_SP_KEY + caseGMW.item.id)
         caseDetailMustBeOpened.value = caseGMW
-        // Reads the current count but posts the decrement. If the count is still null, nothing
-        // changes.
-        inAppNotificationCount.value?.let {
+        // Only an unread case lowers the count. If the count is still null, nothing changes.
+        if (isUnread) inAppNotificationCount.value?.let {
             inAppNotificationCount.postValue(it - 1)
         }
     }

@@ -20,5 +20,5 @@ data class DoctorInfo(
     var statusUserText: String = ""
 ) {
     val fullName: String
-        get() = "$name$surname"
+        get() = "$name $surname"
 }
