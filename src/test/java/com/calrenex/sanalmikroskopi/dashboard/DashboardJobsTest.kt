@@ -30,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -109,7 +108,6 @@ class DashboardJobsTest : AppTest() {
 
     // J09: unread received cases fill the end drawer and the badge; a click opens the case and counts it read once.
     @Test
-    @Ignore("passes in every run with --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine; without it the list stays empty when earlier tests ran in the same JVM")
     fun notificationListShowsUnreadCasesAndOpensThem() {
         val first = sendCase("mehmet.demir@example.com", "secret2", 1, "Skin biopsy")
         val second = sendCase("zeynep.arslan@example.com", "secret3", 1, "Thyroid smear")

@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -123,7 +122,6 @@ class ProfileJobsTest : AppTest() {
 
     // J13: a photo from the camera, then one from the gallery, goes through the picker to the server.
     @Test
-    @Ignore("ImageView.setImageURI of the picked file closes a ParcelFileDescriptor, which Robolectric can do on JDK 17 only with --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoIsUploadedFromCameraAndGallery() {
         val own = profile()
