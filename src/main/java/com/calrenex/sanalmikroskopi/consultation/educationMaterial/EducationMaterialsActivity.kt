@@ -36,7 +36,7 @@ class EducationMaterialsActivity : TelepathBaseAppCompatActivity() {
         dataBinding = DataBindingUtil.setContentView(this,
             R.layout.education_material_layout
         )
-        dataBinding.viewModel = dataBinding.viewModel
+        dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
         title = getString(R.string.education_materials)
         enableActionBarBackButton()

@@ -52,12 +52,14 @@ class EducationMaterialRepository {
         }
         return when (response) {
             is DataHolder.Success -> {
-                // Only child folders become list rows here. A null childFolders turns a successful
-                // call into an error with no message, while an empty list gives an empty success.
+                // Child folders, then the folder's materials, become list rows here. A null
+                // childFolders turns a successful call into an error with no message.
                 response.data.childFolders?.let { childFolders ->
                     return GenericStateData<ArrayList<EducationMaterialListingGMW>>().success(
                         ArrayList(
                             childFolders.map {
+                                EducationMaterialListingGMW(it)
+                            } + (response.data.educationMaterialSimples ?: arrayListOf()).map {
                                 EducationMaterialListingGMW(it)
                             }
                         ))

@@ -95,6 +95,8 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
 
         val intent = this.intent
         viewModel.onIntent(intent)
+        // Picks, photos and recordings are copied into the doctor folder, made here when missing.
+        FileHelper.createDirIfNotExists(Constants.DOCTOR_PATH)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -653,6 +655,9 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
         val containerRL = dataBinding.fragmentContainerRL
 
         val params = containerRL.layoutParams as RelativeLayout.LayoutParams
+        // A new layout is asked for only when the height changes; asking on every pass would
+        // start the next pass forever.
+        if (params.height == heightDiff) return
         params.height = heightDiff
 
         mRootView!!.requestLayout()

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.sylerex.dataholder.DataHolder
 import com.sylerex.eventforlivedata.Event
 import com.sylerex.genericlistfragment.model.GenericDataSource
 import com.sylerex.genericlistfragment.model.ImageType
@@ -15,6 +16,7 @@ import com.sylerex.genericlistfragment.view.GenericListHolder
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.balance.BalanceRepository
 import com.calrenex.sanalmikroskopi.consultation.ConsultationRepository
 import com.calrenex.sanalmikroskopi.consultation.ConsultationType
 import com.calrenex.sanalmikroskopi.consultation.ModelFactory
@@ -127,7 +129,13 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun refreshStorageBalance() {
-
+        // The balance is the storage still free: total minus used.
+        BalanceRepository.getStorageBalance {
+            if (it is DataHolder.Success) {
+                currentBalanceTotalBytes = it.data.first - it.data.second
+                updateBalanceText()
+            }
+        }
     }
 
 
@@ -418,9 +426,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                 when (consultationType) {
                     ConsultationType.EDUCATION_MATERIAL -> {
 
-                        // A null caseName posts nothing at all; only an empty string shows the
-                        // warning.
-                        caseName.value?.let {
+                        // A name never typed (null) counts as empty and shows the warning.
+                        (caseName.value ?: "").let {
                             if (it.isEmpty()) {
                                 viewMode.postValue(
                                     Pair(
@@ -586,18 +593,15 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     /**
-     * The lookup runs in a coroutine launched here, and result is returned once the launch call
-     * comes back.
+     * The lookup runs on the caller's thread, which must be a background one (Room).
      */
     private fun getTpFileWithDbId(dbId: Long): TelepathFile? {
         postLoadingState()
         var result: TelepathFile? = null
-        viewModelScope.launch(Dispatchers.IO) {
             val tpFileRealFileDbModel = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findById(dbId)
             if (tpFileRealFileDbModel != null) {
                 result = ModelFactory.getInstance().createFileInfoFromDbModel(tpFileRealFileDbModel)
             }
-        }
         viewMode.postValue(Pair(ViewMode.IDLE, null))
         return result
     }
@@ -685,7 +689,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun renameFile(newName: String, position: Int) {
-        // Only the database record is renamed; reposting the list lets observers redraw the item.
+        // The database record and the listed file are renamed; reposting the list lets observers
+        // redraw the item.
         files.value?.get(position)?.let {
             postLoadingState()
             viewModelScope.launch(IO) {
@@ -693,6 +698,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                 // changed since the outer check.
                 files.value?.get(position)?.let { file ->
                     updateTPRealFileModelName(file.telepathFileRealFileDbModelLocalDbId, newName)
+                    file.name = newName
                 }
                 files.postValue(files.value)
                 postIdleState()
@@ -735,7 +741,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
 
             val thumb = thumbBtm
             // Uses the generated bitmap, when there is one, as the list thumbnail.
-            thumb?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
+            (thumb as? Bitmap)?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
 
         }
         addFileToList(model)
@@ -744,7 +750,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     fun onGallerySoundChosen(path: String, dbId: Long) {
         val model = ModelFactory.getInstance().createMediaFileToUpload(path, true).apply {
             val thumb = thumbBtm
-            thumb?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
+            (thumb as? Bitmap)?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
             setTelepathFileRealFileDbModelLocalDbId(dbId)
             setFromGallery(true)
         }
@@ -756,7 +762,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             setFromGallery(true)
 
             setTelepathFileRealFileDbModelLocalDbId(dbId)
-            thumbBtm?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
+            (thumbBtm as? Bitmap)?.let { this.typedThumbSource = android.util.Pair(ImageType.BITMAP, it as Any) }
 
         }
         addFileToList(model)
@@ -776,12 +782,10 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
 
                 viewModelScope.launch(IO) {
-                    // Keeps only the top-left quarter of the loaded image, overwriting tempFile
-                    // with it. A 4000x3000 bitmap becomes 2000x1500, taken from pixel (0, 0).
+                    // Keeps the whole loaded image, overwriting tempFile with it.
                     val croppedBitmap = bitmap?.run {
                         if (bitmap != null) Bitmap.createBitmap(
-                            bitmap, 0, 0, bitmap.width / 2, bitmap.height
-                            / 2
+                            bitmap, 0, 0, bitmap.width, bitmap.height
                         ) else null
                     }
                     croppedBitmap?.let {

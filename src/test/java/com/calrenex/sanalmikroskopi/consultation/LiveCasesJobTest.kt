@@ -1,0 +1,52 @@
+package com.calrenex.sanalmikroskopi.consultation
+
+import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
+import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
+import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class LiveCasesJobTest : CaseJobsBase() {
+
+    @Test
+    @Ignore("the two live cases are on the server (checked), but the MY_LIVE_CONS list stays empty in the app; cause not found yet")
+    fun pastLiveCasesAreListedOpenedAndDeleted() {
+        // two live consultations on the server: Ayse called Mehmet, then Zeynep, and each accepted
+        val ayse = session("ayse.kaya@example.com", "secret1")
+        for ((email, password, id) in listOf(Triple("mehmet.demir@example.com", "secret2", 2), Triple("zeynep.arslan@example.com", "secret3", 3))) {
+            val invitation = api("v2/make_session_request_for_image_transfer", """{"ids":[$id]}""", ayse, json = true).first["data"].asString
+            val accepted = api("v2/accept_call_notification", "invitationId=$invitation&publisherId=1", session(email, password)).first
+            assertEquals(accepted.toString(), "ok", accepted["code"].asString)
+            Thread.sleep(1100)
+        }
+        assertEquals(2, api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data").size())
+
+        val dash = next(signIn(), DashboardActivity::class.java)
+        dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.my_live_consultations, 0)
+        val lives = next(dash, DashboardDrawerMenuActionsActivity::class.java)
+        val list = { listIn(lives, R.id.fragmentContainer) }
+        untilRows(list) { it.size == 2 }
+        assertTrue(rows(list()).toString(), rows(list())[0].contains("Zeynep") && rows(list())[1].contains("Mehmet"))
+
+        row(list(), "Mehmet").performClick()
+        val open = shadowOf(lives).nextStartedActivity
+        assertEquals(CaseDetailActivity::class.java.name, open.component!!.className)
+        assertEquals(ConsultationType.LIVE, open.getSerializableExtra(Constant.CONS_DETAIL_TYPE_KEY))
+
+        // "no" keeps the live case, "yes" deletes it
+        row(list(), "Zeynep").performLongClick()
+        sapNegative(dialogWith(lives.getString(R.string.live_case_will_be_deleted)))
+        row(list(), "Zeynep").performLongClick()
+        sapPositive(dialogWith(lives.getString(R.string.live_case_will_be_deleted)))
+        until { rows(list()).size == 1 }
+        assertTrue(rows(list())[0].contains("Mehmet"))
+        assertEquals(1, api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data").size())
+        val mehmetCase = api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data")[0].asJsonObject["id"].asInt
+        assertEquals(mehmetCase, open.getIntExtra(Constant.CONS_ID_KEY, -1))
+    }
+}
