@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class EducationJobsTest : CaseJobsBase() {
 
     @Test
-    @Ignore("last run (18:26) passed folders create/rename/delete, material name check, material upload and the folder listing it; stopped reading the started detail screen too early (now waited for) — not yet re-run")
+    @Ignore("last run (18:35) passed folders create/rename/delete, material name check, upload and the folder listing the material; NPE reading the detail intent's type extra (line after the started-activity wait); not resolved yet")
     fun foldersAndMaterialsAreBrowsedCreatedRenamedAndDeleted() {
         val dash = next(signIn(), DashboardActivity::class.java)
         dash.findViewById<View>(R.id.openEduMatActivitytMainItem).performClick()

@@ -77,7 +77,6 @@ class SendCaseJobsTest : CaseJobsBase() {
     }
 
     @Test
-    @Ignore("last run (18:27) got through gallery audio/video, camera photo (kept whole) + drawing + naming, rename, remove and the my-files pick, then hit a null holder list while the screen swapped; holder() now waits — not yet re-run")
     fun newCaseWithGalleryCameraAndMyFilesGoesToTwoExperts() {
         val send = openSend()
         val balance = send.findViewById<TextView>(R.id.balanceTV)
@@ -150,7 +149,7 @@ class SendCaseJobsTest : CaseJobsBase() {
     }
 
     @Test
-    @Ignore("last run stopped on shadowOf(send).optionsMenu being null (check removed since) — not yet re-run")
+    @Ignore("last run (18:35): after send, next(send, DashboardDrawerMenuActionsActivity) found no started activity; not resolved yet")
     fun caseToMyselfIsListedInMyCases() {
         val send = openSend(tile = R.id.openSendCaseToMyselfActivitytMainItem)
         pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("cough.aac", 2000))
