@@ -95,6 +95,8 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
 
         val intent = this.intent
         viewModel.onIntent(intent)
+        // Picks, photos and recordings are copied into the doctor folder, made here when missing.
+        FileHelper.createDirIfNotExists(Constants.DOCTOR_PATH)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
