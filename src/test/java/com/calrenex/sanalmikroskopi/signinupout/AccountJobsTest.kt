@@ -131,7 +131,8 @@ class AccountJobsTest : AppTest() {
         Robolectric.buildActivity(SignUpActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         assertTrue(dialogText()!!.contains(app.getString(R.string.do_you_want_to_log_out)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sapButtonPositive).performClick()
-        waitUntil { dialogText()?.contains("not valid") == true }
+        // the dashboard left behind may show its own error over it, so any dialog on screen counts
+        waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && texts(it).contains("not valid") } }
         assertNull(DbHelper.getSessionFromSP(app))
     }
 
