@@ -1,5 +1,6 @@
 package com.calrenex.sanalmikroskopi
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -10,7 +11,11 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
+import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
+import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.signinupout.presentation.LoginActivity
+import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.Constants
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.MainActivity
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -88,6 +94,36 @@ abstract class AppTest {
         waitUntil { login.isFinishing }
         shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         return main
+    }
+
+    /** The dashboard a signed-in user reaches, with the permissions it asks for granted and its start-up intents drained. */
+    fun signedInDashboard(): DashboardActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val dash = next(signIn(), DashboardActivity::class.java)
+        waitUntil { AppDataHolder.currentUserLiveData.value != null }
+        while (shadowOf(dash).nextStartedActivity != null) Unit
+        return dash
+    }
+
+    /** Grants what [activity] last asked for and hands it the answer. */
+    fun grant(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The new-case screen from the dashboard tile, with free storage for recordings. */
+    fun openNewCase(): SendFilesActivity {
+        val dash = next(signIn(), DashboardActivity::class.java)
+        // the device's storage, free for a recording
+        ShadowStatFs.registerStats(FileHelper.getAppFolderPath(), 100_000, 50_000, 50_000)
+        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
+        val send = next(dash, SendFilesActivity::class.java)
+        grant(send)
+        return send
     }
 
     companion object {

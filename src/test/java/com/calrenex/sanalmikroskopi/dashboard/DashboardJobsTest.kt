@@ -43,7 +43,7 @@ class DashboardJobsTest : AppTest() {
     // J07: every tile and drawer entry starts its screen; the minimum version from the server decides the update prompt.
     @Test
     fun tilesAndDrawerOpenTheirScreensAndOldVersionIsSentToTheStore() {
-        val dash = dashboard()
+        val dash = signedInDashboard()
         val tiles = listOf(R.id.openLiveConsActivityMainItem, R.id.openSendCaseToMyselfActivitytMainItem,
             R.id.openSendCaseActivitytMainItem, R.id.openEduMatActivitytMainItem,
             R.id.userManagementActivitytMainItem, R.id.manualSessionfActivitytMainItem)
@@ -89,7 +89,7 @@ class DashboardJobsTest : AppTest() {
     // J08: feedback from the drawer reaches the server; fewer than 3 characters can't be sent.
     @Test
     fun feedbackIsSentFromTheDrawer() {
-        val dash = dashboard()
+        val dash = signedInDashboard()
         val thanks = dash.getString(R.string.thanks_for_your_feedback)
         for (text in listOf("The zoom works well", "Please add dark mode")) {
             dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.send_feedback_drawer_item, 0)
@@ -111,7 +111,7 @@ class DashboardJobsTest : AppTest() {
     fun notificationListShowsUnreadCasesAndOpensThem() {
         val first = sendCase("mehmet.demir@example.com", "secret2", 1, "Skin biopsy")
         val second = sendCase("zeynep.arslan@example.com", "secret3", 1, "Thyroid smear")
-        val dash = dashboard()
+        val dash = signedInDashboard()
         val badge = dash.findViewById<TextView>(R.id.mainActNotificationTV)
         waitUntil(30) { badge.visibility == View.VISIBLE && badge.text == "2" }
 
@@ -134,16 +134,6 @@ class DashboardJobsTest : AppTest() {
         row(1)!!.performClick()
         assertEquals(first, shadowOf(dash).nextStartedActivity.getIntExtra(Constant.CONS_ID_KEY, -1))
         waitUntil { badge.visibility == View.GONE }
-    }
-
-    private fun dashboard(): DashboardActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val dash = next(signIn(), DashboardActivity::class.java)
-        waitUntil { AppDataHolder.currentUserLiveData.value != null }
-        while (shadowOf(dash).nextStartedActivity != null) Unit
-        return dash
     }
 
     private fun describe(intent: Intent): String {

@@ -229,7 +229,7 @@ class LiveSessionJobsTest : AppTest() {
         dash.findViewById<View>(R.id.openLiveConsActivityMainItem).performClick()
         bridge = Robolectric.buildActivity(ImgTransferSubscriberBridgeActivity::class.java, shadowOf(dash).nextStartedActivity).setup()
         val pub = next(bridge.get(), ImgTransferActivity::class.java)
-        grant(pub)
+        grantWhenAsked(pub)
         waitUntil { pub.findViewById<ViewGroup>(R.id.publisherView).childCount > 0 }
         return bridge.get() to pub
     }
@@ -258,7 +258,7 @@ class LiveSessionJobsTest : AppTest() {
             val answer = callScreen("mehmet.demir@example.com")
             answer.second.findViewById<View>(R.id.acceptCallButton).performClick()
             answered(answer)
-            grant(answer.first)
+            grantWhenAsked(answer.first)
             waitUntil { answer.first.mWrapper != null }
             answer.first
         }
@@ -323,7 +323,7 @@ class LiveSessionJobsTest : AppTest() {
                     .apply { start(); join() }
             }
 
-    private fun grant(a: Activity) {
+    private fun grantWhenAsked(a: Activity) {
         waitUntil { shadowOf(a).lastRequestedPermission != null }
         val asked = shadowOf(a).lastRequestedPermission
         shadowOf(app).grantPermissions(*asked.requestedPermissions)

@@ -65,21 +65,4 @@ class AudioRecordTest : AppTest() {
         walk(activity.window.decorView)
         return out
     }
-
-    private fun grant(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun openNewCase(): SendFilesActivity {
-        val dash = next(signIn(), DashboardActivity::class.java)
-        // the device's storage, free for a recording
-        org.robolectric.shadows.ShadowStatFs.registerStats(com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper.getAppFolderPath(), 100_000, 50_000, 50_000)
-        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
-        val send = next(dash, SendFilesActivity::class.java)
-        grant(send)
-        return send
-    }
 }

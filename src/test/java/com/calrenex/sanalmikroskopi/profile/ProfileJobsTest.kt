@@ -188,12 +188,7 @@ class ProfileJobsTest : AppTest() {
     }
 
     private fun profile(): ProfileActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val dash = next(signIn(), DashboardActivity::class.java)
-        waitUntil { AppDataHolder.currentUserLiveData.value != null }
-        while (shadowOf(dash).nextStartedActivity != null) Unit
+        val dash = signedInDashboard()
         dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.my_profile_menu_item, 0)
         val own = next(dash, ProfileActivity::class.java)
         waitUntil { form(own)[1] == "Ayse" }
