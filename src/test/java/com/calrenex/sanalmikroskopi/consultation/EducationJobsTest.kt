@@ -8,14 +8,12 @@ import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
 import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class EducationJobsTest : CaseJobsBase() {
 
     @Test
-    @Ignore("last run (18:35) passed folders create/rename/delete, material name check, upload and the folder listing the material; NPE reading the detail intent's type extra (line after the started-activity wait); not resolved yet")
     fun foldersAndMaterialsAreBrowsedCreatedRenamedAndDeleted() {
         val dash = next(signIn(), DashboardActivity::class.java)
         dash.findViewById<View>(R.id.openEduMatActivitytMainItem).performClick()
@@ -57,11 +55,15 @@ class EducationJobsTest : CaseJobsBase() {
         until { rows(list()).size == 1 && rows(list())[0].contains("Histology") }
         row(list(), "Histology").performClick()
         until { rows(list()).size == 1 && rows(list())[0].contains("Gland slides") }
+        // the started-activity queue is the whole app's: drop the gallery, permission and login intents before the row click
+        while (shadowOf(edu).nextStartedActivity != null) Unit
         row(list(), "Gland slides").performClick()
         var open: android.content.Intent? = null
         until { open = shadowOf(edu).nextStartedActivity; open != null }
         assertEquals(CaseDetailActivity::class.java.name, open!!.component!!.className)
         assertEquals(ConsultationType.EDUCATION_MATERIAL, open!!.getSerializableExtra(Constant.CONS_DETAIL_TYPE_KEY))
+        val detail = org.robolectric.Robolectric.buildActivity(CaseDetailActivity::class.java, open).setup().get()
+        until { detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tabbedActivityToolbar).title == "Gland slides" }
 
         row(list(), "Gland slides").performLongClick()
         chooseOption(dialogWith(edu.getString(R.string.rename)), 0)

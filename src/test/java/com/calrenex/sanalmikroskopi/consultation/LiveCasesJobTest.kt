@@ -7,14 +7,12 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawe
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class LiveCasesJobTest : CaseJobsBase() {
 
     @Test
-    @Ignore("the two live cases are on the server (checked), but the MY_LIVE_CONS list stays empty in the app; cause not found yet")
     fun pastLiveCasesAreListedOpenedAndDeleted() {
         // two live consultations on the server: Ayse called Mehmet, then Zeynep, and each accepted
         val ayse = session("ayse.kaya@example.com", "secret1")
@@ -37,6 +35,8 @@ class LiveCasesJobTest : CaseJobsBase() {
         val open = shadowOf(lives).nextStartedActivity
         assertEquals(CaseDetailActivity::class.java.name, open.component!!.className)
         assertEquals(ConsultationType.LIVE, open.getSerializableExtra(Constant.CONS_DETAIL_TYPE_KEY))
+        val detail = org.robolectric.Robolectric.buildActivity(CaseDetailActivity::class.java, open).setup().get()
+        until { texts(detail, 0).containsAll(listOf("Ayse Kaya", "Mehmet Demir")) }
 
         // "no" keeps the live case, "yes" deletes it
         row(list(), "Zeynep").performLongClick()
