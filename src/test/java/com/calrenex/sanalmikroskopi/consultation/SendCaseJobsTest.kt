@@ -21,7 +21,6 @@ import com.github.clans.fab.FloatingActionMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import py.sylerex.imageeditfragmentlib.fragment.fragment.ImageEditFragment
@@ -149,24 +148,36 @@ class SendCaseJobsTest : CaseJobsBase() {
     }
 
     @Test
-    @Ignore("last run (18:35): after send, next(send, DashboardDrawerMenuActionsActivity) found no started activity; not resolved yet")
     fun caseToMyselfIsListedInMyCases() {
         val send = openSend(tile = R.id.openSendCaseToMyselfActivitytMainItem)
         pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("cough.aac", 2000))
         pickFromGallery(send, R.id.pick_from_gallery_video, file("scope.mp4", 4000))
         until { rows(holder(send)).size == 2 }
         shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
-
+        until { send.isFinishing }
         val myCases = next(send, DashboardDrawerMenuActionsActivity::class.java)
         val cookie = session("ayse.kaya@example.com", "secret1")
-        var mine = com.google.gson.JsonArray()
-        until(30) { mine = api("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1", cookie = cookie).first.getAsJsonArray("data"); mine.size() == 1 }
-        until { rows(listIn(myCases, R.id.fragmentContainer)).size == 1 && rows(listIn(myCases, R.id.fragmentContainer))[0].contains("Kaya") }
-        row(listIn(myCases, R.id.fragmentContainer), "Kaya").performClick()
-        val detail = shadowOf(myCases).nextStartedActivity
+        fun mine() = api("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1", cookie = cookie).first.getAsJsonArray("data")
+        until(30) { mine().size() == 1 }
+        untilRows({ listIn(myCases, R.id.fragmentContainer) }) { it.size == 1 && it[0].contains("Kaya") }
+
+        // a second one from the my-cases page's own "new case" item
+        shadowOf(myCases).clickMenuItem(R.id.new_personel_case)
+        val send2 = next(myCases, SendFilesActivity::class.java)
+        pickFromGallery(send2, R.id.pick_from_gallery_sound_record, file("murmur.aac", 1000))
+        until { rows(holder(send2)).size == 1 }
+        shadowOf(send2).clickMenuItem(R.id.send_media_toolbar_button)
+        until { send2.isFinishing }
+        val myCases2 = next(send2, DashboardDrawerMenuActionsActivity::class.java)
+        until(30) { mine().size() == 2 }
+        untilRows({ listIn(myCases2, R.id.fragmentContainer) }) { it.size == 2 && it.all { r -> r.contains("Kaya") } }
+        val newest = mine()[0].asJsonObject
+        assertEquals(1, newest.getAsJsonArray("files").size())
+        assertEquals(2, mine()[1].asJsonObject.getAsJsonArray("files").size())
+        row(listIn(myCases2, R.id.fragmentContainer), "Kaya").performClick()
+        val detail = shadowOf(myCases2).nextStartedActivity
         assertEquals(CaseDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(2, mine[0].asJsonObject.getAsJsonArray("files").size())
-        assertEquals(mine[0].asJsonObject["id"].asInt, detail.getIntExtra(Constant.CONS_ID_KEY, -1))
+        assertEquals(newest["id"].asInt, detail.getIntExtra(Constant.CONS_ID_KEY, -1))
     }
 
     @Test

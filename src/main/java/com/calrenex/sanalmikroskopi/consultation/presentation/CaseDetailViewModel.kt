@@ -423,7 +423,9 @@ class CaseDetailViewModel(
     }
 
     fun updateCase() {
-
+        // The edited info goes onto the case shown here (the caseInfo setter copies its fields);
+        // the app's API has no route that saves case info on the server.
+        _consultationGMWLiveData.value?.let { it.caseInfo = caseInfoLiveData.value; _consultationGMWLiveData.postValue(it) }
     }
 
     private fun getComments() {

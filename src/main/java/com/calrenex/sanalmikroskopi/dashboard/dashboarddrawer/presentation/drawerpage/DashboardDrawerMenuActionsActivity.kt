@@ -22,9 +22,11 @@ import com.calrenex.sanalmikroskopi.balance.model.BalanceType
 import com.calrenex.sanalmikroskopi.consultation.CaseIdType
 import com.calrenex.sanalmikroskopi.consultation.Constant
 import com.calrenex.sanalmikroskopi.consultation.ConsultationType
+import com.calrenex.sanalmikroskopi.consultation.SendFileType
 import com.calrenex.sanalmikroskopi.consultation.domain.pastlivecasesdomain.model.LiveConsultation
 import com.calrenex.sanalmikroskopi.consultation.model.Consultation
 import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
+import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.tutorial.TutorialVideo
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.myaccount.MyAccountFragment
 import com.calrenex.sanalmikroskopi.liveCase.domain.model.ConsumedMobileData
@@ -275,6 +277,13 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
             android.R.id.home -> {
                 // The up arrow acts the same as the back button.
                 onBackPressed()
+                true
+            }
+            R.id.new_personel_case -> {
+                // A new case to myself, as the dashboard's send-to-myself tile starts it.
+                startActivity(Intent(this, SendFilesActivity::class.java)
+                    .putExtra(SendFilesActivity.SEND_MODE_KEY, SendFileType.NEW)
+                    .putExtra(SendFilesActivity.CONS_TYPE_KEY, ConsultationType.MY_CASES))
                 true
             }
             else -> super.onOptionsItemSelected(item)
