@@ -1293,9 +1293,9 @@ public final class StubServer {
         return map;
     }
 
-    /** Server times are UTC in the app's Gson date format. */
+    /** Server times are UTC in the form the app's case-list deserializer reads; its other Gson format reads the leading part. */
     private static String iso(Date d) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S'Z'", Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(d);
     }

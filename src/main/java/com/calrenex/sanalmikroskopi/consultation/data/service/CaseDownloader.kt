@@ -6,6 +6,7 @@ import com.sylerex.dataholder.DataHolder
 import com.sylerex.genericlistfragment.model.GenericStateData
 import com.sylerex.genericlistfragment.view.GenericListItemWrapper
 import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.ConsultationGsonDeserializer
 import com.calrenex.sanalmikroskopi.consultation.ConsultationRepository
 import com.calrenex.sanalmikroskopi.consultation.ConsultationType
 import com.calrenex.sanalmikroskopi.consultation.model.Consultation
@@ -14,12 +15,18 @@ import com.calrenex.sanalmikroskopi.tpCore.coreData.apiAdapter.TPApiCallAdapter
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.LogHelper
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.TelepathApiService
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Builds paged consultation lists and single cases, and maps each DataHolder outcome onto a
  * GenericStateData for the list screens.
  */
 class CaseDownloader(private val consultaionRepository: ConsultationRepository, private val app: Application) {
+
+    // Case lists go through ConsultationGsonDeserializer; the rest keeps getRetrofit's date format.
+    private val casesGson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        .registerTypeAdapter(object : TypeToken<ArrayList<Consultation>>() {}.type, ConsultationGsonDeserializer()).create()
 
 
     /**
@@ -55,7 +62,7 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
             // The cast is unchecked because of generic erasure, so a mismatched payload type only
             // fails later, when its elements are read.
             when (val holder = adapter.adapt {
-                RetrofitTelepathClient.createApi(CasesService::class.java)
+                RetrofitTelepathClient.getRetrofit(gsonConverter = casesGson).create(CasesService::class.java)
                     .getCasesPaged("v2/$url")
             } as DataHolder<List<Consultation>>) {
                 is DataHolder.Success -> {
@@ -117,7 +124,7 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
         return try {
             val adapter = TPApiCallAdapter()
             when (val holder = adapter.adapt {
-                RetrofitTelepathClient.createApi(CasesService::class.java)
+                RetrofitTelepathClient.getRetrofit(gsonConverter = casesGson).create(CasesService::class.java)
                     .getCasesPaged("v2/$url")
             } as DataHolder<List<Consultation>>) {
                 is DataHolder.Success -> {
