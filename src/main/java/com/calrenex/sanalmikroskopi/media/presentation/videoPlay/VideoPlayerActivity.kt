@@ -134,8 +134,9 @@ class VideoPlayerActivity : TelepathBaseAppCompatActivity() {
         timer = Timer()
         val task = object : TimerTask() {
             val rand = Random().nextLong()
-            override fun run() {
-                // Pause and show the annotation when playback reaches one of the stop points
+            override fun run() = runOnUiThread {
+                // Pause and show the annotation when playback reaches one of the stop points (the
+                // player is only read and paused on its own thread, the UI thread)
                 val pos =simpleExoPlayer.currentPosition
                 stopSecs.forEachIndexed {index, l->
                     if(pos > 0 && l <= pos+ controlGap && l >= pos-controlGap){
@@ -151,10 +152,10 @@ class VideoPlayerActivity : TelepathBaseAppCompatActivity() {
                 }
             }
         }
-        // The first check waits 151 ms (50 + 100 + 1), one period plus controlGap, so playback
-        // resumed at a stop point moves on before the window is tested; later checks run every 50
-        // ms.
-        timer.scheduleAtFixedRate(task, (timerPeriodMsecs + controlGap+1), timerPeriodMsecs)
+        // The first check waits 251 ms (50 + 2 * 100 + 1): a stop is caught up to controlGap before
+        // its time, so playback resumed there moves past the window before it is tested; later
+        // checks run every 50 ms.
+        timer.scheduleAtFixedRate(task, (timerPeriodMsecs + 2 * controlGap + 1), timerPeriodMsecs)
     }
 
     private fun putAnnotationImageToScreen(annotationFile: AnnotationFile) {
