@@ -80,6 +80,9 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Route> routes = new ArrayList<>();
     private final Map<Integer, List<Map<String, String>>> pushes = new HashMap<>();
+    private static final Pattern TRANSFER = Pattern.compile("/api/v2/media_upload|/media/\\d+");
+    /** While set, file uploads and downloads wait (up to a minute) until it opens: a slow network, so a transfer can be seen running. */
+    public volatile java.util.concurrent.CountDownLatch transfersHeld;
 
     public static StubServer start(int port, File dataDir) throws IOException {
         return new StubServer(port, dataDir);
@@ -1227,7 +1230,10 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Resp resp;
         try {
-            resp = dispatch(ex, new Req(ex, ex.getRequestBody().readAllBytes()));
+            Req req = new Req(ex, ex.getRequestBody().readAllBytes());
+            java.util.concurrent.CountDownLatch held = transfersHeld;
+            if (held != null && TRANSFER.matcher(ex.getRequestURI().getPath()).matches()) held.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            resp = dispatch(ex, req);
         } catch (com.google.gson.JsonParseException e) {
             resp = envelope(400, "error", "The JSON body could not be read: " + e.getMessage(), null);
         } catch (Exception e) {

@@ -178,7 +178,6 @@ abstract class GenericListViewModelCore<T>(
 
     fun listScrolledToEnd() {
         if (loadMoreCanRun && genericDataSource.dataHolderList.size > 0) {
-            nextIndex += 1
             loadData()
             // Cleared after the request so repeated end-of-scroll events don't load again until a
             // full page arrives.

@@ -19,9 +19,18 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.sylerex.genericlistfragment.view.GenericFragmentCore
 import org.junit.Test
+import org.junit.Assert.assertEquals
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 import stubserver.StubServer
 
-class CaseListJobsTest : AppTest() {
+class CaseListJobsTest : CaseJobsBase() {
 
     @Test
     fun receivedAndSentListsWithTabsAndRefresh() {
@@ -53,6 +62,62 @@ class CaseListJobsTest : AppTest() {
         assert(texts(sent, 0).none { it.endsWith("Mehmet Demir") })
         pager(sent).setCurrentItem(1, false)
         until { texts(sent, 1).any { it.endsWith("Mehmet Demir") } }
+    }
+
+    @Test
+    fun receivedListLoadsMoreAndSearches() {
+        val mehmet = Peer(server, "mehmet.demir@example.com", "secret2")
+        val zeynep = Peer(server, "zeynep.arslan@example.com", "secret3")
+        zeynep.sendCase(listOf(1), listOf(zeynep.upload("cyto.png", ByteArray(10)))) // the oldest: on the second page
+        val f = mehmet.upload("slide.png", ByteArray(10))
+        repeat(100) { mehmet.sendCase(listOf(1), listOf(f)) }
+
+        val received = openList(next(signIn(), DashboardActivity::class.java), R.id.received_consultation_requests_drawer_menu_item)
+        val rv = { tab(received, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
+        until { rv().adapter?.itemCount == 100 }
+        rv().scrollBy(0, 1_000_000) // to the end: the next page
+        until { rv().adapter?.itemCount == 101 }
+        rv().scrollToPosition(100)
+        until { rows(received, 0).lastOrNull() == "Zeynep Arslan" }
+
+        // search matches the start of the sender's name; an empty query shows all again
+        val search = received.findViewById<Toolbar>(R.id.tabbedActivityToolbar).menu.findItem(com.sylerex.genericlistfragment.R.id.search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("zey", false)
+        until { rv().adapter?.itemCount == 1 && rows(received, 0) == listOf("Zeynep Arslan") }
+        (search.actionView as SearchView).setQuery("", false)
+        until { rv().adapter?.itemCount == 101 }
+    }
+
+    @Test
+    fun uploadingCaseIsCancelledAndRetriedInTheSentList() {
+        val dash = signedInDashboard()
+        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
+        val send = next(dash, SendFilesActivity::class.java)
+        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
+        until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
+        server.transfersHeld = CountDownLatch(1) // the upload hangs
+        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
+        until { rows(listIn(send)).size == 2 }
+        row(listIn(send), "Mehmet").performClick()
+        until { send.isFinishing }
+
+        val sent = next(send, ConsultationsActivity::class.java)
+        val rv = { tab(sent, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
+        val action = { rv().getChildAt(0).findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
+        val icon = { rows(rv()); action().takeIf { it.isShown }?.drawable?.let { shadowOf(it).createdFromResId } }
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
+        action().performClick()
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
+        server.transfersHeld!!.countDown()
+        server.transfersHeld = null
+        action().performClick()
+        until { icon() == null }
+
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
+        val cases = JsonParser.parseString(ayse.get("v2/sent_requests/answered?simple=t&not=t")).asJsonObject["data"].asJsonArray
+        assertEquals(1, cases.size())
+        assertEquals(1, cases[0].asJsonObject["files"].asJsonArray.size())
     }
 
     private fun openList(dash: DashboardActivity, item: Int): ConsultationsActivity {
