@@ -10,8 +10,18 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardAc
 import com.google.android.material.navigation.NavigationView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
+import android.content.Intent
+import android.widget.ImageView
+import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
 
-class CaseDetailJobsTest : AppTest() {
+class CaseDetailJobsTest : CaseJobsBase() {
 
     @Test
     fun caseOpensWithBodyAndRepliesAndTakesAReply() {
@@ -44,5 +54,69 @@ class CaseDetailJobsTest : AppTest() {
         val replies = mehmet.get("v2/request_answers/$id")
         assert(Regex("\"message\"").findAll(replies).count() == 3) { replies }
         assert(body.findViewById<EditText>(R.id.sendReplyET).text.isEmpty())
+    }
+
+    @Test
+    fun caseFilesDownloadOpenCancelRetryAndAddAFile() {
+        val mehmet = Peer(server, "mehmet.demir@example.com", "secret2")
+        val slide = ByteArray(300) { it.toByte() }
+        val cyto = ByteArray(200) { (it * 7).toByte() }
+        val id = mehmet.sendCase(listOf(1), listOf(mehmet.upload("slide.png", slide), mehmet.upload("cyto.png", cyto)))
+
+        val dash = signedInDashboard()
+        dash.findViewById<NavigationView>(R.id.navigationView).menu
+            .performIdentifierAction(R.id.received_consultation_requests_drawer_menu_item, 0)
+        val list = next(dash, ConsultationsActivity::class.java)
+        until { rows(list, 0) == listOf("Mehmet Demir") }
+        tab(list, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView).getChildAt(0).performClick()
+        var intent: Intent? = null
+        until { intent = shadowOf(list).nextStartedActivity; intent != null }
+        val detail = Robolectric.buildActivity(CaseDetailActivity::class.java, intent).setup().get()
+        until { detail.supportFragmentManager.fragments.any { it.tag?.endsWith(":1") == true } }
+        assertEquals(0, pager(detail).currentItem) // from the list: the body tab first
+        pager(detail).setCurrentItem(1, false)
+        val files = { tab(detail, 1).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
+        untilRows(files) { it.size == 2 }
+
+        // a tap downloads the file, the next one opens it
+        assertArrayEquals(slide, File(opened(detail, files, "slide.png").data!!.path!!).readBytes())
+
+        // a download held by the network is cancelled, then retried
+        server.transfersHeld = CountDownLatch(1)
+        row(files(), "cyto.png").performClick()
+        val action = { row(files(), "cyto.png").findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
+        val icon = { action().takeIf { it.isShown }?.drawable?.let { shadowOf(it).createdFromResId } }
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
+        action().performClick()
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
+        server.transfersHeld!!.countDown()
+        server.transfersHeld = null
+        action().performClick()
+        assertArrayEquals(cyto, File(opened(detail, files, "cyto.png").data!!.path!!).readBytes())
+
+        // the files tab's button adds a file from the gallery to the case
+        val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)
+        until { fab.isShown }
+        fab.performClick()
+        var pick: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        until { pick = shadowOf(detail).nextStartedActivityForResult; pick?.intent?.component?.className == SendFilesActivity::class.java.name }
+        val send = Robolectric.buildActivity(SendFilesActivity::class.java, pick!!.intent).setup().get()
+        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("murmur.aac", 2500))
+        until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
+        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
+        until { send.isFinishing }
+        shadowOf(detail).receiveResult(pick!!.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+        untilRows(files) { it.size == 3 }
+        until(30) { Regex("\"filename\"").findAll(mehmet.get("v2/consultation_request/$id")).count() == 3 }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(listOf("Mehmet Demir"), rows(list, 0)) // the case once in the list behind
+    }
+
+    /** Taps the file's row until the app opens it (the first tap of a file not yet on the device downloads it). */
+    private fun opened(detail: CaseDetailActivity, files: () -> RecyclerView, name: String): Intent {
+        var open: Intent? = null
+        until(30) { row(files(), name).performClick(); ShadowLooper.idleMainLooper(); open = shadowOf(detail).nextStartedActivity; open != null }
+        assertEquals(Intent.ACTION_VIEW, open!!.action)
+        return open!!
     }
 }

@@ -172,8 +172,9 @@ class CaseDetailViewModel(
     fun addFilesToCaseFilesSelected(fileDbIds: IntArray?) {
         (consultationGMWLiveData.value as Consultation).let { caseGMW ->
             viewMode.postValue(Pair(ViewMode.BUSY, PopupParameter(messageResourceId = R.string.adding)))
-            // The case is registered as active before any of its files are queued.
-            consultationRepository.addCaseGMWToActives(ConsultationGenericModelWrapper(caseGMW, caseType))
+            // The case is registered as active, once, before any of its files are queued.
+            if (consultationRepository.findLocalCaseGMWByCaseId(caseGMW.id) == null)
+                consultationRepository.addCaseGMWToActives(ConsultationGenericModelWrapper(caseGMW, caseType))
 
             if (fileDbIds != null && fileDbIds.isNotEmpty())
                 viewModelScope.launch(Dispatchers.IO) {
