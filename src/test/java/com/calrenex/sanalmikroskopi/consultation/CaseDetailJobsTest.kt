@@ -93,6 +93,8 @@ class CaseDetailJobsTest : CaseJobsBase() {
         server.transfersHeld = null
         action().performClick()
         assertArrayEquals(cyto, File(opened(detail, files, "cyto.png").data!!.path!!).readBytes())
+        // the second file's own bar got its transfer's progress (not the first file's)
+        assertEquals(100, row(files(), "cyto.png").findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
 
         // the files tab's button adds a file from the gallery to the case
         val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)

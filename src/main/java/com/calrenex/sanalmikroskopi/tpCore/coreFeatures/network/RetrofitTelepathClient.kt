@@ -62,21 +62,20 @@ class RetrofitTelepathClient {
                 .build()
         }
         fun getRetrofitForDownload(progressResponseInterceptor: ProgressResponseInterceptor): Retrofit {
-            // The client is built only once, with the first interceptor passed in. Interceptors
-            // from later calls are ignored until resetClients clears the cache.
+            // The base client is built once; each call adds its own interceptor on a copy that
+            // shares its connection pool and dispatcher.
             if(downloadClient==null){
                 downloadClient= OkHttpClient.Builder()
                     .cookieJar(PersistentCookieJar(SetCookieCache(),SharedPrefsCookiePersistor(AppDataHolder.telepathApp)))
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
-                    .addInterceptor(progressResponseInterceptor)
                     .build()
             }
             // No converter factory is added, so interface methods here must use built-in types
             // such as ResponseBody.
             return Retrofit.Builder()
-                .client(downloadClient)
+                .client(downloadClient!!.newBuilder().addInterceptor(progressResponseInterceptor).build())
                 .baseUrl("${NetworkHelper.getRetrofitBaseUrl()}/")
                 .build()
         }
