@@ -85,13 +85,7 @@ class CaseDetailJobsTest : CaseJobsBase() {
         server.transfersHeld = CountDownLatch(1)
         row(files(), "cyto.png").performClick()
         val action = { row(files(), "cyto.png").findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
-        val icon = { action().takeIf { it.isShown }?.drawable?.let { shadowOf(it).createdFromResId } }
-        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
-        action().performClick()
-        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
-        server.transfersHeld!!.countDown()
-        server.transfersHeld = null
-        action().performClick()
+        cancelHeldThenRetry(action)
         assertArrayEquals(cyto, File(opened(detail, files, "cyto.png").data!!.path!!).readBytes())
         // the second file's own bar got its transfer's progress (not the first file's)
         assertEquals(100, row(files(), "cyto.png").findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)

@@ -52,6 +52,18 @@ abstract class CaseJobsBase : AppTest() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
+    /** A transfer the server holds: its row's button cancels it, then retries it once the server lets go. Returns the button's icon. */
+    fun cancelHeldThenRetry(action: () -> android.widget.ImageView, layout: () -> Unit = {}): () -> Int? {
+        val icon = { layout(); action().takeIf { it.isShown }?.drawable?.let { shadowOf(it).createdFromResId } }
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
+        action().performClick()
+        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
+        server.transfersHeld!!.countDown()
+        server.transfersHeld = null
+        action().performClick()
+        return icon
+    }
+
     /** The latest dialog once it shows and its texts contain [text]. */
     fun dialogWith(text: String): AlertDialog {
         var d: AlertDialog? = null

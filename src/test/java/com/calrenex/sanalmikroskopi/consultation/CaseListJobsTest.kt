@@ -105,13 +105,7 @@ class CaseListJobsTest : CaseJobsBase() {
         val sent = next(send, ConsultationsActivity::class.java)
         val rv = { tab(sent, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
         val action = { rv().getChildAt(0).findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
-        val icon = { rows(rv()); action().takeIf { it.isShown }?.drawable?.let { shadowOf(it).createdFromResId } }
-        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
-        action().performClick()
-        until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
-        server.transfersHeld!!.countDown()
-        server.transfersHeld = null
-        action().performClick()
+        val icon = cancelHeldThenRetry(action) { rows(rv()) }
         until { icon() == null }
 
         val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
