@@ -179,8 +179,9 @@ class DrawerPagesJobsTest : AppTest() {
 
         // Join: a tap on Mehmet's session opens it as subscriber with the session the server gave.
         rowViews(page)[0].performClick()
-        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val join = shadowOf(page).nextStartedActivity
+        // the started-activity queue is the whole app's: the live screen's own starts may come first
+        val join = generateSequence { waitUntil { shadowOf(page).peekNextStartedActivity() != null }; shadowOf(page).nextStartedActivity }
+            .first { it.hasExtra("USER_MODE_KEY") }
         assertEquals("USER_MODE_SUBSCRIBER", join.getStringExtra("USER_MODE_KEY"))
         assertTrue(join.getBooleanExtra("IS_ENTERING_MANUEL_SESSION_KEY", false))
         val session = JsonParser.parseString(join.getStringExtra("SESSION_JSON_INVITATION_KEY")).asJsonObject
