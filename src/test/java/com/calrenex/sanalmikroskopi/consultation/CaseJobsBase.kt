@@ -14,15 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
 import com.github.clans.fab.FloatingActionMenu
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** Gallery stand-in: content://test.gallery/<path> answers MediaStore's DATA column with <path>. */
@@ -130,21 +126,4 @@ abstract class CaseJobsBase : AppTest() {
             if (next.intent.component == null && next.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return next
         }
     }
-
-    /** One call to the server stand-in's API as another client: (answer, session cookie). */
-    fun api(path: String, body: String? = null, cookie: String? = null, json: Boolean = false): Pair<JsonObject, String?> {
-        java.net.CookieHandler.setDefault(null)
-        val c = URL(server.baseUrl() + "/api/" + path).openConnection() as HttpURLConnection
-        cookie?.let { c.setRequestProperty("Cookie", it) }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (json) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-        return JsonParser.parseString(text).asJsonObject to c.getHeaderField("Set-Cookie")?.substringBefore(";")
-    }
-
-    fun session(email: String, password: String) = api("v2/login_mobile", "email=$email&password=$password").second!!
 }

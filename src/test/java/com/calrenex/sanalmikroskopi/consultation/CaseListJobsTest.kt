@@ -6,6 +6,7 @@ import com.calrenex.sanalmikroskopi.consultation.presentation.list.Consultations
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -134,16 +135,6 @@ internal fun rows(a: androidx.fragment.app.FragmentActivity, i: Int): List<Strin
     return (0 until rv.childCount).map { AppTest.visibleTexts(rv.getChildAt(it)).first() }
 }
 
-/** Like AppTest.waitUntil, but lets the fake clock run so frames (layout, data binding) happen. */
-internal fun until(seconds: Long = 15, done: () -> Boolean) {
-    val end = System.nanoTime() + seconds * 1_000_000_000
-    while (!done()) {
-        if (System.nanoTime() > end) throw AssertionError("timed out waiting")
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        Thread.sleep(20)
-    }
-}
-
 /** Another signed-in user of the server stand-in, with its own cookie. */
 internal class Peer(val server: StubServer, email: String, password: String) {
     private val cookies = mutableListOf<Cookie>()
@@ -154,9 +145,14 @@ internal class Peer(val server: StubServer, email: String, password: String) {
 
     init { post("v2/login_mobile", FormBody.Builder().add("email", email).add("password", password).build()) }
 
+    /** The server's whole answer to a GET of [path], or to a POST of [body]. */
+    fun call(path: String, body: RequestBody? = null): JsonObject {
+        val req = Request.Builder().url(server.baseUrl() + "/api/" + path).apply { body?.let { post(it) } }.build()
+        return JsonParser.parseString(http.newCall(req).execute().body!!.string()).asJsonObject
+    }
+
     fun post(path: String, body: RequestBody): JsonElement {
-        val req = Request.Builder().url(server.baseUrl() + "/api/" + path).post(body).build()
-        val json = JsonParser.parseString(http.newCall(req).execute().body!!.string()).asJsonObject
+        val json = call(path, body)
         check(json["code"].asString == "ok") { json.toString() }
         return json["data"]
     }

@@ -1,6 +1,5 @@
 package com.calrenex.sanalmikroskopi.consultation
 
-import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.consultation.presentation.list.ConsultationsActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
@@ -10,7 +9,7 @@ import org.junit.Test
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
-class CaseListTimesTest : AppTest() {
+class CaseListTimesTest : CaseJobsBase() {
 
     /** The server's UTC creation time shows in the device's zone on the list row. */
     @Test
@@ -27,7 +26,7 @@ class CaseListTimesTest : AppTest() {
             val dash = next(signIn(), DashboardActivity::class.java)
             dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.received_consultation_requests_drawer_menu_item, 0)
             val received = next(dash, ConsultationsActivity::class.java)
-            until { texts(received, 0).any { it.startsWith("$local\n") } }
+            until(15) { texts(received, 0).any { it.startsWith("$local\n") } }
         } finally {
             TimeZone.setDefault(zone)
         }

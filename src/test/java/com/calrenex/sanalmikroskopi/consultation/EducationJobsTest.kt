@@ -47,9 +47,9 @@ class EducationJobsTest : CaseJobsBase() {
         shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
         until { send.isFinishing }
 
-        val cookie = session("ayse.kaya@example.com", "secret1")
-        val folderId = api("v2/folders", cookie = cookie).first.getAsJsonArray("data")[0].asJsonObject["id"].asInt
-        until(30) { api("v2/folders/$folderId", cookie = cookie).first["data"].asJsonObject.getAsJsonArray("education_materials").size() == 1 }
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
+        val folderId = ayse.call("v2/folders").getAsJsonArray("data")[0].asJsonObject["id"].asInt
+        until(30) { ayse.call("v2/folders/$folderId")["data"].asJsonObject.getAsJsonArray("education_materials").size() == 1 }
         // leave the folder and come back: its content now lists the material
         edu.onBackPressed()
         until { rows(list()).size == 1 && rows(list())[0].contains("Histology") }

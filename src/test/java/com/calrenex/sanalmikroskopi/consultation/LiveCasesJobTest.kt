@@ -5,6 +5,9 @@ import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
 import com.google.android.material.navigation.NavigationView
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,14 +18,14 @@ class LiveCasesJobTest : CaseJobsBase() {
     @Test
     fun pastLiveCasesAreListedOpenedAndDeleted() {
         // two live consultations on the server: Ayse called Mehmet, then Zeynep, and each accepted
-        val ayse = session("ayse.kaya@example.com", "secret1")
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
         for ((email, password, id) in listOf(Triple("mehmet.demir@example.com", "secret2", 2), Triple("zeynep.arslan@example.com", "secret3", 3))) {
-            val invitation = api("v2/make_session_request_for_image_transfer", """{"ids":[$id]}""", ayse, json = true).first["data"].asString
-            val accepted = api("v2/accept_call_notification", "invitationId=$invitation&publisherId=1", session(email, password)).first
+            val invitation = ayse.call("v2/make_session_request_for_image_transfer", """{"ids":[$id]}""".toRequestBody("application/json".toMediaType()))["data"].asString
+            val accepted = Peer(server, email, password).call("v2/accept_call_notification", FormBody.Builder().add("invitationId", invitation).add("publisherId", "1").build())
             assertEquals(accepted.toString(), "ok", accepted["code"].asString)
             Thread.sleep(1100)
         }
-        assertEquals(2, api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data").size())
+        assertEquals(2, ayse.call("v2/instant_consultations").getAsJsonArray("data").size())
 
         val dash = next(signIn(), DashboardActivity::class.java)
         dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.my_live_consultations, 0)
@@ -45,8 +48,8 @@ class LiveCasesJobTest : CaseJobsBase() {
         sapPositive(dialogWith(lives.getString(R.string.live_case_will_be_deleted)))
         until { rows(list()).size == 1 }
         assertTrue(rows(list())[0].contains("Mehmet"))
-        assertEquals(1, api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data").size())
-        val mehmetCase = api("v2/instant_consultations", cookie = ayse).first.getAsJsonArray("data")[0].asJsonObject["id"].asInt
+        assertEquals(1, ayse.call("v2/instant_consultations").getAsJsonArray("data").size())
+        val mehmetCase = ayse.call("v2/instant_consultations").getAsJsonArray("data")[0].asJsonObject["id"].asInt
         assertEquals(mehmetCase, open.getIntExtra(Constant.CONS_ID_KEY, -1))
     }
 }

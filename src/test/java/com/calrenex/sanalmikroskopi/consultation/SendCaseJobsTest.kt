@@ -132,10 +132,10 @@ class SendCaseJobsTest : CaseJobsBase() {
         until { send.isFinishing }
         assertEquals(ConsultationsActivity::class.java.name, shadowOf(send).nextStartedActivity.component!!.className)
 
-        val cookie = session("ayse.kaya@example.com", "secret1")
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
         var case: com.google.gson.JsonObject? = null
         until(30) {
-            case = api("v2/sent_requests/answered?simple=t&not=t&pageSize=10&pageNumber=1", cookie = cookie).first
+            case = ayse.call("v2/sent_requests/answered?simple=t&not=t&pageSize=10&pageNumber=1")
                 .getAsJsonArray("data").firstOrNull()?.asJsonObject
             case != null
         }
@@ -156,8 +156,8 @@ class SendCaseJobsTest : CaseJobsBase() {
         shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
         until { send.isFinishing }
         val myCases = next(send, DashboardDrawerMenuActionsActivity::class.java)
-        val cookie = session("ayse.kaya@example.com", "secret1")
-        fun mine() = api("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1", cookie = cookie).first.getAsJsonArray("data")
+        val ayse = Peer(server, "ayse.kaya@example.com", "secret1")
+        fun mine() = ayse.call("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1").getAsJsonArray("data")
         until(30) { mine().size() == 1 }
         untilRows({ listIn(myCases, R.id.fragmentContainer) }) { it.size == 1 && it[0].contains("Kaya") }
 

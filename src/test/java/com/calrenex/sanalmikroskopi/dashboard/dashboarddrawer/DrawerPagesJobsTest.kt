@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.Peer
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
 import com.calrenex.sanalmikroskopi.liveCase.domain.model.ConsumedMobileData
@@ -28,9 +29,6 @@ import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFileRealFile
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +37,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.io.File
 import java.util.Calendar
 import kotlin.concurrent.thread
@@ -161,8 +158,8 @@ class DrawerPagesJobsTest : AppTest() {
 
     @Test
     fun manualSessionsListJoinAndStart() {
-        val mehmet = serverSession(server, "mehmet.demir@example.com", "secret2")
-        val created = JsonParser.parseString(mehmet("manual_sessions/create", "".toRequestBody())).asJsonObject["data"].asJsonObject
+        val mehmet = Peer(server, "mehmet.demir@example.com", "secret2")
+        val created = mehmet.call("v2/manual_sessions/create", "".toRequestBody())["data"].asJsonObject
 
         val dash = dashboard()
         dash.findViewById<View>(R.id.manualSessionfActivitytMainItem).performClick()
@@ -174,7 +171,7 @@ class DrawerPagesJobsTest : AppTest() {
         (page.findViewById<View>(R.id.fragmentContainer).parent as ViewGroup).getChildAt(1).performClick()
         val bridge = next(page, ImgTransferSubscriberBridgeActivity::class.java)
         val live = next(bridge, ImgTransferActivity::class.java)
-        waitUntil { mehmet("manual_sessions", null).contains("Ayse Kaya") }
+        waitUntil { mehmet.get("v2/manual_sessions").contains("Ayse Kaya") }
         assertTrue(live.currentImgTransferSession!!.sessionId.startsWith("manual-"))
 
         // Join: a tap on Mehmet's session opens it as subscriber with the session the server gave.
@@ -188,25 +185,10 @@ class DrawerPagesJobsTest : AppTest() {
         assertEquals(created["sessionId"], session["sessionId"])
 
         // A session closed meanwhile can't be joined: the server's answer is shown.
-        mehmet("manual_sessions/close", "".toRequestBody())
+        mehmet.call("v2/manual_sessions/close", "".toRequestBody())
         SystemClock.sleep(1100)
         rowViews(page)[0].performClick()
         waitUntil { visibleTexts(dialog().window!!.decorView).contains("The session is closed") }
         assertTrue(generateSequence { shadowOf(page).nextStartedActivity }.none { it.hasExtra("SESSION_JSON_INVITATION_KEY") })
     }
-}
-
-/** Another user's device on the server stand-in: signs in, then posts (or gets, for a null body) api paths. */
-internal fun serverSession(server: StubServer, email: String, password: String): (String, okhttp3.RequestBody?) -> String {
-    val cookies = ArrayList<okhttp3.Cookie>()
-    val client = OkHttpClient.Builder().cookieJar(object : okhttp3.CookieJar {
-        override fun saveFromResponse(url: okhttp3.HttpUrl, cookieList: List<okhttp3.Cookie>) { cookies.addAll(cookieList) }
-        override fun loadForRequest(url: okhttp3.HttpUrl) = cookies
-    }).build()
-    val call = { path: String, body: okhttp3.RequestBody? ->
-        val request = Request.Builder().url(server.baseUrl() + "/api/v2/" + path)
-        client.newCall((if (body == null) request else request.post(body)).build()).execute().use { it.body!!.string() }
-    }
-    call("login_mobile", FormBody.Builder().add("email", email).add("password", password).build())
-    return call
 }

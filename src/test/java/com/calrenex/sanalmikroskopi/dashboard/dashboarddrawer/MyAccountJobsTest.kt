@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.calrenex.sanalmikroskopi.consultation.Peer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -158,6 +159,6 @@ class MyAccountJobsTest : AppTest() {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("patient_files-0-file", "slide.bin", ByteArray(size).toRequestBody("application/octet-stream".toMediaType()))
             .build()
-        assertTrue(serverSession(server, "ayse.kaya@example.com", "secret1")("media_upload", body).contains("\"ok\""))
+        assertEquals("ok", Peer(server, "ayse.kaya@example.com", "secret1").call("v2/media_upload", body)["code"].asString)
     }
 }

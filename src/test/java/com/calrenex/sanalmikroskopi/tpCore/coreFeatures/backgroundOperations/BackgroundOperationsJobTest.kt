@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.consultation.CaseJobsBase
+import com.calrenex.sanalmikroskopi.consultation.Peer
 import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.backgroundOperations.presentation.BackgroundOperationService
@@ -50,7 +51,7 @@ class BackgroundOperationsJobTest : CaseJobsBase() {
         row(list(), "Kaya").findViewById<View>(R.id.select_fragment_lv_row_progress_act_IB).performClick()
         until(30) { rows(list()).isEmpty() }
 
-        val mine = api("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1", cookie = session("ayse.kaya@example.com", "secret1")).first.getAsJsonArray("data")
+        val mine = Peer(server, "ayse.kaya@example.com", "secret1").call("v2/consultation_request/myself?dummy=1&pageSize=10&pageNumber=1").getAsJsonArray("data")
         assertEquals(1, mine.size())
         assertEquals(2, mine[0].asJsonObject.getAsJsonArray("files").size())
     }
