@@ -19,10 +19,6 @@ import com.calrenex.sanalmikroskopi.media.presentation.videoRecord.VideoAnntotat
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import com.googlecode.mp4parser.FileDataSourceImpl
-import com.googlecode.mp4parser.authoring.Movie
-import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
-import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
 import com.sylerex.dataholder.DataHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -124,19 +119,5 @@ class VideoPlayTest : CaseJobsBase() {
             override fun drawBitmap(b: Bitmap, left: Float, top: Float, paint: Paint?) { xs += left + b.width / 2 }
         })
         return xs
-    }
-
-    /** A small MP4 holding one AAC track of [frames] frames, written with mp4parser. */
-    private fun writeAacMp4(file: File, frames: Int) {
-        val len = 17
-        val adts = ByteArrayOutputStream()
-        repeat(frames) {
-            adts.write(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or (len shr 11)).toByte(),
-                ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
-            adts.write(ByteArray(10))
-        }
-        val raw = File(file.parentFile, file.name + ".aac").apply { writeBytes(adts.toByteArray()) }
-        file.outputStream().channel.use { DefaultMp4Builder().build(Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(raw))) }).writeContainer(it) }
-        raw.delete()
     }
 }

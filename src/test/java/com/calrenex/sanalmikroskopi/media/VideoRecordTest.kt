@@ -2,7 +2,6 @@ package com.calrenex.sanalmikroskopi.media
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
@@ -10,8 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
-import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
-import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.media.presentation.videoRecord.CameraRecorderActivity
 import com.googlecode.mp4parser.FileDataSourceImpl
 import com.googlecode.mp4parser.authoring.Movie
@@ -23,27 +20,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import py.sylerex.imageeditfragmentlib.fragment.photoeditor.BrushDrawingView
 import java.io.ByteArrayOutputStream
-import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
-import com.calrenex.sanalmikroskopi.media.presentation.videoPlay.VideoPlayerActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
-import android.content.Intent
-import android.graphics.BitmapFactory
 import android.view.ViewGroup
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import com.calrenex.sanalmikroskopi.tpCore.coreData.AppDatabase
 import com.calrenex.sanalmikroskopi.media.domain.model.AnnotedVideoDbModel
-import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import org.robolectric.shadows.ShadowDialog
 import py.sylerex.imageeditfragmentlib.fragment.fragment.ImageEditFragment
 
@@ -153,19 +139,20 @@ class VideoRecordTest : AppTest() {
         return file
     }
 
-    /** A small MP4 holding one AAC track of [frames] frames, written with mp4parser. */
-    private fun writeAacMp4(file: File, frames: Int) {
-        val payload = ByteArray(10)
-        val len = 7 + payload.size
-        val adts = ByteArrayOutputStream()
-        repeat(frames) {
-            adts.write(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or (len shr 11)).toByte(),
-                ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
-            adts.write(payload)
-        }
-        val raw = File(file.parentFile, file.name + ".aac").apply { writeBytes(adts.toByteArray()) }
-        val movie = Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(raw))) }
-        file.outputStream().channel.use { DefaultMp4Builder().build(movie).writeContainer(it) }
-        raw.delete()
+}
+
+/** A small MP4 holding one AAC track of [frames] frames, written with mp4parser. */
+internal fun writeAacMp4(file: File, frames: Int) {
+    val payload = ByteArray(10)
+    val len = 7 + payload.size
+    val adts = ByteArrayOutputStream()
+    repeat(frames) {
+        adts.write(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or (len shr 11)).toByte(),
+            ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
+        adts.write(payload)
     }
+    val raw = File(file.parentFile, file.name + ".aac").apply { writeBytes(adts.toByteArray()) }
+    val movie = Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(raw))) }
+    file.outputStream().channel.use { DefaultMp4Builder().build(movie).writeContainer(it) }
+    raw.delete()
 }
