@@ -2,6 +2,7 @@ package com.calrenex.sanalmikroskopi
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import stubserver.StubServer
@@ -82,6 +84,13 @@ abstract class AppTest {
         assert(intent.component?.className == type.name) { "started ${intent.component?.className}" }
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    /** The last dialog shown that still shows a text containing [text], or null. */
+    fun dialogShowing(text: String): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && visibleTexts(it.window!!.decorView).any { t -> t.contains(text) } }
+
+    /** The texts a person sees on dialog [d], the latest one unless told. */
+    fun dialogTexts(d: Dialog? = ShadowDialog.getLatestDialog()) = d?.window?.decorView?.let { visibleTexts(it) } ?: emptyList()
 
     /** Signs in through the app's start: MainActivity, LoginActivity's form and button; returns MainActivity. */
     fun signIn(email: String = "ayse.kaya@example.com", password: String = "secret1"): MainActivity {

@@ -1,7 +1,6 @@
 package com.calrenex.sanalmikroskopi.dashboard
 
 import android.Manifest
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -76,12 +75,12 @@ class DashboardJobsTest : AppTest() {
 
         // the server's minimum equals this build: no prompt; a higher one sends the user to the store
         val update = dash.getString(R.string.please_update_your_app)
-        assertNull(dialogWith(update))
+        assertNull(dialogShowing(update))
         val seed = state().field("seed")!!
         seed.javaClass.getDeclaredField("minVersion").apply { isAccessible = true }.setInt(seed, 55)
         val again = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        waitUntil { dialogWith(update) != null }
-        dialogWith(update)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
+        waitUntil { dialogShowing(update) != null }
+        dialogShowing(update)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
         assertEquals("market://details?id=com.calrenex.sanalmikroskopi", shadowOf(again).nextStartedActivity.dataString)
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
     }
@@ -99,8 +98,8 @@ class DashboardJobsTest : AppTest() {
             assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
             field.setText(text)
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            waitUntil { dialogWith(thanks) != null }
-            dialogWith(thanks)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
+            waitUntil { dialogShowing(thanks) != null }
+            dialogShowing(thanks)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
         }
         val sent = (state().field("feedback") as List<*>).map { it!!.field("message") }
         assertEquals(listOf("The zoom works well", "Please add dark mode"), sent)
@@ -140,9 +139,6 @@ class DashboardJobsTest : AppTest() {
         val extra = intent.extras?.let { it.get(PAGE_MODE_KEY) ?: it.get(Constant.CONS_SEND_TYPE_KEY) ?: it.get("CONS_TYPE_KEY") ?: it.get("SEND_MODE_KEY") }
         return listOfNotNull(intent.component?.shortClassName?.substringAfterLast('.') ?: intent.action, intent.type, extra).joinToString(" ")
     }
-
-    private fun dialogWith(text: String): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && visibleTexts(it.window!!.decorView).any { t -> t.contains(text) } }
 
     private fun state(): Any = server.field("st")!!
 

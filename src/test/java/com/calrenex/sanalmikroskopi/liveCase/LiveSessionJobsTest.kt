@@ -2,7 +2,6 @@ package com.calrenex.sanalmikroskopi.liveCase
 
 import android.app.Activity
 import android.app.Application
-import android.app.Dialog
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
@@ -353,8 +352,6 @@ class LiveSessionJobsTest : AppTest() {
         val coords = Array(pointers) { MotionEvent.PointerCoords().apply { x = 300f + it * span; y = 600f } }
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, pointers, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
     }
-
-    private fun dialogTexts(d: Dialog?) = d?.window?.decorView?.let { visibleTexts(it) } ?: emptyList()
 
     /** The minutes left, as the server tells the app with a dummy session. */
     private fun remainingMs() = runBlocking {

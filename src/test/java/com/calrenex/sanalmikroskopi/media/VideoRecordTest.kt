@@ -95,8 +95,6 @@ class VideoRecordTest : AppTest() {
 
     private fun editorButton(rec: CameraRecorderActivity, index: Int) = (editorRoot(rec).getChildAt(1) as ViewGroup).getChildAt(index)
 
-    private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let { visibleTexts(it) } ?: emptyList()
-
     private fun stroke(view: View) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))

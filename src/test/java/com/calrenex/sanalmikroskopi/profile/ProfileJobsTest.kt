@@ -2,7 +2,6 @@ package com.calrenex.sanalmikroskopi.profile
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -76,14 +75,14 @@ class ProfileJobsTest : AppTest() {
         own.findViewById<EditText>(R.id.txtMail).setText("ayse.kaya@")
         shadowOf(own).clickMenuItem(R.id.action_my_profile_save)
         val confirm = own.getString(R.string.sure_to_update_prf)
-        assertNull(dialogWith(confirm))
+        assertNull(dialogShowing(confirm))
         assertNotNull(own.findViewById<EditText>(R.id.txtMail).error)
 
         own.findViewById<EditText>(R.id.txtMail).setText("ayse.nur@example.com")
         own.findViewById<EditText>(R.id.txtDescription).setText("Cytology lead")
         shadowOf(own).clickMenuItem(R.id.action_my_profile_save)
-        dialogWith(confirm)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
-        waitUntil { dialogWith(own.getString(R.string.saved)) != null }
+        dialogShowing(confirm)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
+        waitUntil { dialogShowing(own.getString(R.string.saved)) != null }
         val saved = call(login("ayse.nur@example.com", "secret1"), "/api/v2/doctor/1").getAsJsonObject("data")
         assertEquals("Ayse Nur Kaya", saved["name"].asString)
         assertEquals("Cytology lead", saved["description"].asString)
@@ -107,7 +106,7 @@ class ProfileJobsTest : AppTest() {
         dialog.findViewById<EditText>(R.id.new_password_again_tw).setText("newpass1")
         assertEquals(View.GONE, warn.visibility)
         ok.performClick()
-        waitUntil { dialogWith("The current password is wrong") != null }
+        waitUntil { dialogShowing("The current password is wrong") != null }
 
         own.findViewById<View>(R.id.changePasswordButton).performClick()
         val again = ShadowDialog.getLatestDialog()
@@ -115,7 +114,7 @@ class ProfileJobsTest : AppTest() {
         again.findViewById<EditText>(R.id.new_password_tw).setText("newpass1")
         again.findViewById<EditText>(R.id.new_password_again_tw).setText("newpass1")
         again.findViewById<Button>(R.id.change_password_ok_button).performClick()
-        waitUntil { dialogWith(own.getString(R.string.password_changed_successfully)) != null }
+        waitUntil { dialogShowing(own.getString(R.string.password_changed_successfully)) != null }
         assertEquals("", login("ayse.kaya@example.com", "secret1"))
         assertTrue(login("ayse.kaya@example.com", "newpass1").isNotEmpty())
     }
@@ -149,13 +148,13 @@ class ProfileJobsTest : AppTest() {
         assertEquals(400, popup.drawable.intrinsicWidth)
 
         own.findViewById<View>(R.id.myProfileDeleteProfilePhotoFab).performClick()
-        dialogWith(own.getString(R.string.sure_to_remove_pp))!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
+        dialogShowing(own.getString(R.string.sure_to_remove_pp))!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
         waitUntil { photoStatus() == 404 }
         waitUntil { shadowOf(own.findViewById<ImageView>(R.id.imgProfile).drawable).createdFromResId == R.drawable.ic_person_white_48dp }
         // nothing left to delete: the server's refusal is shown
         own.findViewById<View>(R.id.myProfileDeleteProfilePhotoFab).performClick()
-        dialogWith(own.getString(R.string.sure_to_remove_pp))!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
-        waitUntil { dialogWith("There is no profile photo") != null }
+        dialogShowing(own.getString(R.string.sure_to_remove_pp))!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
+        waitUntil { dialogShowing("There is no profile photo") != null }
     }
 
     /** Picks an image through the fab [fab]: the picker screen, the camera or gallery answered by [answer], the result back. */
@@ -205,9 +204,6 @@ class ProfileJobsTest : AppTest() {
             p.findViewById<View>(R.id.myProfileFabMenu).visibility == View.VISIBLE,
             menu.findItem(R.id.action_my_profile_edit).isVisible)
     }
-
-    private fun dialogWith(text: String): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && visibleTexts(it.window!!.decorView).any { t -> t.contains(text) } }
 
     private fun photoStatus(): Int =
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/pp/1").build()).execute().use { it.code }
