@@ -1,15 +1,13 @@
 package com.android.billingclient.api
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.balance.SellingActivity
-import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
+import com.calrenex.sanalmikroskopi.balance.openBalancePage
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
-import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,13 +82,5 @@ class StoragePlansTest : AppTest() {
         field(rec, "owner").setInt(rec, 1)
         field(rec, "size").setLong(rec, bytes)
         files[9999] = rec
-    }
-
-    private fun openBalancePage(): Activity {
-        val dash = next(signIn(), DashboardActivity::class.java)
-        dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.balance_drawer_menu_item, 0)
-        val page = next(dash, DashboardDrawerMenuActionsActivity::class.java)
-        waitUntil { visibleTexts(page.window.decorView).count { it.contains("remaining") } == 2 }
-        return page
     }
 }

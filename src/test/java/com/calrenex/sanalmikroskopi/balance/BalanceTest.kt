@@ -51,12 +51,14 @@ class BalanceTest : AppTest() {
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+}
 
-    private fun openBalancePage(): Activity {
-        val dash = next(signIn(), DashboardActivity::class.java)
-        dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.balance_drawer_menu_item, 0)
-        val page = next(dash, DashboardDrawerMenuActionsActivity::class.java)
-        waitUntil { text(page, R.id.sellPageRemainingStorageTW).isNotEmpty() && text(page, R.id.sellPageRemainingMinTW).isNotEmpty() }
-        return page
-    }
+/** The balance page as a signed-in user opens it from the drawer, once it shows both balances. */
+internal fun AppTest.openBalancePage(): Activity {
+    val dash = next(signIn(), DashboardActivity::class.java)
+    dash.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.balance_drawer_menu_item, 0)
+    val page = next(dash, DashboardDrawerMenuActionsActivity::class.java)
+    val remaining = { id: Int -> page.findViewById<TextView>(id).text.isNotEmpty() }
+    waitUntil { remaining(R.id.sellPageRemainingStorageTW) && remaining(R.id.sellPageRemainingMinTW) }
+    return page
 }
