@@ -10,7 +10,8 @@
 // /video_annotation_pack/{id}), web sign-out (/v2/logout) and the links the server mails
 // (/invitation/{token}, /confirm/{token}) live at the root (Constants.baseDomainUrl = baseUrl()).
 // Mails are written as text files to <dataDir>/outbox/. Video-session tokens are "T1==" plus the
-// base64 of "session_id=..&role=..&connection_data=.." (URL-encoded ChatExpert JSON of the member).
+// base64 of "session_id=..&role=..&connection_data=.." (URL-encoded ChatExpert JSON of the member; a preview
+// (dummy) session is the publisher alone, and its token carries no connection_data).
 // Push messages of live calls (invitation, accept, reject, cancel) are not sent: they wait, as FCM
 // data maps {data={notificationType, load}}, until takePushes(email) hands them out.
 package stubserver;
@@ -1122,7 +1123,8 @@ public final class StubServer {
     private String videoToken(Live l, User u) {
         String role = l.publisher == u.id ? "publisher" : "subscriber";
         Map<String, Object> data = m("id", u.id, "name", u.fullName(), "hospital_name", u.institution, "expert_areas", u.expertAreas, "chatRole", role);
-        String text = "session_id=" + l.sessionId + "&role=" + role + "&connection_data=" + URLEncoder.encode(gson.toJson(data), StandardCharsets.UTF_8);
+        String text = "session_id=" + l.sessionId + "&role=" + role
+                + ("dummy".equals(l.kind) ? "" : "&connection_data=" + URLEncoder.encode(gson.toJson(data), StandardCharsets.UTF_8));
         return "T1==" + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 

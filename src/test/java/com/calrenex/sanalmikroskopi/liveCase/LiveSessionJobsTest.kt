@@ -130,6 +130,7 @@ class LiveSessionJobsTest : AppTest() {
         repeat(5) { bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
         waitUntil { camera.parameters.zoom == 15 }
         assertEquals(5, pub.findViewById<SeekBar>(R.id.zoomSeekBar).progress)
+        assertTrue(sub.canIZoom)
         touch(sub.findViewById(R.id.subscriberView), MotionEvent.ACTION_UP, 1, 300f)
         waitUntil { shadowOf(camera).hasRequestedAutoFocus() }
 
@@ -159,14 +160,21 @@ class LiveSessionJobsTest : AppTest() {
         assertFalse(pub.findViewById<View>(R.id.fullScrOutBtn).isShown)
     }
 
-    // J33: Zeynep is added to the running call; the participants list kicks Mehmet (the subscriber's list has no kick).
+    // J33: Zeynep is added to the running call and leaves it, the call goes on with Mehmet; the participants list
+    // kicks Mehmet (the subscriber's list has no kick).
     @Test
     fun participantsKickAndAddExpert() {
         val (pub, sub) = liveCall()
         shadowOf(pub).clickMenuItem(R.id.img_transfer_add_participant_act_item)
         rowNamed(pub, "Zeynep").performClick()
-        val invite = waitPush("zeynep.arslan@example.com").single().getValue("data")
-        assertTrue(invite.contains("imageTransferSession") && invite.contains(pub.currentImgTransferSession!!.sessionId))
+        val invite = waitPush("zeynep.arslan@example.com")
+        assertTrue(invite.single().getValue("data").let { it.contains("imageTransferSession") && it.contains(pub.currentImgTransferSession!!.sessionId) })
+        val zeynep = join("zeynep.arslan@example.com", "secret3", invite)
+        waitUntil { pub.chatExpertHashMap.size == 2 }
+        zeynep.onBackPressed()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        waitUntil { zeynep.isFinishing && pub.chatExpertHashMap.size == 1 }
+        assertFalse(pub.isFinishing)
 
         shadowOf(sub).clickMenuItem(R.id.img_transfer_participants_act_item)
         assertFalse(rowNamed(sub, "Ayse").findViewById<View>(R.id.select_fragment_lv_row_opts_IB).hasOnClickListeners())
@@ -246,6 +254,9 @@ class LiveSessionJobsTest : AppTest() {
         if (reject != null) rowNamed(pub, "Zeynep").performClick()
         pub.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.fab).performClick()
         waitUntil { pub.currentInvitationId > 0 }
+        // the experts answer after the app has left the preview session
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(dialogTexts(pub.currentDialog).contains(app.getString(R.string.waiting_for_expert_to_answer)))
         if (reject != null) deliver(otherPhone(reject.first, reject.second) {
             val answer = callScreen(reject.first)
             answer.second.findViewById<View>(R.id.rejectCallButton).performClick()
@@ -253,22 +264,25 @@ class LiveSessionJobsTest : AppTest() {
             runService(CallStatusNotifyServerService::class.java)
             waitPush("ayse.kaya@example.com")
         })
-        val sub = otherPhone("mehmet.demir@example.com", "secret2") {
-            val answer = callScreen("mehmet.demir@example.com")
-            answer.second.findViewById<View>(R.id.acceptCallButton).performClick()
-            answered(answer)
-            grantWhenAsked(answer.first)
-            waitUntil { answer.first.mWrapper != null }
-            answer.first
-        }
+        val sub = join("mehmet.demir@example.com", "secret2")
         deliver(waitPush("ayse.kaya@example.com"))
         waitUntil { sub.findViewById<ViewGroup>(R.id.zoomableZL).childCount > 0 && pub.chatExpertHashMap.isNotEmpty() }
         return pub to sub
     }
 
+    /** [email]'s phone accepts the invitation [pushes] on its call screen and joins the session as subscriber. */
+    private fun join(email: String, password: String, pushes: List<Map<String, String>>? = null) = otherPhone(email, password) {
+        val answer = callScreen(email, pushes ?: waitPush(email))
+        answer.second.findViewById<View>(R.id.acceptCallButton).performClick()
+        answered(answer)
+        grantWhenAsked(answer.first)
+        waitUntil { answer.first.mWrapper != null }
+        answer.first
+    }
+
     /** The invitation push opens the call screen (full-screen notification -> bridge -> session -> call screen). */
-    private fun callScreen(email: String): Pair<ImgTransferActivity, CallAnswerActivity> {
-        deliver(waitPush(email))
+    private fun callScreen(email: String, pushes: List<Map<String, String>> = waitPush(email)): Pair<ImgTransferActivity, CallAnswerActivity> {
+        deliver(pushes)
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         val bridge = Robolectric.buildActivity(ImgTransferSubscriberBridgeActivity::class.java, shadowOf(n.fullScreenIntent).savedIntent).setup().get()
         val sub = next(bridge, ImgTransferActivity::class.java)

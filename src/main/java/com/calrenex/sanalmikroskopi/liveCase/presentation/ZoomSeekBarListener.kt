@@ -12,12 +12,12 @@ class ZoomSeekBarListener(
     SeekBar.OnSeekBarChangeListener {
 
     /**
-     * This also fires when progress is set in code, so gesture-driven updates broadcast
-     * zoomRequest here as well.
+     * Only user moves are sent. Progress set in code (a received zoomRequest, or the pinch, which
+     * sends its own) is not echoed back.
      */
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         cameraHelper.handleSubscriberZoom(progress)
-        activity.mWrapper!!.sendSignalToEveryone(
+        if (fromUser) activity.mWrapper!!.sendSignalToEveryone(
             "zoomRequest",
             "" + progress.toString()
         )
