@@ -108,16 +108,24 @@ abstract class GenericDataSourceCore<T> {
         dataMediatorLiveData.postSuccess(dataHolderList)
     }
 
+    /**
+     * Whether two rows show the same entry. A source whose search builds new rows overrides this.
+     */
+    open fun isSameRow(a: GenericListItemWrapper<T>, b: GenericListItemWrapper<T>) = a === b
+
     fun removeFiles(
         files: List<GenericListItemWrapper<T>>? = null,
         file: GenericListItemWrapper<T>? = null
     ) {
         // Either argument, both, or neither may be given. The list is reposted in every case.
+        // Removed rows also leave the saved list, so closing a search does not bring them back.
         files?.let {
             dataHolderList.removeAll(it)
+            backupList.removeAll { row -> it.any { removed -> isSameRow(removed, row) } }
         }
         file?.let {
             dataHolderList.remove(it)
+            backupList.removeAll { row -> isSameRow(it, row) }
         }
         updateDataAndPostSuccess()
     }

@@ -19,6 +19,8 @@ import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -36,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 class DashboardJobsTest : AppTest() {
 
@@ -83,6 +86,26 @@ class DashboardJobsTest : AppTest() {
         dialogShowing(update)!!.findViewById<Button>(R.id.sapButtonPositive).performClick()
         assertEquals("market://details?id=com.calrenex.sanalmikroskopi", shadowOf(again).nextStartedActivity.dataString)
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
+
+    // J07: after a fresh sign-in with an outdated build the prompt stays when the profile comes in after it, until OK opens the store.
+    @Test
+    fun updatePromptAfterAFreshSignInStaysUntilOk() {
+        val seed = state().field("seed")!!
+        seed.javaClass.getDeclaredField("minVersion").apply { isAccessible = true }.setInt(seed, 55)
+        val main = signIn()
+        // the profile is answered only once the prompt shows
+        val profileHeld = CountDownLatch(1)
+        val handle = server.javaClass.getDeclaredMethod("handle", HttpExchange::class.java).apply { isAccessible = true }
+        (server.field("http") as HttpServer).createContext("/api/v2/doctor/") { profileHeld.await(); handle.invoke(server, it) }
+        val dash = next(main, DashboardActivity::class.java)
+        val update = dash.getString(R.string.please_update_your_app)
+        waitUntil { dialogShowing(update) != null }
+        profileHeld.countDown()
+        waitUntil { AppDataHolder.currentUserLiveData.value != null }
+        while (shadowOf(dash).nextStartedActivity != null) Unit
+        (dialogShowing(update) ?: throw AssertionError("the update prompt was closed")).findViewById<Button>(R.id.sapButtonPositive).performClick()
+        assertEquals("market://details?id=com.calrenex.sanalmikroskopi", shadowOf(dash).nextStartedActivity.dataString)
     }
 
     // J08: feedback from the drawer reaches the server; fewer than 3 characters can't be sent.

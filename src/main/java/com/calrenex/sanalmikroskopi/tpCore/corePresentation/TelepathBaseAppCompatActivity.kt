@@ -106,6 +106,8 @@ abstract class TelepathBaseAppCompatActivity :
 
     private var observersAdded = false
 
+    private var loadingDoctorDialog: Dialog? = null
+
     override fun onStart() {
         super.onStart()
         // The Picasso client is assigned once, and only while a stored session exists. A later
@@ -141,6 +143,7 @@ abstract class TelepathBaseAppCompatActivity :
                     if (currentUser == null) {
                         if (showLoadingDoctorDialog) {
                             showLoadingDialog()
+                            loadingDoctorDialog = currentDialog
                         }
                         // The fetch is bound to lifecycleScope and is cancelled when the activity
                         // is destroyed. Dialog work below is switched back to Main.
@@ -150,7 +153,7 @@ abstract class TelepathBaseAppCompatActivity :
                                 is DataHolder.Success -> {
                                     launch(Dispatchers.Main) {
                                         if (showLoadingDoctorDialog) {
-                                            currentDialog?.hide()
+                                            loadingDoctorDialog?.hide()
                                         }
                                     }
                                     (AppDataHolder.currentUserLiveData as MutableLiveData<DoctorInfo?>).postValue(profileDataHolder.data)
@@ -158,7 +161,7 @@ abstract class TelepathBaseAppCompatActivity :
                                 is DataHolder.Fail -> {
                                     launch(Dispatchers.Main) {
                                         if (showLoadingDoctorDialog) {
-                                            currentDialog?.hide()
+                                            loadingDoctorDialog?.hide()
                                         }
                                         showNoDoctorInfoDialog(profileDataHolder.errorResourceId, profileDataHolder.errStr)
                                     }
@@ -169,8 +172,9 @@ abstract class TelepathBaseAppCompatActivity :
                     } else {
                         AppDataHolder.appClassCanGetUserInfo = true
                         // The loading dialog closes first, so it does not take the inactive
-                        // account's dialog with it.
-                        currentDialog?.dismiss()
+                        // account's dialog with it. Only the loading dialog is closed, never a
+                        // dialog shown since (such as the update prompt).
+                        loadingDoctorDialog?.dismiss()
                         // An inactive account shows a dialog that finishes the activity, but
                         // onDoctorInfo is still called below.
                         if (currentUser.status != Status.ACTIVE) {

@@ -154,6 +154,9 @@ class DrawerPagesJobsTest : AppTest() {
         var stored: Any? = null
         thread { stored = dao.findByRealFileName("a.jpg") }.join()
         assertEquals(null, stored)
+        // closing the search brings back the whole list, without the deleted file
+        search.collapseActionView()
+        assertEquals(listOf("Smear", "Biopsy B"), rows(page).map { it[0] })
     }
 
     @Test

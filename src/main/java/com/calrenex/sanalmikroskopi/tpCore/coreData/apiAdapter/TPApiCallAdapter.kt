@@ -80,7 +80,7 @@ class TPApiCallAdapter : ApiCallAdapter {
                         )
                     } else {
                         errorMessage =
-                            "Server Error: ${response.code()} - ${response.errorBody()}"
+                            "Server Error: ${response.code()} - ${response.errorBody()?.string()}"
 
                         return@run DataHolder.Fail(
                             errStr = errorMessage,

@@ -96,6 +96,10 @@ class MyFilesGenericDataSource(viewModel: ViewModel) : GenericDataSource<Telepat
         isLoading().postValue(false)
     }
 
+    // A search builds new rows from the DB, so rows are matched by their DB id.
+    override fun isSameRow(a: GenericListItemWrapper<TelepathFile>, b: GenericListItemWrapper<TelepathFile>) =
+        a.item.telepathFileRealFileDbModelLocalDbId == b.item.telepathFileRealFileDbModelLocalDbId
+
     private fun filterFiles(telepathFileGMWs: ArrayList<GenericListItemWrapper<TelepathFile>>) {
         val firstFile =
             try {
