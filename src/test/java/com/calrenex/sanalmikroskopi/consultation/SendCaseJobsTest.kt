@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.R
@@ -18,8 +19,10 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardAc
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import com.github.clans.fab.FloatingActionMenu
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -64,15 +67,15 @@ class SendCaseJobsTest : CaseJobsBase() {
         return photo
     }
 
-    /** Draws one stroke on the image editor and presses its done button. */
-    private fun drawAndSave(send: SendFilesActivity) {
+    /** Draws one stroke on the image editor and presses its done button, or Back. */
+    private fun drawAndSave(send: SendFilesActivity, back: Boolean = false) {
         var editor: ImageEditFragment? = null
         until { editor = send.supportFragmentManager.findFragmentById(R.id.fragment_container_RL) as? ImageEditFragment; editor?.view != null }
         val root = editor!!.requireView() as ViewGroup
         val brush = (root.getChildAt(0) as ViewGroup).getChildAt(1)
         listOf(MotionEvent.ACTION_DOWN to 2f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_UP to 20f)
             .forEach { (a, p) -> brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, p, p, 0)) }
-        (root.getChildAt(1) as ViewGroup).getChildAt(2).performClick()
+        if (back) send.onBackPressed() else (root.getChildAt(1) as ViewGroup).getChildAt(2).performClick()
     }
 
     @Test
@@ -84,10 +87,21 @@ class SendCaseJobsTest : CaseJobsBase() {
         pickFromGallery(send, R.id.pick_from_gallery_video, file("biopsy.mp4", 5000))
         until { rows(holder(send)).size == 2 }
 
+        // Back while drawing closes the editor as its cancel does: the photo is left as it was, nothing is added
+        val dropped = takePhoto(send, 40, 30)
+        until { send.supportFragmentManager.findFragmentById(R.id.fragment_container_RL) is ImageEditFragment }
+        val before = dropped.readBytes()
+        drawAndSave(send, back = true)
+        until { send.supportFragmentManager.findFragmentById(R.id.fragment_container_RL) !is ImageEditFragment }
+        assertArrayEquals(before, dropped.readBytes())
+        assertEquals(2, rows(holder(send)).size)
+
         val photo = takePhoto(send, 40, 30)
         drawAndSave(send)
         typeAndOk(dialogWith(send.getString(R.string.please_enter_a_name)), "Slide photo")
         until { rows(holder(send)).any { it.contains("Slide photo") } }
+        // the drawn photo's row shows its thumbnail
+        assertNotNull(row(holder(send), "Slide photo").findViewById<ImageView>(R.id.imageToUploadImage).drawable)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(photo.path, bounds)
         assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)

@@ -13,8 +13,8 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardAc
 import com.calrenex.sanalmikroskopi.media.presentation.audioRecord.RecordAudioActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import com.calrenex.sanalmikroskopi.tpCore.coreData.AppDatabase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,16 +44,19 @@ class AudioRecordTest : AppTest() {
         kotlin.concurrent.thread { stored = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findById(id)?.realFileName }.join()
         assertEquals(File(path).name, stored)
 
-        // another take, cancelled: nothing is handed back and its file is removed
-        val rec2 = Robolectric.buildActivity(RecordAudioActivity::class.java, rec.intent).setup().get()
+        // another take from the same screen, cancelled: nothing is handed back, its own file is removed, the first stays
+        send.findViewById<View>(R.id.record_sound).performClick()
+        val rec2 = next(send, RecordAudioActivity::class.java)
         val recorder2 = next(rec2, AudioRecorderActivity::class.java)
+        val path2 = recorder2.intent.getStringExtra("filePath")!!
         buttons(recorder2)[0].performClick()
-        File(path).writeBytes(ByteArray(64))
+        File(path2).writeBytes(ByteArray(64))
         buttons(recorder2)[2].performClick() // Cancel
         shadowOf(rec2).receiveResult(recorder2.intent, shadowOf(recorder2).resultCode, shadowOf(recorder2).resultIntent)
         waitUntil { rec2.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(rec2).resultCode)
-        assertFalse(File(path).exists())
+        assertFalse(File(path2).exists())
+        assertTrue(File(path).exists())
     }
 
     private fun buttons(activity: Activity): List<Button> {

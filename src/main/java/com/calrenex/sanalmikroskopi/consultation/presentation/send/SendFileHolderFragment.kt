@@ -152,12 +152,9 @@ class SendFileHolderFragment : Fragment() {
 
     fun setPatientRelatedComponents() {
 
-        // parentActivity is set in onCreate, before this runs. The sound file name is chosen once
-        // per view creation, so every recording started from this view gets the same path.
+        // parentActivity is set in onCreate, before this runs. The sound file name is chosen each
+        // time the recorder is started, so every recording gets a path of its own.
         sendSoundIntent = Intent(parentActivity, RecordAudioActivity::class.java)
-        val workingAppDocument = FileHelper.getDoctorFolderPath()
-        sendSoundIntent?.putExtra("om.calrenex.sanalmikroskopi.media.domain.fileName",
-                workingAppDocument + "/" + FileHelper.decideFileName("SOUND", "aac", workingAppDocument))
 
         recordVideoIntent = Intent(parentActivity, CameraRecorderActivity::class.java)
     }
@@ -349,6 +346,9 @@ class SendFileHolderFragment : Fragment() {
             dataBinding.floatingActionMenu.close(false)
             // The intent is null only until setPatientRelatedComponents has run.
             if (sendSoundIntent != null) {
+                val workingAppDocument = FileHelper.getDoctorFolderPath()
+                sendSoundIntent?.putExtra("om.calrenex.sanalmikroskopi.media.domain.fileName",
+                        workingAppDocument + "/" + FileHelper.decideFileName("SOUND", "aac", workingAppDocument))
                 // Request code 217; the result likewise goes to the activity.
                 activity?.startActivityForResult(sendSoundIntent, 217)
             }

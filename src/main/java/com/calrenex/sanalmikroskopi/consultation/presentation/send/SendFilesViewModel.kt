@@ -231,6 +231,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     }
 
     fun hideDrawingScreenRequest() {
+        onDrawingCancelled(lastTakenImagePath ?: "")
     }
 
     private fun decideTitleAndLayout(currentFragmentEnum: CurrentFragmentEnum) {
@@ -601,6 +602,7 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             val tpFileRealFileDbModel = AppDatabase.appDatabase.telepathFileRealFileDbModelDAO().findById(dbId)
             if (tpFileRealFileDbModel != null) {
                 result = ModelFactory.getInstance().createFileInfoFromDbModel(tpFileRealFileDbModel)
+                    .apply { typedThumbSource = FileHelper.getThumbImage(filePath, false) }
             }
         viewMode.postValue(Pair(ViewMode.IDLE, null))
         return result
