@@ -81,9 +81,10 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Route> routes = new ArrayList<>();
     private final Map<Integer, List<Map<String, String>>> pushes = new HashMap<>();
-    private static final Pattern TRANSFER = Pattern.compile("/api/v2/media_upload|/media/\\d+");
-    /** While set, file uploads and downloads wait (up to a minute) until it opens: a slow network, so a transfer can be seen running. */
-    public volatile java.util.concurrent.CountDownLatch transfersHeld;
+    /** While set, requests whose path matches heldPaths (file uploads and downloads unless told) wait (up to a minute)
+     *  until it opens: a slow network, so a transfer can be seen running or one answer come after another. */
+    public volatile java.util.concurrent.CountDownLatch requestsHeld;
+    public volatile Pattern heldPaths = Pattern.compile("/api/v2/media_upload|/media/\\d+");
 
     public static StubServer start(int port, File dataDir) throws IOException {
         return new StubServer(port, dataDir);
@@ -1233,8 +1234,8 @@ public final class StubServer {
         Resp resp;
         try {
             Req req = new Req(ex, ex.getRequestBody().readAllBytes());
-            java.util.concurrent.CountDownLatch held = transfersHeld;
-            if (held != null && TRANSFER.matcher(ex.getRequestURI().getPath()).matches()) held.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            java.util.concurrent.CountDownLatch held = requestsHeld;
+            if (held != null && heldPaths.matcher(ex.getRequestURI().getPath()).matches()) held.await(60, java.util.concurrent.TimeUnit.SECONDS);
             resp = dispatch(ex, req);
         } catch (com.google.gson.JsonParseException e) {
             resp = envelope(400, "error", "The JSON body could not be read: " + e.getMessage(), null);

@@ -82,7 +82,7 @@ class CaseDetailJobsTest : CaseJobsBase() {
         assertArrayEquals(slide, File(opened(detail, files, "slide.png").data!!.path!!).readBytes())
 
         // a download held by the network is cancelled, then retried
-        server.transfersHeld = CountDownLatch(1)
+        server.requestsHeld = CountDownLatch(1)
         row(files(), "cyto.png").performClick()
         val action = { row(files(), "cyto.png").findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
         cancelHeldThenRetry(action)

@@ -54,8 +54,8 @@ abstract class CaseJobsBase : AppTest() {
         until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_close_black_24dp }
         action().performClick()
         until { icon() == com.sylerex.genericlistfragment.R.drawable.ic_refresh_black_24dp }
-        server.transfersHeld!!.countDown()
-        server.transfersHeld = null
+        server.requestsHeld!!.countDown()
+        server.requestsHeld = null
         action().performClick()
         return icon
     }

@@ -97,7 +97,7 @@ class CaseListJobsTest : CaseJobsBase() {
         val send = next(dash, SendFilesActivity::class.java)
         pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
         until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
-        server.transfersHeld = CountDownLatch(1) // the upload hangs
+        server.requestsHeld = CountDownLatch(1) // the upload hangs
         shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
         until { rows(listIn(send)).size == 2 }
         row(listIn(send), "Mehmet").performClick()

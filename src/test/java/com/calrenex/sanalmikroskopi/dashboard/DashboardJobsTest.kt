@@ -19,8 +19,6 @@ import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
+import java.util.regex.Pattern
 
 class DashboardJobsTest : AppTest() {
 
@@ -95,13 +94,12 @@ class DashboardJobsTest : AppTest() {
         seed.javaClass.getDeclaredField("minVersion").apply { isAccessible = true }.setInt(seed, 55)
         val main = signIn()
         // the profile is answered only once the prompt shows
-        val profileHeld = CountDownLatch(1)
-        val handle = server.javaClass.getDeclaredMethod("handle", HttpExchange::class.java).apply { isAccessible = true }
-        (server.field("http") as HttpServer).createContext("/api/v2/doctor/") { profileHeld.await(); handle.invoke(server, it) }
+        server.heldPaths = Pattern.compile("/api/v2/doctor/.*")
+        server.requestsHeld = CountDownLatch(1)
         val dash = next(main, DashboardActivity::class.java)
         val update = dash.getString(R.string.please_update_your_app)
         waitUntil { dialogShowing(update) != null }
-        profileHeld.countDown()
+        server.requestsHeld!!.countDown()
         waitUntil { AppDataHolder.currentUserLiveData.value != null }
         while (shadowOf(dash).nextStartedActivity != null) Unit
         (dialogShowing(update) ?: throw AssertionError("the update prompt was closed")).findViewById<Button>(R.id.sapButtonPositive).performClick()
