@@ -25,9 +25,8 @@ object BalanceHelper {
                 call: Call<TPServerResponse<ServerMinuteUsageResponse>>,
                 response: Response<TPServerResponse<ServerMinuteUsageResponse>>
             ) {
-                // Success needs a 2xx status, a body and isOk. A null data on such a response
-                // throws at the !!.
-                if (response.isSuccessful && response.body() != null && response.body()!!.isOk()) {
+                // Success needs a 2xx status, a body, isOk and non-null data.
+                if (response.isSuccessful && response.body() != null && response.body()!!.isOk() && response.body()!!.data != null) {
                     val c = response.body()!!.data!!
 
                     rtcBalanceResultListener.onSuccess(
@@ -59,7 +58,7 @@ object BalanceHelper {
                 call: Call<TPServerResponse<ServerStorageUsageResponse>>,
                 response: Response<TPServerResponse<ServerStorageUsageResponse>>
             ) {
-                if (response.isSuccessful && response.body() != null && response.body()!!.isOk()) {
+                if (response.isSuccessful && response.body() != null && response.body()!!.isOk() && response.body()!!.data != null) {
                     val c = response.body()!!.data!!
 
                     // Unlike the minute path, -1 is a failure here. Otherwise total is scaled: 5
