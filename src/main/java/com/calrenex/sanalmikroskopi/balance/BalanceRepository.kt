@@ -172,7 +172,8 @@ object BalanceRepository {
                 // Only total is rescaled; used is passed on unchanged.
                 val data: ServerStorageUsageResponse = req.body()!!.data!!
                 // total is scaled from gigabytes to bytes
-                GenericStateData<ServerStorageUsageResponse>().success(ServerStorageUsageResponse(data.total * 1024 * 1024 * 1024, data.used))
+                if (data.total < 0 || data.used < 0) GenericStateData<ServerStorageUsageResponse>().error()
+                else GenericStateData<ServerStorageUsageResponse>().success(ServerStorageUsageResponse(data.total * 1024 * 1024 * 1024, data.used))
             }else
             {
                 GenericStateData<ServerStorageUsageResponse>().error()
