@@ -51,7 +51,7 @@ class SellingActivity : TelepathBaseAppCompatActivity() {
         dataBinding.viewpager.adapter = adapter
         dataBinding.slidingTabs.setupWithViewPager(dataBinding.viewpager)
 
-        supportFragmentManager.beginTransaction().add(R.id.balanceFragmentContainer, BalanceFragment()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.balanceFragmentContainer, BalanceFragment()).commit()
 
         // RESULT_OK is set up front, so the caller gets it however this screen is closed.
         setResult(Activity.RESULT_OK)
