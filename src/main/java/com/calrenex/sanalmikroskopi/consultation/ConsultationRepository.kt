@@ -123,6 +123,7 @@ class ConsultationRepository(private val app: Application) : BaseRepository(),
             removeActiveCaseFilesFromLocal(findLocalCaseFileGMWsByCaseId(caseId))
             sendCase(runningUploadingActiveCaseFgmw.item, runningUploadingActiveCaseFgmw.consultationType)
         } else {
+            addCaseGMWToActives(runningUploadingActiveCaseFgmw)
             findLocalCaseFileGMWsByCaseId(caseId).forEach { tpFileGMW ->
                 removeCaseFileIfActive(tpFileGMW.item.id)
                 if (tpFileGMW.fileUplDownType == FileUplDownType.UPLOAD) {
