@@ -3,6 +3,7 @@ package com.calrenex.sanalmikroskopi.consultation
 import com.calrenex.sanalmikroskopi.consultation.presentation.caseInfo.CaseInfo
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.LogHelper
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -17,7 +18,7 @@ class Experimental {
     val sendFileChannel = Channel<CaseInfo>()
     val sendFileResultChannel = Channel<Int>()
 
-    val map = mutableMapOf<Int, Job>()
+    val map: MutableMap<Int, Job> = ConcurrentHashMap<Int, Job>()
 
     // deneysel corx kodları
     fun testCoroutines() {
