@@ -111,9 +111,9 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
             ConsultationType.RECEIVED_NEW -> url = "received_requests/read?simple=t&not=t"
             ConsultationType.RECEIVED_READ -> url = "received_requests/read?simple=t"
             ConsultationType.RECEIVED_REPLIED -> url = "received_requests/answered?simple=t"
-            ConsultationType.EDUCATION_MATERIAL -> url = "";
+            ConsultationType.EDUCATION_MATERIAL -> url = "received_requests/answered?simple=t"
             ConsultationType.MY_CASES -> url = "consultation_request/myself?dummy=1"
-            ConsultationType.LIVE -> url = ""
+            ConsultationType.LIVE -> url = "received_requests/answered?simple=t"
         }
         // Paging is appended with "&", so it relies on the url already holding a "?" query.
         url += "&pageSize=" + pageSize + "&pageNumber=" + pageIndex
