@@ -151,7 +151,6 @@ class FileDownloader(
             fileName = UUID.randomUUID()
                 .toString() + "." + FileHelper.getFileExtension(File(telepathFile.filename).name)
         } else if (File(dictFolder + File.separator + telepathFile.filename).exists()) {
-            File(dictFolder + File.separator + telepathFile.filename).delete()
             fileName = UUID.randomUUID()
                 .toString() + "." + FileHelper.getFileExtension(telepathFile.filename)
         }
@@ -189,8 +188,8 @@ class FileDownloader(
         )
         val sink = realFile.sink().buffer()
 
-        // Exceptions are only logged, so realFile is returned even after a failed or partial
-        // transfer. An empty result is caught later by the length check in unzipFileAndWriteToDb.
+        // On an exception the partial file is removed and null is returned. An empty result is
+        // caught later by the length check in unzipFileAndWriteToDb.
         try {
             val telepathApiService = RetrofitTelepathClient
                 .getRetrofitForDownload(retroInterceptor)
@@ -200,6 +199,8 @@ class FileDownloader(
             sink.writeAll(responseBody.source())
         } catch (e: Exception) {
             LogHelper.d("fileDownloadX", e.message)
+            realFile.delete()
+            return null
         } finally {
             // Closing in finally flushes buffered bytes and releases the file handle on both
             // success and failure.
@@ -272,7 +273,11 @@ class FileDownloader(
                     )
                 }
                 // The extraction must finish before extractedFilesHashMap is read below.
-                zipJob.join()
+                try {
+                    zipJob.join()
+                } finally {
+                    File(zipFileName).delete()
+                }
 
                 var annotatedVideoConfig: AnnotationVideoConfig? = null
                 // If several .json entries exist, the last one iterated wins. This loop must run
