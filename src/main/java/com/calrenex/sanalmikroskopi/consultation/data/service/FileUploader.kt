@@ -43,13 +43,14 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
 
         consultaionRepository.updateActiveCaseFilesValue()
         consultaionRepository.updateCaseStatus(file.caseId)
+        val localId = file.id
         val a = sendFileCore( tpFileGMW)
         if (a == -1) {
             tpFileGMW.state = GenericListItemState.FAILED
         } else {
             updateRealFileDbMoldel(a, file.file.name)
-            consultaionRepository.removeDeferredIntToUploadingCaseFilesHashMap(file.id)
-            consultaionRepository.changeHistoryIdValue(file.id, a)
+            consultaionRepository.removeDeferredIntToUploadingCaseFilesHashMap(localId)
+            consultaionRepository.changeHistoryIdValue(localId, a)
             tpFileGMW.state = GenericListItemState.SUCCESS
         }
         consultaionRepository.updateActiveCaseFilesValue()
@@ -67,6 +68,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
     fun addFileToUploadedCase(tpGMW: TelepathFileGenericModelWrapper): Deferred<Int> = GlobalScope.async<Int> {
 
         val caseId = tpGMW.item.caseId
+        val localId = tpGMW.item.id
 
         tpGMW.state = GenericListItemState.ON_PROGRESS
         consultaionRepository.updateActiveCaseFilesValue()
@@ -78,8 +80,8 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
             tpGMW.state = GenericListItemState.FAILED
         } else {
             updateRealFileDbMoldel(sendFileResult, tpGMW.item.file.name)
-            consultaionRepository.removeDeferredIntToUploadingCaseFilesHashMap(tpGMW.item.id)
-            consultaionRepository.changeHistoryIdValue(tpGMW.item.id, sendFileResult)
+            consultaionRepository.removeDeferredIntToUploadingCaseFilesHashMap(localId)
+            consultaionRepository.changeHistoryIdValue(localId, sendFileResult)
             tpGMW.state = GenericListItemState.SUCCESS
         }
         consultaionRepository.updateActiveCaseFilesValue()
@@ -232,6 +234,7 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
                 // rejects a failed zip.
                 override fun onFinished(success: Boolean) {
                     zippedFile = compressor.zipFile
+                    tmpConfigFile?.delete()
 
 
                 }
