@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -33,6 +34,8 @@ class CaseInfoFragment : Fragment() {
 
     private var isKeyboardOpen = false
     private var fieldPropertiesSet = false
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Keyed by view tag. If two fields share a tag, the one visited last wins.
@@ -133,7 +136,7 @@ class CaseInfoFragment : Fragment() {
         })
 
         // Treat the keyboard as open when it covers more than 15% of the screen height
-        dataBinding.caseInfoRootView.viewTreeObserver.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             dataBinding.caseInfoRootView.getWindowVisibleDisplayFrame(r)
             val screenHeight: Int = dataBinding.caseInfoRootView.rootView.height
@@ -144,6 +147,8 @@ class CaseInfoFragment : Fragment() {
 
             isKeyboardOpen = keypadHeight > screenHeight * 0.15
         }
+        globalLayoutListener = layoutListener
+        dataBinding.caseInfoRootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         val caseInfoTextInputLayout = dataBinding.caseInfoTextInputLayout
 
@@ -179,6 +184,15 @@ class CaseInfoFragment : Fragment() {
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        // The view is already detached here, so its own observer is no longer the window's one.
+        globalLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
+        super.onDestroyView()
     }
 
     /**
