@@ -123,7 +123,7 @@ public class ConsultationBodyFragment extends Fragment {
 				for (MinimalExpertForListing aReceiver : consultation.getReceivers()) {
 					receiverResult += aReceiver.getName() + ", ";
 				}
-				receiverResult = receiverResult.substring(0, receiverResult.length() - 1);
+				receiverResult = receiverResult.substring(0, receiverResult.length() - 2);
 
 				final ExpandableTextView receiversExpTextView = (ExpandableTextView) rootView
 						.findViewById(R.id.cons_detail_receivers_tv);
@@ -223,7 +223,7 @@ public class ConsultationBodyFragment extends Fragment {
 					txtReplyDate.setTextColor(getActivity().getResources().getColor(android.R
 							.color.white));
 				}
-				repliesElt.setText(reply.getSender().getName());
+				repliesElt.setText(reply.getSender() != null ? reply.getSender().getName() : "");
 				repliesElt.toggle();
 				if (isMine) {
 					repliesElt.setTextColor(getActivity().getResources().getColor(android.R
@@ -245,8 +245,8 @@ public class ConsultationBodyFragment extends Fragment {
 				crv.setLayoutParams(lp);
 
 				ImageView ownerIV = (ImageView) crv.findViewById(R.id.commentOwnerIV);
-				String ownerImagePath = NetworkHelper.getExpertPPPathFromId(
-						reply.getSender().getId(), "l");
+				String ownerImagePath = reply.getSender() != null ? NetworkHelper.getExpertPPPathFromId(
+						reply.getSender().getId(), "l") : null;
 				Picasso picassoReply = new Picasso.Builder(AppDataHolder.INSTANCE.getTelepathApp())
 						.downloader(RetrofitTelepathClient.Companion.getClientForPicasso()).build();
 				picassoReply.load(ownerImagePath)
@@ -300,7 +300,7 @@ public class ConsultationBodyFragment extends Fragment {
 			}
 
 			ConsultationReply clickedReply = (ConsultationReply) view.getTag();
-			if (clickedReply == null) {
+			if (clickedReply == null || clickedReply.getSender() == null) {
 				return;
 			}
 
