@@ -1,8 +1,10 @@
 package com.calrenex.sanalmikroskopi.consultation.presentation.casedetailbodypresentation
 
+import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
+import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.expert.domain.model.MinimalExpertForListing
@@ -24,13 +26,21 @@ fun ImageView.bindSenderId(id: Int?) {
     if (id != null) {
         val expertPPPathFromId = NetworkHelper.getExpertPPPathFromId(id, "l")
         // Loads through the app's HTTP client. The placeholder shows while loading, and the
-        // warning icon shows on failure.
-        Picasso.Builder(context)
-            .downloader(RetrofitTelepathClient.getClientForPicasso())
-            .build()
+        // warning icon shows on failure. The shared loader's memory cache is skipped, so every
+        // bind fetches the current photo.
+        picassoFor(context)
             .load(expertPPPathFromId)
+            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             .placeholder(R.drawable.anlik_gorusme_v2)
             .error(R.drawable.ic_dialog_warning)
             .into(this)
     }
 }
+
+private var senderPicasso: Picasso? = null
+
+private fun picassoFor(context: Context): Picasso =
+    senderPicasso ?: Picasso.Builder(context.applicationContext)
+        .downloader(RetrofitTelepathClient.getClientForPicasso())
+        .build()
+        .also { senderPicasso = it }
