@@ -131,16 +131,23 @@ class ConsultationGenericDataSource(
                     if (itemWrapper.item.getPeopleOfCaseCommaSeperated().contains(lastQuery)) {
                         //add to top
                         dataHolderList.add(0, itemWrapper)
+                        return@forEach
                     }
 
                     // A case without caseInfo can only match by people.
                     itemWrapper.item.caseInfo?.let {
                         it.caseId?.let { caseId ->
-                            if (caseId.contains(lastQuery)) casesOfCasePeople.add(itemWrapper)
+                            if (caseId.contains(lastQuery)) {
+                                casesOfCasePeople.add(itemWrapper)
+                                return@forEach
+                            }
                         }
 
                         it.demography?.let { demography ->
-                            if (demography.contains(lastQuery)) demographicsArrayList.add(itemWrapper)
+                            if (demography.contains(lastQuery)) {
+                                demographicsArrayList.add(itemWrapper)
+                                return@forEach
+                            }
                         }
 
                         it.localization.let { localization ->
