@@ -30,10 +30,16 @@ class SendFileHolderAdapter(val rowClickListener: RowClickListener) : ListAdapte
      * Fetches go through the downloader from RetrofitTelepathClient.getClientForPicasso(), so URL
      * thumbnails use that client.
      */
-    internal var picasso: Picasso = Picasso.Builder(AppDataHolder.telepathApp)
-            .downloader(RetrofitTelepathClient.getClientForPicasso())
+    internal var picasso: Picasso = sharedPicasso
 
-            .build()
+    companion object {
+        private val sharedPicasso: Picasso by lazy {
+            Picasso.Builder(AppDataHolder.telepathApp)
+                    .downloader(RetrofitTelepathClient.getClientForPicasso())
+
+                    .build()
+        }
+    }
 
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
@@ -99,6 +105,7 @@ class SendFileHolderAdapter(val rowClickListener: RowClickListener) : ListAdapte
                 }
                 ImageType.BITMAP -> {
                     LogHelper.d("nullSrcX","holder, bitmap")
+                    picasso.cancelRequest(holder.imageView)
 
                     // This bypasses Picasso, so the bitmap is shown at its own size with no crop
                     // or placeholder.
