@@ -149,6 +149,12 @@ class SendFileHolderFragment : Fragment() {
         sendFileHolderAdapter.notifyDataSetChanged()
     }
 
+    override fun onDestroyView() {
+        fabLockTimer?.cancel()
+        fabLockTimer = null
+        super.onDestroyView()
+    }
+
 
     fun setPatientRelatedComponents() {
 
@@ -194,9 +200,9 @@ class SendFileHolderFragment : Fragment() {
 
     private fun setFabLockTimer() {
 
-        // Each call makes a new Timer. purge only drops cancelled tasks, so a task from an earlier
-        // timer still fires.
-        fabLockTimer?.purge()
+        // Each call makes a new Timer. The earlier timer is cancelled first, so its thread ends and
+        // its task no longer fires.
+        fabLockTimer?.cancel()
         fabLockTimer = Timer()
         fabLockTimer?.schedule(object : TimerTask() {
             override fun run() {
