@@ -87,6 +87,7 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("cameraImageOutputPath")?.let { cameraImageOutputPath = it }
 
         viewModel = getViewModel(SendFilesViewModel::class.java)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.send_media_activity)
@@ -354,6 +355,11 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
             )
             startActivityForResult(takePictureIntent, 237)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cameraImageOutputPath.isInitialized) outState.putString("cameraImageOutputPath", cameraImageOutputPath)
     }
 
     override fun handleCustomPopup(popupParameter: PopupParameter?) {
