@@ -407,10 +407,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
                 return@filter file.fileSize in from until to&& !file.getName().endsWith(".zip")
             }
             val _files = ArrayList<TelepathFile>()
-            // Takes the first two matches in database order, so at least two files must pass the
-            // filter.
-            _files.add(filteredList[0].item as TelepathFile)
-            _files.add(filteredList[1].item as TelepathFile)
+            // Takes up to the first two matches in database order.
+            filteredList.take(2).forEach { _files.add(it.item as TelepathFile) }
 
             files.postValue(_files)
 
@@ -571,17 +569,19 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
     private fun addFileToList(tpFile: TelepathFile) {
         // Duplicates are detected by filePath only; a second entry with the same path is refused
         // with a warning.
-        if (checkFileExists(tpFile)) viewMode.postValue(
-            Pair(
-                ViewMode.WARNING,
-                PopupParameter(messageResourceId = R.string.already_added)
+        viewModelScope.launch {
+            if (checkFileExists(tpFile)) viewMode.postValue(
+                Pair(
+                    ViewMode.WARNING,
+                    PopupParameter(messageResourceId = R.string.already_added)
+                )
             )
-        )
-        else {
-            files.value?.add(tpFile)
-            // The list is changed in place, so the same instance is posted again to notify
-            // observers.
-            files.postValue(files.value)
+            else {
+                files.value?.add(tpFile)
+                // The list is changed in place, so the same instance is posted again to notify
+                // observers.
+                files.postValue(files.value)
+            }
         }
     }
 
@@ -855,10 +855,14 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
             // MediaStore.Images.Media.DATA resolves the content Uri to a file path, which is then
             // copied into the doctor folder under a random name so later steps work on the app's
             // own copy.
-            cursor.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            val selectedImagePath = cursor.getString(columnIndex)
-            cursor.close()
+            val selectedImagePath = cursor.use {
+                val columnIndex = it.getColumnIndex(filePathColumn[0])
+                if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+            }
+            if (selectedImagePath == null) {
+                galleryFileSelectError()
+                return@launch
+            }
 
             val copiedSelectedImagePath: String? =
                 FileHelper.copyFileToDoctorFolderWithRandomName(selectedImagePath)
