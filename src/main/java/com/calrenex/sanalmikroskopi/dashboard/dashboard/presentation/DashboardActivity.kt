@@ -7,6 +7,7 @@ import android.os.Handler
 import android.view.MenuItem
 import android.view.View
 import android.net.Uri
+import android.provider.MediaStore
 import android.content.ActivityNotFoundException
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -181,10 +182,9 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
                     e.printStackTrace()
                 }
                 if (packageInfo != null) {
-                    // The received minimum is compared with the fixed value 54, not with
-                    // packageInfo; packageInfo only decides between this update prompt and the
-                    // error dialog below.
-                    if (54 < it) {
+                    // The received minimum is compared with the installed versionCode from
+                    // packageInfo.
+                    if (packageInfo.versionCode < it) {
                         showInfoDialog(
                             headerTextResId = R.string.please_update_your_app,
                             okText = R.string.ok,
@@ -559,7 +559,7 @@ class DashboardActivity : TelepathBaseAppCompatActivity() {
     private fun openGallery() {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
-        intent.type = "image/*"
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         // NEW_TASK starts the image viewer in its own task instead of this activity's.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
