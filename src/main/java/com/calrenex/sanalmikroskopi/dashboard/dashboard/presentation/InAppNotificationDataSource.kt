@@ -29,6 +29,7 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
         dataMediatorLiveData.addSource(consultationRepository.notificationCaseCameLiveData) { genericStateData ->
             if (genericStateData.status == GenericStateData.DataStatus.SUCCESS) {
                 genericStateData.data?.let { item ->
+                    dataHolderList.removeAll { (it.item as Consultation).id == (item.item as Consultation).id }
                     dataHolderList.add(0, item)
                     dashboardViewModel.onInAppNotificationsFetched(dataHolderList.map { genericListItemWrapper -> genericListItemWrapper.item as Consultation })
                     updateDataAndPostSuccess()
