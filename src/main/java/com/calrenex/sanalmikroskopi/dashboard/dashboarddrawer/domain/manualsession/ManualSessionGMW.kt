@@ -20,7 +20,7 @@ class ManualSessionGMW(manualSession: ManualSession) :
      * full name.
      */
     var description: String =
-        SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.creation_time).let {
+        (item.creation_time?.let { SimpleDateFormat("dd/MM/yyyy HH:mm").format(it) } ?: "").let {
             AppDataHolder.telepathApp.getString(R.string.started_at) + ": $it\n" +
                     AppDataHolder.telepathApp.getString(R.string.owner) +
                     ": ${item.creator_full_name}"
