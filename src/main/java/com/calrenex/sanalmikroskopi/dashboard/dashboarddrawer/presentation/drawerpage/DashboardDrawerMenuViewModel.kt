@@ -267,6 +267,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
             if(genericStateData.status == GenericStateData.DataStatus.SUCCESS){
                 val foundItem = liveCasesGDS?.dataHolderList?.firstOrNull { (it.item as LiveConsultation).id == liveCase.id }
                 liveCasesGDS?.removeFiles(file = foundItem )
+                super.postIdleState()
             }
             else{
                 viewMode.postValue(
@@ -305,7 +306,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
                 foundItem?.let {
                     myLocalFilesGDS?.removeFiles(file = it)
                 }
-
+                super.postIdleState()
             }
             else {
                 viewMode.postValue(
