@@ -7,6 +7,7 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.manualsessi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
 
@@ -20,9 +21,9 @@ class CloseSessionIntentService: IntentService("CloseSessionIntentService") {
     )
 
     override fun onHandleIntent(intent: Intent?) {
-        // Runs in GlobalScope on the IO dispatcher, so the close call is not bound to this
-        // service's lifetime.
-        GlobalScope.launch(Dispatchers.IO){
+        // Runs on the IO dispatcher and waits for the close call to finish, so the service
+        // stays alive until it completes.
+        runBlocking(Dispatchers.IO){
             closeSessionInteractor.execute()
         }
     }
