@@ -11,6 +11,7 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.myaccount.m
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BalanceViewModel(
     private val getUsageInteractor: Interactor.SingleRetrieveInteractor<UsageModel>
@@ -33,7 +34,7 @@ class BalanceViewModel(
                 // Any exception becomes a Fail holder, so Loading is always followed by a result.
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             // Posted rather than assigned, because this block runs on the IO dispatcher, where
             // setting the value directly is not allowed.
             data.postValue(holder)
