@@ -183,8 +183,8 @@ class MyAccountFragment : BaseFragment(), SimpleGenericFragmentHost {
         var valid = true
         val receivers: MutableList<String> = ArrayList()
         if (inputText.contains(",")) {
-            // Pieces are not trimmed, so they are checked and sent exactly as split.
-            for (email in inputText.split(",")) {
+            // Pieces are trimmed, so spaces around the commas are not checked or sent.
+            for (email in inputText.split(",").map { it.trim() }) {
                 if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     receivers.add(email)
                 } else {
