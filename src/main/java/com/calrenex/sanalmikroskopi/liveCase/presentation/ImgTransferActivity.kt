@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.Chronometer
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -181,6 +182,10 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      * check.
      */
     private var noOneAnsweredRunnable: Runnable? = null
+    /**
+     * Kept as a field so that onDestroy() can remove the pending wait for the publisher's stream.
+     */
+    private var remoteViewWaitRunnable: Runnable? = null
     /**
      * Set once the first real connection starts the call. This keeps later onConnected callbacks
      * from toggling publishing off again through onCall().
@@ -343,7 +348,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             override fun onPreviewViewDestroyed(otWrapper: OTWrapper?, localView: View) {
                 Log.i(LOG_TAG, "Local preview view is destroyed")
                 LogHelper.d(callbackTag, "onPreviewViewDestroyed ")
-                setLocalView(localView)
+                setLocalView(null)
             }
 
             // Streams are attached only for known remotes while a call is running. Only the
@@ -369,7 +374,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                     if (isPublisher) {
                         mWrapper?.enableReceivedMedia(remoteId, MediaType.VIDEO, false)
                     } else {
-                        setExtraZoom(true, sliderZoomAmountReceiver)
+                        setExtraZoom(false, sliderZoomAmountReceiver)
                         mWrapper?.enableReceivedMedia(remoteId, MediaType.VIDEO, true)
                     }
                 }
@@ -1223,6 +1228,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         disconnect(true)
         if (mHandler != null) {
             mHandler!!.removeCallbacks(noOneAnsweredRunnable)
+            mHandler!!.removeCallbacks(remoteViewWaitRunnable)
             // The static handler is cleared, so messages sent after destruction no longer reach
             // this activity.
             mHandler = null
@@ -1350,6 +1356,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         val fpsIntervalsList = cameraHelper!!.getCameraFpsIntervals()
         if (fpsIntervalsList == null || fpsIntervalsList.isEmpty()) {
             showErrorDialog(R.string.camera_error, onOk = {finish()}, okText = R.string.ok)
+            return
         }
         val resList = ArrayList<String>()
         var current = -1
@@ -1494,14 +1501,14 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
      * Enlarges the view to zoomAmount * 2 times its first laid-out size and centres it with
      * negative margins. For example, a 1000x500 base at zoom 2 becomes 4000x2000 with margins of
      * -1500 and -750. Zoom 0 restores the base. Nothing happens until the base size has been
-     * recorded.
+     * recorded. The remote view sits in the ZoomLayout, a FrameLayout, so it gets FrameLayout params.
      */
     private fun setExtraZoom(isLocal: Boolean, zoomAmount: Int) {
         val view = if (isLocal) currentLocalView else currentRemoteView
         val firstParams = if (isLocal) firstLocalViewParams else firstRemoteViewParams
         if (firstParams != null) {
             if (zoomAmount == 0) {
-                view!!.layoutParams = firstParams
+                view!!.layoutParams = if (isLocal) firstParams else FrameLayout.LayoutParams(firstParams)
             } else {
                 val params = RelativeLayout.LayoutParams(firstParams)
                 params.width = firstParams.width * zoomAmount * 2
@@ -1512,7 +1519,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 params.topMargin = sy
                 params.rightMargin = sx
                 params.bottomMargin = sy
-                view!!.layoutParams = params
+                view!!.layoutParams = if (isLocal) params else FrameLayout.LayoutParams(params)
             }
         }
     }
@@ -1793,13 +1800,16 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                     infoPopupButtonClick = { finish()}
                 )
                 if (mHandler != null) {
-                    mHandler!!.postDelayed({
+                    mHandler!!.removeCallbacks(remoteViewWaitRunnable)
+                    val runnable = Runnable {
                         // If the publisher's stream has not appeared within 40 s, the activity
                         // starts closing.
                         if (!remoteViewReady) {
                             onBackPressed()
                         }
-                    }, 40000)
+                    }
+                    remoteViewWaitRunnable = runnable
+                    mHandler!!.postDelayed(runnable, 40000)
                 }
             }
             setToolbarTransparent()
