@@ -132,7 +132,7 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
                     var totalDuration: String? = null
                     var durationInMsecs = -1L
                     try {
-                        arrayOfTotalConsumedData = data.extras!!.getLongArray("totalConsumedMobileBytesInActivity")
+                        arrayOfTotalConsumedData = data.extras!!.getLongArray("totalConsumedMobileBytesInActivity") ?: LongArray(2)
                         totalDuration = data.extras!!.getString("totalDurationText")
                         durationInMsecs = data.extras!!.getLong("durationInMsecs")
                     } catch (e: Exception) {
