@@ -89,18 +89,12 @@ public class PreviewPhotoICFragment extends Fragment {
         btnPhotoPreviewSaveLocal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onCloseFragment(PreviewPhotoICFragment.this);
-                }
                 saveLocal(true, true);
             }
         });
         btnPhotoPreviewSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onCloseFragment(PreviewPhotoICFragment.this);
-                }
                 sendPhotoAndSave();
             }
         });
