@@ -49,9 +49,9 @@ public class AnnotationImage {
         ArrayList<AnnotationImage> list=new ArrayList<>();
         if(annotionList!=null) {
             for (AnnotationFile item:annotionList) {
-                // The float cast drops precision, so 0.1 becomes about 0.10000000149. The text
+                // The second keeps its full double precision. The text
                 // list is shared with the AnnotationFile, not copied.
-                list.add(new AnnotationImage(item.getName(),(float)item.getSecond(),item.getAnnotionTexts()));
+                list.add(new AnnotationImage(item.getName(),item.getSecond(),item.getAnnotionTexts()));
             }
         }
         return list;
