@@ -58,7 +58,7 @@ class RecordAudioActivity : TelepathBaseAppCompatActivity(){
 
             // Request code 0 must match the check in onActivityResult, which routes the recorder's
             // result by this code.
-            AndroidAudioRecorder.with(this)
+            if (savedInstanceState == null) AndroidAudioRecorder.with(this)
                 .setFilePath(fileFullPath)
                 .setColor(colorRId)
                 .setRequestCode(0)
