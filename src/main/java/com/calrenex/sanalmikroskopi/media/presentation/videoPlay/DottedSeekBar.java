@@ -51,6 +51,7 @@ public class DottedSeekBar extends AppCompatSeekBar {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.DottedSeekBar, 0, 0);
         int lineSrc = attributes.getResourceId(R.styleable.DottedSeekBar_end_line_src, 0x00);
         int dotSrc = attributes.getResourceId(R.styleable.DottedSeekBar_dot_src, 0x00);
+        attributes.recycle();
 
         if(dotSrc!=0){
             this.mDotBitmap = BitmapFactory.decodeResource(getResources(), dotSrc);
