@@ -116,12 +116,18 @@ class VideoPlayerActivity : TelepathBaseAppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        simpleExoPlayer.stop()
+        simpleExoPlayer.playWhenReady = false
     }
 
     override fun onResume() {
         super.onResume()
         simpleExoPlayer.playWhenReady = true
+    }
+
+    override fun onDestroy() {
+        cancelTimer()
+        simpleExoPlayer.release()
+        super.onDestroy()
     }
 
     fun startTimer() {
