@@ -68,6 +68,7 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
     private var mergedVideoFileName: String? = null
     private var imageEditFragment: ImageEditFragment? = null
     private var currentFragment: Fragment? = null
+    private var previousUncaughtHandler: Thread.UncaughtExceptionHandler? = null
 
     /**
      * Parts are kept in recording order, and that order is passed to the merge.
@@ -99,8 +100,10 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
         mergedFile = initFile(null)
         // This replaces the default handler for every thread in the process, not only the UI
         // thread.
-        Thread.setDefaultUncaughtExceptionHandler { _, _ ->
-            cameraHelper!!.closeCamera()
+        previousUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+            cameraHelper?.closeCamera()
+            previousUncaughtHandler?.uncaughtException(thread, throwable)
         }
         pausableTimer.secondCallback = { milis, seconds ->
             runOnUiThread { updateDurationText() }
@@ -346,6 +349,11 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
         pausableTimer.cancel()
     }
 
+    override fun onDestroy() {
+        Thread.setDefaultUncaughtExceptionHandler(previousUncaughtHandler)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // While the editor is open, Back cancels the drawing instead of leaving the screen.
         if (currentFragment is ImageEditFragment) {
@@ -463,6 +471,8 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
         // The annotation is kept whenever drawing completes, whatever the success flag says.
         currentAnnfile?.let { annotationFiles.add(it) }
         removeFragment(currentFragment)
+        camRecBrightnessImageView.show()
+        arrangeControls()
         hideSystemUI()
     }
 
@@ -471,6 +481,8 @@ class CameraRecorderActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentSt
         currentAnnfile = null
         File(path!!).delete()
         removeFragment(currentFragment)
+        camRecBrightnessImageView.show()
+        arrangeControls()
         hideSystemUI()
     }
 
