@@ -44,21 +44,27 @@ class PausableTimerImpl(
 
                 // Elapsed time is added after reporting. With 1000 ms ticks, the first call shows
                 // 00:00 and the next shows 00:01.
-                elapsedTimeInMSecs += interval
+                synchronized(this@PausableTimerImpl) {
+                    if (!isRunning) return
+                    elapsedTimeInMSecs += interval
 
-                // Only a positive duration ends the timer on its own
-                if (duration > 0L && elapsedTimeInMSecs >= duration) {
-                    finishedCallback(elapsedTimeInMSecs, getMinuteSecondString())
-                    future!!.cancel(false)
+                    // Only a positive duration ends the timer on its own
+                    if (duration > 0L && elapsedTimeInMSecs >= duration) {
+                        finishedCallback(elapsedTimeInMSecs, getMinuteSecondString())
+                        future!!.cancel(false)
+                        isRunning = false
+                    }
                 }
             }
         }, 0, interval, TimeUnit.MILLISECONDS)
     }
 
     override fun pause() {
-        if (!isRunning) return
-        future!!.cancel(false)
-        isRunning = false
+        synchronized(this) {
+            if (!isRunning) return
+            future!!.cancel(false)
+            isRunning = false
+        }
     }
 
     override fun resume() {
@@ -66,9 +72,11 @@ class PausableTimerImpl(
     }
 
     override fun cancel() {
-        pause()
-        // Only cancel clears elapsed time. Pause keeps it, so resume continues from there.
-        elapsedTimeInMSecs = 0L
+        synchronized(this) {
+            pause()
+            // Only cancel clears elapsed time. Pause keeps it, so resume continues from there.
+            elapsedTimeInMSecs = 0L
+        }
     }
 
     override fun getMinuteSecondString(): String {
