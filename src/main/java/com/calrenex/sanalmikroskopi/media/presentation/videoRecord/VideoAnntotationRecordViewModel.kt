@@ -50,7 +50,11 @@ class VideoAnntotationRecordViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             var finalFile : File? = null
             if(filePartsList.size > 1){
-                val mergedResultFile = appendVideos(filePartsList, mergedFile)
+                val mergedResultFile = try { appendVideos(filePartsList, mergedFile) } catch (ex: Exception) { ex.printStackTrace(); null }
+                if(mergedResultFile == null){
+                    _saveVideoLiveData.postValue(DataHolder.Fail(R.string.error))
+                    return@launch
+                }
                 try{
                     // Parts are deleted only after the merged file is written. File.delete reports
                     // failure by returning false, which is ignored here.
@@ -62,7 +66,7 @@ class VideoAnntotationRecordViewModel : BaseViewModel() {
                 }
                 finalFile = mergedResultFile
             }else if(filePartsList.size == 1){
-                val mergedResultFile = appendVideos(filePartsList, mergedFile)
+                val mergedResultFile = try { appendVideos(filePartsList, mergedFile) } catch (ex: Exception) { ex.printStackTrace(); null }
                 finalFile = mergedResultFile
             }
             // An empty parts list reaches here with finalFile null and posts Fail.
@@ -199,6 +203,7 @@ class VideoAnntotationRecordViewModel : BaseViewModel() {
             }
 
             val numberFormat = NumberFormat.getNumberInstance()
+            numberFormat.isGroupingUsed = false
             numberFormat.minimumFractionDigits = 2
             numberFormat.maximumFractionDigits = 2
             val formatedTime = numberFormat.format(videoTimeUntilNowMSecs / 1000.0)
