@@ -31,4 +31,6 @@ data class DoctorInfoNetworkDto(
     val isManager: Boolean?,
     @SerializedName("status_translatable")
     val statusUserText: String = "",
-)
+) {
+    private constructor() : this(null, null, null, null, null, null, null, null, null, null, null)
+}
