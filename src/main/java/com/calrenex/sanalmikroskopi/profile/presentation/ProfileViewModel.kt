@@ -18,6 +18,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
     private val userId: Int,
@@ -80,13 +81,19 @@ class ProfileViewModel(
     fun saveProfile() {
         // Built from whatever the form fields hold at call time, including edits that were never
         // confirmed.
+        val savedTitle = titleLiveData.value
+        val savedName = nameLiveData.value
+        val savedSurname = surnameLiveData.value
+        val savedEmail = emailLiveData.value
+        val savedPhone = phoneLiveData.value
+        val savedDescription = descriptionLiveData.value
         val doctorUpdateRequestModel = DoctorUpdateRequestModel(
-            titleLiveData.value,
-            nameLiveData.value,
-            surnameLiveData.value,
-            emailLiveData.value,
-            phoneLiveData.value,
-            descriptionLiveData.value,
+            savedTitle,
+            savedName,
+            savedSurname,
+            savedEmail,
+            savedPhone,
+            savedDescription,
         )
         loadResource(
             liveData = _updateProfileLiveData,
@@ -97,12 +104,12 @@ class ProfileViewModel(
                 // On success the saved form values become the new rollback snapshot; if the
                 // profile was never loaded this does nothing.
                 currentDoctorInfo?.apply {
-                    title = titleLiveData.value
-                    name = nameLiveData.value
-                    surname = surnameLiveData.value
-                    email = emailLiveData.value
-                    telephone = phoneLiveData.value
-                    description = descriptionLiveData.value
+                    title = savedTitle
+                    name = savedName
+                    surname = savedSurname
+                    email = savedEmail
+                    telephone = savedPhone
+                    description = savedDescription
                 }
             }
         }
@@ -224,7 +231,7 @@ class ProfileViewModel(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             // onResult runs on the IO thread before the result is posted, so its side effects,
             // such as caching the profile, are in place before observers see Success.
             onResult(result)
