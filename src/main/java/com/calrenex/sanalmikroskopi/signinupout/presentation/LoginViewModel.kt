@@ -18,6 +18,7 @@ import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.GeneralHelper
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LoginViewModel(private val serverSignInInteractor: Interactor.SingleInteractor<ServerSignInInteractor.Params, SignInResult>) :
     BaseViewModel() {
@@ -55,7 +56,7 @@ class LoginViewModel(private val serverSignInInteractor: Interactor.SingleIntera
                     }
                     // The tag is dropped on both success and failure, before the result is
                     // published.
-                    jobMap.remove(loadingTag)
+                    withContext(Dispatchers.Main) { jobMap.remove(loadingTag) }
                     if (holder is DataHolder.Success) {
                         // Ids and the local session are stored before the Success is posted, so
                         // observers reacting to it find them saved.
