@@ -16,6 +16,7 @@ import com.calrenex.sanalmikroskopi.signinupout.domain.model.SignUpRequest
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Each call runs one interactor on Dispatchers.IO and reports through its own LiveData, first a
@@ -56,7 +57,7 @@ class SignUpViewModel constructor(
             }
             // The tag is removed before the result is posted, so by the time observers see the
             // result, the job is no longer listed under it.
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             data.postValue(holder)
         }
         jobMap[tag] = job
@@ -78,7 +79,7 @@ class SignUpViewModel constructor(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             data.postValue(holder)
         }
         jobMap[tag] = job
@@ -101,7 +102,7 @@ class SignUpViewModel constructor(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             data.postValue(holder)
         }
         jobMap[tag] = job
