@@ -37,6 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun consumedMobileDataDAO(): ConsumedMobileDataDAO
 
     companion object {
+        @Volatile
         private var INSTANCE: AppDatabase? = null
 
 
@@ -52,16 +53,20 @@ abstract class AppDatabase : RoomDatabase() {
         val appDatabase: AppDatabase
             get() {
                 if (INSTANCE == null) {
-                    // Built on first read with the application context. When no migration matches
-                    // the stored version, Room drops and recreates all tables, so stored rows are
-                    // lost.
-                    INSTANCE = Room.databaseBuilder(
-                        AppDataHolder.telepathApp,
-                        AppDatabase::class.java,
-                        "user-database"
-                    )
-                        .fallbackToDestructiveMigration()
-                        .build()
+                    synchronized(this) {
+                        if (INSTANCE == null) {
+                            // Built on first read with the application context. When no migration matches
+                            // the stored version, Room drops and recreates all tables, so stored rows are
+                            // lost.
+                            INSTANCE = Room.databaseBuilder(
+                                AppDataHolder.telepathApp,
+                                AppDatabase::class.java,
+                                "user-database"
+                            )
+                                .fallbackToDestructiveMigration()
+                                .build()
+                        }
+                    }
                 }
                 return INSTANCE!!
             }
