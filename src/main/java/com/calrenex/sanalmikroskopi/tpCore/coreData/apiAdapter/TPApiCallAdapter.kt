@@ -10,10 +10,11 @@ import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPError
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.navigation.TpNavigator
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Turns a Retrofit call into a DataHolder. Every failure, including a thrown exception, becomes a
- * Fail instead of propagating.
+ * Fail instead of propagating; only a cancellation is rethrown.
  */
 class TPApiCallAdapter : ApiCallAdapter {
     override suspend fun <T> adapt(serviceBody: suspend () -> Response<out BaseApiResponse<T>?>?): DataHolder<T> {
@@ -90,6 +91,7 @@ class TPApiCallAdapter : ApiCallAdapter {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return DataHolder.Fail(errStr = "Connection Error: ${e.message}")
         }
 
