@@ -346,10 +346,10 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
         // view rect of 405..675 by 825..1095 and a focus rect of -250..250 by -141..140 (integer
         // division truncates).
         val focusRect = Rect(
-            viewRect.left * 2000 / screenWidth - 1000,
-            viewRect.top * 2000 / screenHeight - 1000,
-            viewRect.right * 2000 / screenWidth - 1000,
-            viewRect.bottom * 2000 / screenHeight - 1000
+            (viewRect.left * 2000 / screenWidth - 1000).coerceIn(-1000, 1000),
+            (viewRect.top * 2000 / screenHeight - 1000).coerceIn(-1000, 1000),
+            (viewRect.right * 2000 / screenWidth - 1000).coerceIn(-1000, 1000),
+            (viewRect.bottom * 2000 / screenHeight - 1000).coerceIn(-1000, 1000)
         )
         val androidIsRetarded = ArrayList<Camera.Area>()
         androidIsRetarded.add(Camera.Area(focusRect, 800))
