@@ -265,7 +265,7 @@ public class FileHelper {
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, bytes);
 
             File f = new File(filePath);
-            createDirIfNotExists(new File(filePath).getParent());
+            if (f.getParentFile() != null) f.getParentFile().mkdirs();
             FileOutputStream fo = null;
             try {
                 f.createNewFile();
@@ -301,6 +301,7 @@ public class FileHelper {
         }
         ExifInterface ei = null;
         try {
+            if (stream != null) stream.close();
             stream =
                     AppDataHolder.INSTANCE.getTelepathApp().getContentResolver().openInputStream(thumbnailPath);
 
@@ -666,8 +667,8 @@ public class FileHelper {
         // Files that fail to parse are skipped.
         for (File f : sortedListOfFiles) {
 
-            try {
-                AnnotationVideoConfig config = gson.fromJson(new JsonReader(new FileReader(f)), collectionType);
+            try (JsonReader reader = new JsonReader(new FileReader(f))) {
+                AnnotationVideoConfig config = gson.fromJson(reader, collectionType);
                 if (config.getVideo_name().equals(videoName)) {
                     return new Pair<>(f, config);
                 }
@@ -721,6 +722,7 @@ public class FileHelper {
             fr.write(content);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fr != null) fr.close();
