@@ -70,7 +70,7 @@ object GeneralHelper {
 
 
             // The 10th digit must equal (7 × even − odd) mod 10.
-            if ((7 * even - odd) % 10 != Integer.parseInt(tcKn.substring(9, 10))) {
+            if (((7 * even - odd) % 10 + 10) % 10 != Integer.parseInt(tcKn.substring(9, 10))) {
                 return false
             }
 
@@ -147,10 +147,10 @@ object GeneralHelper {
 
     fun getYoutubeVideoIdFromUrl(inUrl: String): String? {
         var id: String? = null
-        // For short links, everything after the last slash becomes the id, including any query
-        // string.
+        // For short links, everything after the last slash becomes the id, up to any query
+        // string or fragment.
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            id = inUrl.substring(inUrl.lastIndexOf("/") + 1)
+            id = inUrl.substringBefore('?').substringBefore('#').substringAfterLast('/')
             return id
 
         }
