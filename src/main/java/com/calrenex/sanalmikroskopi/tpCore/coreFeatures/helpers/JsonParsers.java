@@ -12,6 +12,7 @@ import com.calrenex.sanalmikroskopi.liveCase.domain.model.ImgTransferSession;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -77,12 +78,21 @@ public class JsonParsers {
             reader = new BufferedReader(new FileReader(name));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         JsonReader jr = new JsonReader(reader);
         jr.setLenient(true);
         Type statesListType = new TypeToken<ArrayList<String>>(){}.getType();
-        return new GsonBuilder()
-                .setLenient()
-                .create().fromJson(jr, statesListType);
+        try {
+            return new GsonBuilder()
+                    .setLenient()
+                    .create().fromJson(jr, statesListType);
+        } finally {
+            try {
+                jr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
