@@ -117,7 +117,7 @@ class TpFileRealFileHelper {
         if (annotationDbModel == null) {
             // Without a DB record, this looks for JSON files whose names start with the video file
             // name. Only the first one found is read.
-            val annotationConfigFileList = File(videoFullPath).listFiles(FilenameFilter { dir, filename ->
+            val annotationConfigFileList = File(FileHelper.getFolderPathFromFullPath(videoFullPath)).listFiles(FilenameFilter { dir, filename ->
                 filename.startsWith(realAnnotatedFileName) && filename.endsWith(
                     ".json"
                 )
@@ -133,10 +133,9 @@ class TpFileRealFileHelper {
                 // Parse failures are only logged and leave the config null, so the result is an
                 // empty list.
                 try {
-                    annotationVideoConfig = gson.fromJson(
-                        JsonReader(FileReader(annotationConfigFileList[0])),
-                        listType
-                    )
+                    annotationVideoConfig = JsonReader(FileReader(annotationConfigFileList[0])).use { reader ->
+                        gson.fromJson<AnnotationVideoConfig>(reader, listType)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
