@@ -13,7 +13,7 @@ class ProgressRequestBody(private val file: File,var progressListener: ProgressL
 
     private val DEFAULT_BUFFER_SIZE : Int = 2048
     override fun contentType(): MediaType? {
-        return (content_type+"/*").toMediaTypeOrNull()
+        return content_type?.let { (it+"/*").toMediaTypeOrNull() }
     }
 
     @Throws(IOException::class)
@@ -34,7 +34,7 @@ class ProgressRequestBody(private val file: File,var progressListener: ProgressL
         LogHelper.d("retroProgresx","write begin ")
 
         try {
-            // Any failure while copying stops the upload; the error is only logged.
+            // Any failure while copying stops the upload; the error is logged and rethrown.
             try {
                 var read: Int
                 read = `in`.read(buffer)
@@ -51,6 +51,7 @@ class ProgressRequestBody(private val file: File,var progressListener: ProgressL
                 }
             }catch (e:Exception){
                 LogHelper.d("retroProgresx","error "+e.message.toString())
+                throw e
 
             }
         } finally {
