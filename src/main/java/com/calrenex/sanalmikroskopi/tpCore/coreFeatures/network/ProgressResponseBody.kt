@@ -47,10 +47,13 @@ class ProgressResponseBody(var progressListener: ProgressListener, val responseB
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0
                 if (bufferedSource != null && responseBody != null) {
-                    // At end of stream this reports 100. Otherwise it reports bytes so far over
-                    // the total, e.g. 512 of 2048 gives 25.
-                    val progress: Float = if (bytesRead == -1L) 100f else totalBytesRead.toFloat() / responseBody.contentLength() * 100
-                    progressListener.onProgressUpdate(progress.toInt())
+                    // At end of stream this reports 100. Otherwise, when the total is known, it reports
+                    // bytes so far over the total, e.g. 512 of 2048 gives 25.
+                    val contentLength = responseBody.contentLength()
+                    if (bytesRead == -1L || contentLength > 0) {
+                        val progress: Float = if (bytesRead == -1L) 100f else totalBytesRead.toFloat() / contentLength * 100
+                        progressListener.onProgressUpdate(progress.toInt())
+                    }
                 } else {
                     progressListener.onError()
                 }
