@@ -27,7 +27,9 @@ class StartupOperator {
                     }
                 }
                 // Only top-level regular files were moved above.
-                FileHelper.deleteRecursive(File(doctorFolderPathFromRoot))
+                if (doctorFolder.list()?.isEmpty() == true) {
+                    FileHelper.deleteRecursive(File(doctorFolderPathFromRoot))
+                }
             }
         }
     }
