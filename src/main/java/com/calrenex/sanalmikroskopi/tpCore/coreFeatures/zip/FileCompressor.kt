@@ -117,12 +117,14 @@ class FileCompressor constructor(private val outputFullPath: String)
             } catch (e: FileNotFoundException)
             {
                 e.printStackTrace()
+                runCatching { zos.close() }
                 cancelOperation()
                 percentInterface?.onFinished(false)
                 return
             } catch (e: IOException)
             {
                 e.printStackTrace()
+                runCatching { zos.close() }
                 cancelOperation()
                 percentInterface?.onFinished(false)
                 return
