@@ -43,18 +43,24 @@ class FileExtractor {
         var zipSize = 0L
         var entry: ZipEntry?
 
+        try {
         // ilerleme için toplam boyutu hesaplıyoruz
         while (zin.nextEntry.also { entry = it } != null) {
             if (!entry!!.isDirectory) {
-                zipSize += entry!!.size
+                var entrySize = entry!!.size
+                if (entrySize < 0) entrySize = zin.skip(Long.MAX_VALUE)
+                zipSize += entrySize
             }
         }
-        zin.close()
-        fin.close()
+        } finally {
+            zin.close()
+            fin.close()
+        }
 
 
         val fin2 = FileInputStream(archive)
         val zin2 = ZipInputStream(BufferedInputStream(fin2))
+        try {
 
         var android = zin2.nextEntry
 
@@ -82,8 +88,10 @@ class FileExtractor {
             }
             fileToExtract.parentFile.mkdirs()
             val fout = FileOutputStream(fileToExtract)
+            createdFiles.add(fileToExtract) // eğer iptal olursa düzgün silinir
             val output = BufferedOutputStream(fout, buffer.size)
             var count = 0
+            try {
             while (zin2.read(buffer, 0, buffer.size).also { count = it } != -1) {
                 if (isCancelled) {
                     cancelOperation()
@@ -103,15 +111,17 @@ class FileExtractor {
                 yield();
             }
 
-            createdFiles.add(fileToExtract) // eğer iptal olursa düzgün silinir
-            output.flush()
-            output.close()
-            fout.close()
+            } finally {
+                output.close()
+                fout.close()
+            }
             android = zin2.nextEntry
         }
 
-        zin2.close()
-        fin2.close()
+        } finally {
+            zin2.close()
+            fin2.close()
+        }
 
         percentInterface!!.onFinished(true)
     }
