@@ -96,6 +96,7 @@ fun DialogHolderActivity.showTextFieldDialog(
     longHintText: String? = null
 ) {
     if (this is Activity) {
+        this.currentDialog?.dismiss()
         val alertDialog = AlertDialog.Builder(
             this, R.style.AlertDialogTheme
         ).apply {
