@@ -90,9 +90,9 @@ abstract class TabbedActivityBase : TelepathBaseAppCompatActivity() {
 
 		supportActionBar?.let {
 
-			// The value is passed through as is, so true shows the up arrow.
+			// The value is inverted, so true hides the up arrow.
 			baseTabbedViewModel.homeButtonDisabled.value?.let { homeButtonDisabled ->
-				it.setDisplayHomeAsUpEnabled(homeButtonDisabled)
+				it.setDisplayHomeAsUpEnabled(!homeButtonDisabled)
 			}
 		}
 
