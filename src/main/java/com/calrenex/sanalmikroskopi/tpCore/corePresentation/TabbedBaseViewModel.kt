@@ -19,9 +19,11 @@ abstract class TabbedBaseViewModel : BaseViewModel(), KoinComponent{
 	var fabResourceId = MutableLiveData<Int>(R.drawable.telepathmobile1)
 
 	init {
-		// The posted false lands later on the main thread and overwrites any value set before
-		// then.
-		isFabVisible.postValue(false)
+		// A posted value lands later on the main thread and overwrites any value set before
+		// then, so only post when the value is not already false.
+		if (isFabVisible.value != false) {
+			isFabVisible.postValue(false)
+		}
 	}
 
 	open fun pageIndexChangedSubClass(index : Int){
