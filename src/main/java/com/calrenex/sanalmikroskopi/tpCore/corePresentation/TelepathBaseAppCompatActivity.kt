@@ -106,6 +106,8 @@ abstract class TelepathBaseAppCompatActivity :
 
     private var observersAdded = false
 
+    private var keyboardListenerRegistered = false
+
     private var loadingDoctorDialog: Dialog? = null
 
     override fun onStart() {
@@ -118,9 +120,10 @@ abstract class TelepathBaseAppCompatActivity :
         // Observers are added on the first onStart only; each later one would repeat every dialog
         // and profile fetch.
         if (!observersAdded) onObserveValues()
-        if (makeKeyboardOpenControl) {
-            // Registered on each start while the flag is set, so isKeyboardOpen is current before
-            // onKeyboardStatusChanged runs.
+        if (makeKeyboardOpenControl && !keyboardListenerRegistered) {
+            // Registered once, on the first start with the flag set, so isKeyboardOpen is current
+            // before onKeyboardStatusChanged runs.
+            keyboardListenerRegistered = true
             KeyboardVisibilityEvent.registerEventListener(this, object : KeyboardVisibilityEventListener {
                 override fun onVisibilityChanged(isOpen: Boolean) {
                     isKeyboardOpen = isOpen
@@ -161,7 +164,7 @@ abstract class TelepathBaseAppCompatActivity :
                                 is DataHolder.Fail -> {
                                     launch(Dispatchers.Main) {
                                         if (showLoadingDoctorDialog) {
-                                            loadingDoctorDialog?.hide()
+                                            loadingDoctorDialog?.dismiss()
                                         }
                                         showNoDoctorInfoDialog(profileDataHolder.errorResourceId, profileDataHolder.errStr)
                                     }
@@ -293,7 +296,7 @@ abstract class TelepathBaseAppCompatActivity :
     }
 
     protected fun requestPermission(permissions: Array<String>) {
-        // Kept so onPermissionsGranted can compare the granted count against what was asked.
+        // Kept so onPermissionsGranted can check that everything asked for is granted.
         this.permissions = permissions
         ActivityCompat.requestPermissions(
             this,
@@ -339,9 +342,9 @@ abstract class TelepathBaseAppCompatActivity :
     }
 
     override fun onPermissionsGranted(requestCode: Int, list: MutableList<String>) {
-        // Fires only if every requested permission was granted in this result. For example, 2 of 3
+        // Fires only once every stored permission is granted. For example, 2 of 3
         // granted gives no callback here, and the denial path runs instead.
-        if (list.size == permissions.size) {
+        if (EasyPermissions.hasPermissions(this, *permissions)) {
             onPermissionsGiven()
         }
     }
