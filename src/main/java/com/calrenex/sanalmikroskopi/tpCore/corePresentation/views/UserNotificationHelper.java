@@ -44,7 +44,7 @@ public class UserNotificationHelper {
                 // Changes only the in-memory static base URL. It affects requests built after this
                 // point and is not persisted.
                 if (which == 0) {
-                    Constants.RETROFIT_BASE_URL = Constants.RETROFIT_BASE_URL.replace("http", "https");
+                    Constants.RETROFIT_BASE_URL = Constants.RETROFIT_BASE_URL.replaceFirst("^http://", "https://");
                     dialog.dismiss();
                 }
                 if (which == 1) {
