@@ -281,7 +281,7 @@ public class GenericListFragmentListRowLayoutBindingImpl extends GenericListFrag
         if ((dirtyFlags & 0x6L) != 0) {
             BindingUtil.setImageSource(this.selectFragmentLvRowOptsIB, configMoreButtonImageSource);
             this.selectFragmentLvRowOptsIB.setVisibility(configIsOptsButtonEnabledViewVISIBLEViewGONE);
-            ImageViewBindingAdapter.setImageDrawable(this.selectFragmentLvRowTickIB, Converters.convertColorToDrawable(configTickImageSource));
+            BindingUtil.setImageSource(this.selectFragmentLvRowTickIB, configTickImageSource);
             // setImageTintList exists only from API 21. On older builds the tick keeps its
             // untinted image.
             if(getBuildSdkInt() >= 21) {
