@@ -47,8 +47,9 @@ class GenericStateMediatorLiveData<T>: MediatorLiveData<GenericStateData<T>>() {
         when (genericStateData.status) {
             // A SUCCESS state with null data posts nothing, so observers keep the previous value.
             GenericStateData.DataStatus.SUCCESS -> genericStateData.data?.let { postSuccess(it) }
-            // the message resource id falls back to its default
+            // the message resource id is carried over with the other error fields
             GenericStateData.DataStatus.ERROR -> postError(errorMessage = genericStateData.errorMessage,
+                errorMessageResId = genericStateData.errorMessageResId,
                 error = genericStateData.error, errorCode = genericStateData.errorCode,
                 errorType = genericStateData.errorType)
             GenericStateData.DataStatus.LOADING -> postLoading()
