@@ -42,7 +42,7 @@ abstract class GenericFragmentCore<T> : Fragment() {
 
     protected var selectedItemCountMenuItem: MenuItem? = null
 
-    var config: Config = defaultConfig ?: Config()
+    var config: Config = copyConfig
 
     protected var selectAllMenuItem: MenuItem? = null
     protected var unselectAllMenuItem: MenuItem? = null
@@ -84,8 +84,11 @@ abstract class GenericFragmentCore<T> : Fragment() {
 
         // Without this, onCreateOptionsMenu is never called and the menu items stay null.
         setHasOptionsMenu(true)
-        // viewModel is read here, so it must be assigned before onCreate runs or the lateinit
-        // access throws.
+        // viewModel is read here, so it is taken from getGenericViewModelCore unless it was
+        // already assigned.
+        if (!::viewModel.isInitialized) {
+            viewModel = getGenericViewModelCore()
+        }
         if (config.getDataOnStart){
             viewModel.loadData()
         }
@@ -359,8 +362,9 @@ abstract class GenericFragmentCore<T> : Fragment() {
             }
 
         val copyConfig: Config get() {
-            // With no default set, a fresh Config is returned.
-            return defaultConfig?.copy() ?: Config()
+            // With no default set, a fresh Config is returned. A copy gets its own uuidOptions map,
+            // as copy() alone would share the default's map with every fragment.
+            return defaultConfig?.let { it.copy(uuidOptions = HashMap(it.uuidOptions)) } ?: Config()
         }
     }
 
