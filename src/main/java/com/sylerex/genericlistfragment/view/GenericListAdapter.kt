@@ -34,7 +34,7 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
     var picasso: Picasso = Picasso.get()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
         // A custom Picasso is built only when the flag is set and a downloader is given. In every
         // other case the shared singleton is used.
         picasso = if (config.useCustomDownloaderForImages) {
@@ -248,7 +248,10 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
                 ImageType.FILE -> picasso.load(item.getImage().second as File).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
                 ImageType.URL -> picasso.load(item.getImage().second as String).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
                 ImageType.RESOURCE_ID -> picasso.load(item.getImage().second as Int).networkPolicy(NetworkPolicy.NO_STORE).centerCrop().resize(300, 300).placeholder(config.placeHolderImageSource).error(config.errorImageSource).into(holder.binding.selectFragmentLvRowImage)
-                ImageType.BITMAP -> holder.binding.selectFragmentLvRowImage.setImageBitmap(item.getImage().second as Bitmap)
+                ImageType.BITMAP -> {
+                    picasso.cancelRequest(holder.binding.selectFragmentLvRowImage)
+                    holder.binding.selectFragmentLvRowImage.setImageBitmap(item.getImage().second as Bitmap)
+                }
             }
         }
         holder.binding.selectFragmentLvRowNameTv.text = item.spannableStringName ?: item.getName()
@@ -256,12 +259,15 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
         if (item.state == GenericListItemState.ON_PROGRESS){
             downloadProgressBar.visibility = View.VISIBLE
             downloadProgressBar.setImageResource(config.cancelProccessImageSource)
-            // Captures the position and item from bind time, not the row's current position.
+            // Captures the item from bind time and reads the row's current position on click. While
+            // the row waits for a rebind (after notifyDataSetChanged) the bind-time one is used, so
+            // the tap is not lost during progress updates.
             downloadProgressBar.setOnClickListener {
+                val currentPosition = holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position
                 if (config.scrollToTopWhenPressedToActionButton && itemCount > 0){
                     dataBinding.recyclerView.scrollToPosition(0)
                 }
-                genericItemActionInterface.cancelProgressButtonClicked(position, item)
+                genericItemActionInterface.cancelProgressButtonClicked(currentPosition, item)
                 holder.binding.progressBar.progress = 0
             }
         }else if (config.retryStateIsEnabled && (item.state == GenericListItemState.CANCELLED || item.state == GenericListItemState.FAILED)){
