@@ -84,9 +84,11 @@ abstract class GenericListViewModelCore<T>(
                 it.data?.apply {
                     Log.d("bosx ", "${size}")
                     if (size > 0) {
-                        // Nothing here sets this back to true, so once items have loaded the empty
-                        // info stays hidden.
+                        // Follows every successful result, so the empty info shows again when the
+                        // list becomes empty.
                         currentItemsEmpty = false
+                    } else {
+                        currentItemsEmpty = true
                     }
 
                     isLoading.value?.apply {
