@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 fun Activity.hideKeyboard() {
     val imm = this.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
     imm?.let {
-        it.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+        it.hideSoftInputFromWindow((currentFocus ?: window.decorView).windowToken, 0)
     }
 
 }
