@@ -49,7 +49,7 @@ class BitmapUtil {
         for (int i = bmp.getWidth() - 1; i >= smallX; i--) {
             for (int j = bmp.getHeight() - 1; j >= smallY; j--) {
                 if (pixels[i + bmp.getWidth() * j] != 0) {
-                    largeX = i;
+                    largeX = i + 1;
                     break outer;
                 }
             }
@@ -59,7 +59,7 @@ class BitmapUtil {
         for (int j = bmp.getHeight() - 1; j >= smallY; j--) {
             for (int i = bmp.getWidth() - 1; i >= smallX; i--) {
                 if (pixels[i + bmp.getWidth() * j] != 0) {
-                    largeY = j;
+                    largeY = j + 1;
                     break outer;
                 }
             }
