@@ -35,7 +35,7 @@ object BalanceRepository {
 
         // If this call is null, nothing is enqueued and the callback never fires.
         val req = RetrofitTelepathClient.createApi().getBalanceDetail(balanceDetailsUrl)
-        // Success needs a successful HTTP response whose server response is ok.
+        // Success needs a successful HTTP response whose server response is ok and has data.
         req?.enqueue(object : retrofit2.Callback<com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TPServerResponse<List<BalanceDetailItem>>> {
             override fun onFailure(
                 call: Call<TPServerResponse<List<BalanceDetailItem>>>,
@@ -51,10 +51,9 @@ object BalanceRepository {
                 if(response.isSuccessful) {
 
                     val serverResponse = response.body()
-                    if (serverResponse != null && serverResponse.isOk()) {
+                    if (serverResponse != null && serverResponse.isOk() && serverResponse.data != null) {
                         // Items are rewritten in place before the callback, so receivers see
-                        // formatted dates and suffixes. If the server says ok but sends no data,
-                        // the `!!` throws here.
+                        // formatted dates and suffixes. An ok answer without data is a failure.
                         modifyBalanceItems(serverResponse.data!!,type)
                         callback.invoke(DataHolder.Success(serverResponse.data!!))
                         return
