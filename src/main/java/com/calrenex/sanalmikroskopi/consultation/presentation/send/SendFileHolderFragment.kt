@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -59,6 +60,7 @@ class SendFileHolderFragment : Fragment() {
     private var sendSoundIntent: Intent? = null
 
     private var isKeyboardOpen = false
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var willSelectedFromGallery = false
 
 
@@ -111,7 +113,7 @@ class SendFileHolderFragment : Fragment() {
             setPatientRelatedComponents()
             setupUI(mRootView)
             // The keyboard counts as open when it covers more than 15% of the screen height.
-            dataBinding.sendFilesFragmentBaseRL.viewTreeObserver.addOnGlobalLayoutListener {
+            val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 val r = Rect()
                 dataBinding.sendFilesFragmentBaseRL.getWindowVisibleDisplayFrame(r)
                 val screenHeight = dataBinding.sendFilesFragmentBaseRL.rootView.height
@@ -120,6 +122,8 @@ class SendFileHolderFragment : Fragment() {
                 // keypad height is 700, which is above 300, so the keyboard counts as open.
                 isKeyboardOpen = keypadHeight > screenHeight * 0.15
             }
+            globalLayoutListener = layoutListener
+            dataBinding.sendFilesFragmentBaseRL.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
             // An empty list shows the "please add file" hint. Any item hides it.
             sendFilesViewModel.files.observe(viewLifecycleOwner, { list ->
@@ -150,6 +154,11 @@ class SendFileHolderFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        // The view is already detached here, so its own observer is no longer the window's one.
+        globalLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
         fabLockTimer?.cancel()
         fabLockTimer = null
         super.onDestroyView()
