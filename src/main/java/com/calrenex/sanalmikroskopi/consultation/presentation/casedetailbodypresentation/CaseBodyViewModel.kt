@@ -17,6 +17,7 @@ import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.DbHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.core.qualifier.TypeQualifier
@@ -69,7 +70,7 @@ class CaseBodyViewModel : BaseViewModel(), KoinComponent {
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(loadingTag)
+            withContext(Dispatchers.Main) { jobMap.remove(loadingTag) }
             // Only a Success remaps the show list, and a Fail keeps the items posted before.
             if (result is DataHolder.Success) {
                 //Post Mapped List
@@ -125,7 +126,7 @@ class CaseBodyViewModel : BaseViewModel(), KoinComponent {
                 } catch (e: Exception) {
                     DataHolder.Fail(error = BaseError(e))
                 }
-                jobMap.remove(loadingTag)
+                withContext(Dispatchers.Main) { jobMap.remove(loadingTag) }
                 _replyCaseLiveData.postValue(result)
             }
             jobMap[loadingTag] = job
