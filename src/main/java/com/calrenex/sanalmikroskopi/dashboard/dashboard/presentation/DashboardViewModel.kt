@@ -21,6 +21,7 @@ import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.FileHelper
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Dashboard state plus the single in-app notification list this holder serves.
@@ -121,7 +122,7 @@ class DashboardViewModel(
                 DataHolder.Fail(error = BaseError(e))
             }
             // The tag is removed before the result is posted, so jobMap holds only running jobs.
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             _sendFeedbackLiveData.postValue(result)
         }
     }
@@ -139,7 +140,7 @@ class DashboardViewModel(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             _signOutLiveData.postValue(result)
         }
     }
@@ -155,7 +156,7 @@ class DashboardViewModel(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(tag)
+            withContext(Dispatchers.Main) { jobMap.remove(tag) }
             _minVersionLiveData.postValue(result)
         }
     }
