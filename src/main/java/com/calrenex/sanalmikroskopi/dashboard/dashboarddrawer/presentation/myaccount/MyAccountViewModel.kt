@@ -14,6 +14,7 @@ import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.myaccount.m
 import com.calrenex.sanalmikroskopi.tpCore.corePresentation.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Runs invite and remove requests, each exposed as its own DataHolder stream of Loading followed
@@ -45,7 +46,7 @@ class MyAccountViewModel(
             }
             // The job removes its own entry before publishing, so a finished job is not left in
             // the map.
-            jobMap.remove(loadingTag)
+            withContext(Dispatchers.Main) { jobMap.remove(loadingTag) }
             // postValue is needed because this runs on an IO thread. If several values are posted
             // before the main thread runs, observers receive only the last one.
             _inviteUserLiveData.postValue(result)
@@ -69,7 +70,7 @@ class MyAccountViewModel(
             } catch (e: Exception) {
                 DataHolder.Fail(error = BaseError(e))
             }
-            jobMap.remove(loadingTag)
+            withContext(Dispatchers.Main) { jobMap.remove(loadingTag) }
             _removeUserLiveData.postValue(result)
         }
     }
