@@ -23,7 +23,7 @@ class ImgTransferSubscriberBridgeActivity : TelepathBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        intent?.also {
+        if (savedInstanceState == null) intent?.also {
             // The manual session check wins over USER_MODE_KEY and always opens in publisher mode.
             if (it.extras!!.containsKey("IS_MANUAL_SESSION_KEY")) {
                 openImgTransferActivity("", true)
