@@ -274,10 +274,11 @@ class GenericListAdapter<T>(val config: Config, val genericItemActionInterface: 
             downloadProgressBar.visibility = View.VISIBLE
             downloadProgressBar.setImageResource(config.retryProccessImageSource)
             downloadProgressBar.setOnClickListener {
+                val currentPosition = holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: position
                 if (config.scrollToTopWhenPressedToActionButton && itemCount > 0){
                     dataBinding.recyclerView.scrollToPosition(0)
                 }
-                genericItemActionInterface.retryProgressButtonClicked(position, item)
+                genericItemActionInterface.retryProgressButtonClicked(currentPosition, item)
             }
             // Returning false leaves the touch unconsumed, so the click listener still runs.
             downloadProgressBar.setOnTouchListener { _, _ ->
