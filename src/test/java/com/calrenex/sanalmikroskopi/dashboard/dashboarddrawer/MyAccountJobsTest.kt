@@ -25,6 +25,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import com.calrenex.sanalmikroskopi.consultation.Peer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -127,6 +128,10 @@ class MyAccountJobsTest : AppTest() {
         invite(false, "stu.one@example.com")
         waitUntil { rows(students).size == 2 }
         assertEquals("Pending", rows(students)[1].last())
+        // addresses typed as "a, b" (a space after the comma) were all rejected as invalid
+        invite(false, "stu.two@example.com, stu.three@example.com")
+        assertNull("invalid address error shown", dialogShowing(page.getString(R.string.invalidReceiverInfo)))
+        waitUntil { rows(students).size == 4 }
         assertEquals(1, rows(tab(0)).size)
     }
 
