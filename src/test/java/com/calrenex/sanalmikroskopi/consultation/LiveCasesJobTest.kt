@@ -9,6 +9,7 @@ import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,9 @@ class LiveCasesJobTest : CaseJobsBase() {
         row(list(), "Zeynep").performLongClick()
         sapPositive(dialogWith(lives.getString(R.string.live_case_will_be_deleted)))
         until { rows(list()).size == 1 }
+        // the "deleting" loading dialog stayed up after the live case was gone
+        waitUntil { true }
+        assertNull("loading dialog still showing", dialogShowing(lives.getString(R.string.sap_loading)))
         assertTrue(rows(list())[0].contains("Mehmet"))
         assertEquals(1, ayse.call("v2/instant_consultations").getAsJsonArray("data").size())
         val mehmetCase = ayse.call("v2/instant_consultations").getAsJsonArray("data")[0].asJsonObject["id"].asInt
