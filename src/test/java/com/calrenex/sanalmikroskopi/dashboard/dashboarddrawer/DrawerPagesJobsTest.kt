@@ -68,6 +68,8 @@ class DrawerPagesJobsTest : AppTest() {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
     /** Taps a row, then picks an entry of the options dialog it opens. */
     private fun chooseOption(row: View, option: Int) {
         row.performClick()
@@ -100,9 +102,17 @@ class DrawerPagesJobsTest : AppTest() {
 
     @Test
     fun tutorialClickOpensTheVideo() {
+        // the first tutorial given as a short link with a start time
+        val tutorial = (server.field("st")!!.field("seed")!!.field("tutorials") as List<*>)[0]!!
+        tutorial.javaClass.getDeclaredField("url").apply { isAccessible = true }.set(tutorial, "https://youtu.be/tpSendCase1?t=5")
         val page = drawerPage(dashboard(), R.id.tutorial_drawer_menu_item)
         waitUntil { rows(page).size == 3 }
         assertEquals(listOf("Sending a case", "Starting a live session", "Education materials"), rows(page).map { it[0] })
+
+        // a short link with "?t=5" opened a video id with the query string still on it
+        rowViews(page)[0].performClick()
+        assertEquals("vnd.youtube:tpSendCase1", shadowOf(page).nextStartedActivity.dataString)
+        SystemClock.sleep(1100)
 
         rowViews(page)[1].performClick()
         assertEquals("vnd.youtube:tpLiveCall01", shadowOf(page).nextStartedActivity.dataString)
@@ -138,6 +148,9 @@ class DrawerPagesJobsTest : AppTest() {
         val search = menu.findItem(R.id.search)
         assertTrue(search.isVisible)
         search.expandActionView()
+        // a search that finds nothing left a blank list instead of the empty-list info
+        (search.actionView as SearchView).setQuery("Xray", false)
+        waitUntil(10) { page.findViewById<View>(R.id.recyclerViewInfoText).isShown }
         (search.actionView as SearchView).setQuery("Biop", false)
         waitUntil { rows(page).map { it[0] } == listOf("Biopsy A", "Biopsy B") }
 
