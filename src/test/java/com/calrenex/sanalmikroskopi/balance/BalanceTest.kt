@@ -11,6 +11,8 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class BalanceTest : AppTest() {
 
@@ -24,13 +26,18 @@ class BalanceTest : AppTest() {
         assertEquals("100 GB remaining", text(page, R.id.sellPageRemainingStorageTW))
 
         page.findViewById<View>(R.id.goToStoreButton).performClick()
-        val store = next(page, SellingActivity::class.java)
+        val storeRun = Robolectric.buildActivity(SellingActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val store = storeRun.get()
         waitUntil { text(store, R.id.sellPageRemainingStorageTW) == "100 GB remaining" }
         assertEquals("1300 min remaining", text(store, R.id.sellPageRemainingMinTW))
         assertEquals("100 GB/0 MB used", text(store, R.id.sellPageUsedStorageTW))
         // Play billing answers unpaid here: the store offers no plan to buy
         waitUntil { store.getString(R.string.nothing_to_see_here) in visibleTexts(store.window.decorView) }
         assertTrue(visibleTexts(store.window.decorView).none { it.endsWith(" TL") })
+
+        // turning the phone on the store laid a second balance header over the first
+        storeRun.recreate()
+        assertEquals(1, storeRun.get().supportFragmentManager.fragments.count { it is BalanceFragment })
     }
 
     /** J41: the detail buttons open the minute and the storage purchase history. */
