@@ -97,6 +97,15 @@ class LiveSessionJobsTest : AppTest() {
         assertEquals(app.getString(R.string.camera_preview), pub.supportActionBar!!.title)
         assertTrue(shadowOf(pub.cameraHelper!!.getmCamera()!!).isPreviewing)
         assertTrue(pub.findViewById<View>(R.id.imgTransferFab).isShown)
+
+        // a camera that reports no frame rates: the fps item put an empty choice list over the camera error
+        pub.cameraHelper!!.getmCamera()!!.parameters.remove("preview-fps-range-values")
+        shadowOf(pub).clickMenuItem(R.id.img_transfer_fps_act_item)
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(app.getString(R.string.camera_error)))
+
+        // turning the phone on the preview started the camera session a second time
+        bridge.recreate()
+        assertTrue(generateSequence { shadowOf(bridge.get()).nextStartedActivity }.none { it.component?.className == ImgTransferActivity::class.java.name })
     }
 
     // J30: a plan without live sessions gets a warning instead of the preview.
@@ -171,9 +180,13 @@ class LiveSessionJobsTest : AppTest() {
         assertTrue(invite.single().getValue("data").let { it.contains("imageTransferSession") && it.contains(pub.currentImgTransferSession!!.sessionId) })
         val zeynep = join("zeynep.arslan@example.com", "secret3", invite)
         waitUntil { pub.chatExpertHashMap.size == 2 }
+        val waitingDialogs = { ShadowDialog.getShownDialogs().count { app.getString(R.string.waiting_for_expert) in dialogTexts(it) } }
+        val waitingBefore = waitingDialogs()
         zeynep.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         waitUntil { zeynep.isFinishing && pub.chatExpertHashMap.size == 1 }
+        // the expert leaving got "Waiting for the expert" again on top of "Closing"
+        assertEquals(waitingBefore, waitingDialogs())
         assertFalse(pub.isFinishing)
 
         shadowOf(sub).clickMenuItem(R.id.img_transfer_participants_act_item)
