@@ -18,6 +18,9 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 
@@ -61,7 +64,10 @@ class CaseDetailJobsTest : CaseJobsBase() {
         val mehmet = Peer(server, "mehmet.demir@example.com", "secret2")
         val slide = ByteArray(300) { it.toByte() }
         val cyto = ByteArray(200) { (it * 7).toByte() }
-        val id = mehmet.sendCase(listOf(1), listOf(mehmet.upload("slide.png", slide), mehmet.upload("cyto.png", cyto)))
+        // the second file was saved under the same file name on the sender's device
+        val cytoId = mehmet.post("v2/media_upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("patient_files-0-name", "cyto.png")
+            .addFormDataPart("patient_files-0-file", "slide.png", cyto.toRequestBody("image/png".toMediaType())).build()).asJsonArray[0].asInt
+        val id = mehmet.sendCase(listOf(1), listOf(mehmet.upload("slide.png", slide), cytoId))
 
         val dash = signedInDashboard()
         dash.findViewById<NavigationView>(R.id.navigationView).menu
@@ -87,6 +93,8 @@ class CaseDetailJobsTest : CaseJobsBase() {
         val action = { row(files(), "cyto.png").findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
         cancelHeldThenRetry(action)
         assertArrayEquals(cyto, File(opened(detail, files, "cyto.png").data!!.path!!).readBytes())
+        // the first file, downloaded earlier under the same name, still opens with its own content
+        assertArrayEquals(slide, File(opened(detail, files, "slide.png").data!!.path!!).readBytes())
         // the second file's own bar got its transfer's progress (not the first file's)
         assertEquals(100, row(files(), "cyto.png").findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
 
