@@ -16,6 +16,9 @@ import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity.Companion.PAGE_MODE_KEY
 import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.pushNotification.presentation.MyFirebaseMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService
+import org.json.JSONObject
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -134,6 +137,13 @@ class DashboardJobsTest : AppTest() {
         val dash = signedInDashboard()
         val badge = dash.findViewById<TextView>(R.id.mainActNotificationTV)
         waitUntil(30) { badge.visibility == View.VISIBLE && badge.text == "2" }
+        // a push for a case already in the list: still two unread, the case listed once
+        val push = JSONObject().put("notificationType", "consultationRequestReceived")
+            .put("load", JSONObject().put("sender_name", "Zeynep Arslan").put("consultation_id", second).toString())
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+            .putExtra("data", push.toString())).create().startCommand(0, 1)
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("2", badge.text)
 
         dash.findViewById<View>(R.id.mainActNotificationIconIV).performClick()
         val list = dash.findViewById<View>(R.id.inAppNotificationDrawerFragmentLayout).findViewById<RecyclerView>(R.id.recyclerView)
