@@ -4,12 +4,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
@@ -25,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import py.sylerex.imageeditfragmentlib.fragment.fragment.ImageEditFragment
 import java.awt.image.BufferedImage
@@ -51,7 +54,9 @@ class SendCaseJobsTest : CaseJobsBase() {
     }
 
     /** FAB menu -> take photo; the camera app writes a w x h picture to the file it was given. */
-    private fun takePhoto(send: SendFilesActivity, w: Int, h: Int): File {
+    private fun takePhoto(send: SendFilesActivity, w: Int, h: Int, answeredBy: () -> SendFilesActivity = { send }): File {
+        // the file provider caches the storage folder of the first test in this JVM; each test has its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
         shadowOf(send.packageManager).addActivityIfNotPresent(camera)
         shadowOf(send.packageManager).addIntentFilterForActivity(camera,
@@ -63,7 +68,7 @@ class SendCaseJobsTest : CaseJobsBase() {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started!!.action)
         val photo = File(FileHelper.getDoctorFolderPath()).listFiles()!!.single { it.name.endsWith(".jpg") && it.length() == 0L }
         ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", photo)
-        shadowOf(send).receiveResult(started, android.app.Activity.RESULT_OK, null)
+        shadowOf(answeredBy()).receiveResult(started, android.app.Activity.RESULT_OK, null)
         return photo
     }
 
@@ -159,6 +164,23 @@ class SendCaseJobsTest : CaseJobsBase() {
         assertEquals(listOf("Mehmet", "Zeynep"), case!!.getAsJsonArray("receivers").map { it.asJsonObject["name"].asString.substringBefore(" ") }.sorted())
         assertEquals("Left breast", case!!["localization"].asString)
         assertEquals("Please review", case!!["message"].asString)
+    }
+
+    @Test
+    fun photoTakenWhileTheAppWasEndedOpensTheEditor() {
+        val dash = next(signIn(), DashboardActivity::class.java)
+        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
+        val first = Robolectric.buildActivity(SendFilesActivity::class.java, shadowOf(dash).nextStartedActivity).setup()
+        var again: SendFilesActivity? = null
+        // the system ends the app while the camera is open; back from the camera the screen crashed instead of offering to draw
+        val photo = takePhoto(first.get(), 40, 30) {
+            val saved = Bundle()
+            first.pause().stop().saveInstanceState(saved).destroy()
+            Robolectric.buildActivity(SendFilesActivity::class.java, first.intent).setup(saved).get().also { again = it }
+        }
+        var editor: ImageEditFragment? = null
+        until { editor = again!!.supportFragmentManager.findFragmentById(R.id.fragment_container_RL) as? ImageEditFragment; editor != null }
+        assertEquals(photo.canonicalFile, File(editor!!.requireArguments().getString(ImageEditFragment.SOURCE_DATA_KEY)!!).canonicalFile)
     }
 
     @Test
