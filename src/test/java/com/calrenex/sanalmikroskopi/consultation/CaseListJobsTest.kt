@@ -20,6 +20,11 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.sylerex.genericlistfragment.view.GenericFragmentCore
 import org.junit.Test
+import android.content.Intent
+import android.widget.TextView
+import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowActivity
 import org.junit.Assert.assertEquals
 import android.view.View
 import android.widget.ImageView
@@ -113,6 +118,57 @@ class CaseListJobsTest : CaseJobsBase() {
         val cases = JsonParser.parseString(ayse.get("v2/sent_requests/answered?simple=t&not=t")).asJsonObject["data"].asJsonArray
         assertEquals(1, cases.size())
         assertEquals(1, cases[0].asJsonObject["files"].asJsonArray.size())
+
+        // the sent case gets a file whose upload is cancelled, then retried from the list: the row must stay and end sent
+        rv().getChildAt(0).performClick()
+        var intent: Intent? = null
+        until { intent = shadowOf(sent).nextStartedActivity; intent?.component?.className == CaseDetailActivity::class.java.name }
+        val detail = Robolectric.buildActivity(CaseDetailActivity::class.java, intent).setup().get()
+        until { detail.supportFragmentManager.fragments.any { it.tag?.endsWith(":1") == true } }
+        pager(detail).setCurrentItem(1, false)
+        val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)
+        until { fab.isShown }
+        fab.performClick()
+        var pick: ShadowActivity.IntentForResult? = null
+        until { pick = shadowOf(detail).nextStartedActivityForResult; pick?.intent?.component?.className == SendFilesActivity::class.java.name }
+        val add = Robolectric.buildActivity(SendFilesActivity::class.java, pick!!.intent).setup().get()
+        pickFromGallery(add, R.id.pick_from_gallery_sound_record, file("lung.aac", 2500))
+        until { rows(add.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
+        shadowOf(add).clickMenuItem(R.id.send_media_toolbar_button)
+        until { add.isFinishing }
+        server.requestsHeld = CountDownLatch(1)
+        shadowOf(detail).receiveResult(pick!!.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        cancelHeldThenRetry(action) { rows(rv()) }
+        untilRows(rv) { it.size == 1 && icon() == null }
+    }
+
+    @Test
+    fun searchListsACaseBeingSentOnce() {
+        val dash = signedInDashboard()
+        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
+        val send = next(dash, SendFilesActivity::class.java)
+        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
+        send.findViewById<View>(R.id.addCaseInfoRL).performClick()
+        until { send.findViewById<TextView>(R.id.caseIdEt) != null }
+        send.findViewById<TextView>(R.id.caseIdEt).text = "B-45"
+        send.onBackPressed()
+        until { send.findViewById<RecyclerView?>(R.id.sendFileHolderRecyclerView)?.let { rows(it).size == 1 } == true }
+        server.requestsHeld = CountDownLatch(1) // the upload hangs
+        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
+        until { rows(listIn(send)).size == 2 }
+        row(listIn(send), "Mehmet").performClick()
+        until { send.isFinishing }
+
+        val sent = next(send, ConsultationsActivity::class.java)
+        val rv = { tab(sent, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
+        untilRows(rv) { it.size == 1 }
+        // search open and the list refreshed: the case being sent must show once, not once per field (people, case id...) it matches
+        sent.findViewById<Toolbar>(R.id.tabbedActivityToolbar).menu.findItem(com.sylerex.genericlistfragment.R.id.search).expandActionView()
+        (tab(sent, 0) as GenericFragmentCore<*>).reloadData()
+        server.requestsHeld!!.countDown()
+        val icon = { rv().getChildAt(0)?.findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB)?.takeIf { it.isShown } }
+        untilRows(rv) { it.isNotEmpty() && icon() == null }
+        assertEquals(listOf("Ayse Kaya Mehmet Demir"), rows(rv()))
     }
 
     private fun openList(dash: DashboardActivity, item: Int): ConsultationsActivity {
