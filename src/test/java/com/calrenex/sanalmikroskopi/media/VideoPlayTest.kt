@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -63,7 +64,8 @@ class VideoPlayTest : CaseJobsBase() {
         // the list's row -> open file -> the player
         row(send.findViewById(R.id.sendFileHolderRecyclerView), "Biopsy video").performClick()
         chooseOption(dialogWith(send.getString(R.string.open_file)), 0)
-        val player = next(send, VideoPlayerActivity::class.java)
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(send).nextStartedActivity).setup()
+        val player = controller.get()
         val exo = player.findViewById<PlayerView>(R.id.playerView).player!!
         val bar = { player.findViewById<DottedSeekBar>(R.id.videoControllerSeekBar) }
         val shown = player.findViewById<ImageView>(R.id.annotationIV)
@@ -84,6 +86,11 @@ class VideoPlayTest : CaseJobsBase() {
         // play once it has ended: from the start again, to the first stop
         player.findViewById<View>(R.id.videoControllerPauseButton).performClick()
         stopsAt(exo, shown, 1000, 40)
+        // sent to the background and back: the video plays on, not left idle with nothing loaded
+        controller.pause().stop().restart().resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Player.STATE_READY, exo.playbackState)
+        assertTrue(exo.isPlaying)
     }
 
     /** Runs the clock until playback pauses; it must be at [ms] with the frame [width] px wide on screen. */

@@ -10,6 +10,7 @@ import android.view.View
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.media.presentation.videoRecord.CameraRecorderActivity
+import com.calrenex.sanalmikroskopi.media.presentation.videoRecord.PausableTimer
 import com.googlecode.mp4parser.FileDataSourceImpl
 import com.googlecode.mp4parser.authoring.Movie
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
@@ -53,11 +54,16 @@ class VideoRecordTest : AppTest() {
         ShadowLooper.idleMainLooper()
         assertTrue(kept.exists())
         assertTrue(rec.supportFragmentManager.fragments.none { it is ImageEditFragment })
-        // a second frame with nothing drawn on it is dropped with its file
+        // the annotation and brightness buttons come back once the drawing is done
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.addAnnotationBtn, R.id.camRecBrightnessImageView).map { rec.findViewById<View>(it).visibility })
+        // a second frame, taken 1000 s into the recording (the editor still opens), with nothing drawn on it is dropped with its file
+        val timer = CameraRecorderActivity::class.java.getDeclaredField("pausableTimer\$delegate").apply { isAccessible = true }.get(rec) as Lazy<*>
+        (timer.value as PausableTimer).elapsedTimeInMSecs = 1_000_000
         val dropped = annotate(rec, camera)
         editorButton(rec, 2).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(dropped.exists())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.addAnnotationBtn, R.id.camRecBrightnessImageView).map { rec.findViewById<View>(it).visibility })
 
         val part2 = recordPart(rec, camera, 22)
         rec.findViewById<View>(R.id.buttonStop).performClick()
