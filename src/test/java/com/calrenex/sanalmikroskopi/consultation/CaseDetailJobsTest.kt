@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import android.content.Intent
 import android.widget.ImageView
-import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -99,17 +98,7 @@ class CaseDetailJobsTest : CaseJobsBase() {
         assertEquals(100, row(files(), "cyto.png").findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
 
         // the files tab's button adds a file from the gallery to the case
-        val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)
-        until { fab.isShown }
-        fab.performClick()
-        var pick: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        until { pick = shadowOf(detail).nextStartedActivityForResult; pick?.intent?.component?.className == SendFilesActivity::class.java.name }
-        val send = Robolectric.buildActivity(SendFilesActivity::class.java, pick!!.intent).setup().get()
-        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("murmur.aac", 2500))
-        until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
-        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
-        until { send.isFinishing }
-        shadowOf(detail).receiveResult(pick!!.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
+        addFileFromTab(detail, file("murmur.aac", 2500))
         untilRows(files) { it.size == 3 }
         until(30) { Regex("\"filename\"").findAll(mehmet.get("v2/consultation_request/$id")).count() == 3 }
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)

@@ -13,9 +13,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calrenex.sanalmikroskopi.AppTest
 import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.presentation.send.SendFilesActivity
 import com.github.clans.fab.FloatingActionMenu
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -58,6 +60,21 @@ abstract class CaseJobsBase : AppTest() {
         server.requestsHeld = null
         action().performClick()
         return icon
+    }
+
+    /** The case's files tab button adds [picked] from the gallery; the new-case screen sends it back to [detail]. */
+    fun addFileFromTab(detail: Activity, picked: File) {
+        val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)
+        until { fab.isShown }
+        fab.performClick()
+        var pick: ShadowActivity.IntentForResult? = null
+        until { pick = shadowOf(detail).nextStartedActivityForResult; pick?.intent?.component?.className == SendFilesActivity::class.java.name }
+        val send = Robolectric.buildActivity(SendFilesActivity::class.java, pick!!.intent).setup().get()
+        pickFromGallery(send, R.id.pick_from_gallery_sound_record, picked)
+        until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
+        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
+        until { send.isFinishing }
+        shadowOf(detail).receiveResult(pick!!.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
     }
 
     /** The latest dialog once it shows and its texts contain [text]. */
@@ -120,7 +137,7 @@ abstract class CaseJobsBase : AppTest() {
     }
 
     /** The next outside app (gallery, camera) started for a result, passing over the app's own screens and permission requests. */
-    fun nextForResult(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult? {
+    fun nextForResult(activity: Activity): ShadowActivity.IntentForResult? {
         while (true) {
             val next = shadowOf(activity).nextStartedActivityForResult ?: return null
             if (next.intent.component == null && next.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") return next

@@ -24,7 +24,6 @@ import android.content.Intent
 import android.widget.TextView
 import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowActivity
 import org.junit.Assert.assertEquals
 import android.view.View
 import android.widget.ImageView
@@ -97,18 +96,7 @@ class CaseListJobsTest : CaseJobsBase() {
 
     @Test
     fun uploadingCaseIsCancelledAndRetriedInTheSentList() {
-        val dash = signedInDashboard()
-        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
-        val send = next(dash, SendFilesActivity::class.java)
-        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
-        until { rows(send.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
-        server.requestsHeld = CountDownLatch(1) // the upload hangs
-        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
-        until { rows(listIn(send)).size == 2 }
-        row(listIn(send), "Mehmet").performClick()
-        until { send.isFinishing }
-
-        val sent = next(send, ConsultationsActivity::class.java)
+        val sent = sendHeldCase()
         val rv = { tab(sent, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
         val action = { rv().getChildAt(0).findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB) }
         val icon = cancelHeldThenRetry(action) { rows(rv()) }
@@ -126,40 +114,15 @@ class CaseListJobsTest : CaseJobsBase() {
         val detail = Robolectric.buildActivity(CaseDetailActivity::class.java, intent).setup().get()
         until { detail.supportFragmentManager.fragments.any { it.tag?.endsWith(":1") == true } }
         pager(detail).setCurrentItem(1, false)
-        val fab = detail.findViewById<View>(R.id.tabbedActivityBaseLayoutFAB)
-        until { fab.isShown }
-        fab.performClick()
-        var pick: ShadowActivity.IntentForResult? = null
-        until { pick = shadowOf(detail).nextStartedActivityForResult; pick?.intent?.component?.className == SendFilesActivity::class.java.name }
-        val add = Robolectric.buildActivity(SendFilesActivity::class.java, pick!!.intent).setup().get()
-        pickFromGallery(add, R.id.pick_from_gallery_sound_record, file("lung.aac", 2500))
-        until { rows(add.findViewById<RecyclerView>(R.id.sendFileHolderRecyclerView)).size == 1 }
-        shadowOf(add).clickMenuItem(R.id.send_media_toolbar_button)
-        until { add.isFinishing }
         server.requestsHeld = CountDownLatch(1)
-        shadowOf(detail).receiveResult(pick!!.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        addFileFromTab(detail, file("lung.aac", 2500))
         cancelHeldThenRetry(action) { rows(rv()) }
         untilRows(rv) { it.size == 1 && icon() == null }
     }
 
     @Test
     fun searchListsACaseBeingSentOnce() {
-        val dash = signedInDashboard()
-        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
-        val send = next(dash, SendFilesActivity::class.java)
-        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
-        send.findViewById<View>(R.id.addCaseInfoRL).performClick()
-        until { send.findViewById<TextView>(R.id.caseIdEt) != null }
-        send.findViewById<TextView>(R.id.caseIdEt).text = "B-45"
-        send.onBackPressed()
-        until { send.findViewById<RecyclerView?>(R.id.sendFileHolderRecyclerView)?.let { rows(it).size == 1 } == true }
-        server.requestsHeld = CountDownLatch(1) // the upload hangs
-        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
-        until { rows(listIn(send)).size == 2 }
-        row(listIn(send), "Mehmet").performClick()
-        until { send.isFinishing }
-
-        val sent = next(send, ConsultationsActivity::class.java)
+        val sent = sendHeldCase(caseId = "B-45")
         val rv = { tab(sent, 0).requireView().findViewById<RecyclerView>(com.sylerex.genericlistfragment.R.id.recyclerView) }
         untilRows(rv) { it.size == 1 }
         // search open and the list refreshed: the case being sent must show once, not once per field (people, case id...) it matches
@@ -169,6 +132,28 @@ class CaseListJobsTest : CaseJobsBase() {
         val icon = { rv().getChildAt(0)?.findViewById<ImageView>(R.id.select_fragment_lv_row_progress_act_IB)?.takeIf { it.isShown } }
         untilRows(rv) { it.isNotEmpty() && icon() == null }
         assertEquals(listOf("Ayse Kaya Mehmet Demir"), rows(rv()))
+    }
+
+    /** A heart sound sent to Mehmet (with [caseId] typed in the case info, if given) while the server holds its upload; the sent list it opens. */
+    private fun sendHeldCase(caseId: String? = null): ConsultationsActivity {
+        val dash = signedInDashboard()
+        dash.findViewById<View>(R.id.openSendCaseActivitytMainItem).performClick()
+        val send = next(dash, SendFilesActivity::class.java)
+        pickFromGallery(send, R.id.pick_from_gallery_sound_record, file("heart.aac", 3000))
+        if (caseId != null) {
+            send.findViewById<View>(R.id.addCaseInfoRL).performClick()
+            until { send.findViewById<TextView>(R.id.caseIdEt) != null }
+            send.findViewById<TextView>(R.id.caseIdEt).text = caseId
+            send.onBackPressed()
+        }
+        until { send.findViewById<RecyclerView?>(R.id.sendFileHolderRecyclerView)?.let { rows(it).size == 1 } == true }
+        server.requestsHeld = CountDownLatch(1) // the upload hangs
+        shadowOf(send).clickMenuItem(R.id.send_media_toolbar_button)
+        until { rows(listIn(send)).size == 2 }
+        row(listIn(send), "Mehmet").performClick()
+        until { send.isFinishing }
+
+        return next(send, ConsultationsActivity::class.java)
     }
 
     private fun openList(dash: DashboardActivity, item: Int): ConsultationsActivity {
