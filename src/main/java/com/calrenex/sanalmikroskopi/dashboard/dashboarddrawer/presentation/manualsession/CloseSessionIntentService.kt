@@ -5,8 +5,6 @@ import android.content.Intent
 import com.sylerex.cabdomain.Interactor
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.domain.manualsession.CloseSessionInteractor
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
