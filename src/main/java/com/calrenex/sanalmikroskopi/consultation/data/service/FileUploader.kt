@@ -44,20 +44,20 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
         consultaionRepository.updateActiveCaseFilesValue()
         consultaionRepository.updateCaseStatus(file.caseId)
         val localId = file.id
-        val a = sendFileCore( tpFileGMW)
-        if (a == -1) {
+        val serverFileId = sendFileCore( tpFileGMW)
+        if (serverFileId == -1) {
             tpFileGMW.state = GenericListItemState.FAILED
         } else {
-            updateRealFileDbMoldel(a, file.file.name)
+            updateRealFileDbMoldel(serverFileId, file.file.name)
             consultaionRepository.removeDeferredIntToUploadingCaseFilesHashMap(localId)
-            consultaionRepository.changeHistoryIdValue(localId, a)
+            consultaionRepository.changeHistoryIdValue(localId, serverFileId)
             tpFileGMW.state = GenericListItemState.SUCCESS
         }
         consultaionRepository.updateActiveCaseFilesValue()
         consultaionRepository.updateCaseStatus(file.caseId)
 
 
-        return a
+        return serverFileId
     }
 
     /**
@@ -311,31 +311,31 @@ class FileUploader(val consultaionRepository: ConsultationRepository, val app:Ap
             val retrofit = RetrofitTelepathClient.getRetrofit()
 
 
-            val asd = retrofit.create(TelepathApiService::class.java)
+            val service = retrofit.create(TelepathApiService::class.java)
             val result: Response<*>
             result = when (tpFileGMW.caseType) {
                 ConsultationType.LIVE -> {
                     if ( tpFileGMW.item.isHas_annotations) {
-                        asd.uploadZipFile(name, parsedFile)
+                        service.uploadZipFile(name, parsedFile)
                     } else {
-                        asd.uploadFile(name, description, platform, parsedFile)
+                        service.uploadFile(name, description, platform, parsedFile)
                     }
                 }
                 ConsultationType.EDUCATION_MATERIAL -> {
 
                     if ( tpFileGMW.item.isHas_annotations) {
-                        asd.uploadZipFile(name, parsedFile)
+                        service.uploadZipFile(name, parsedFile)
                     } else {
-                        asd.uploadFile(name, description, platform, parsedFile)
+                        service.uploadFile(name, description, platform, parsedFile)
                     }
                 }
                 else -> {
                     if ( tpFileGMW.item.isHas_annotations) {
                         LogHelper.d("retroUpl", "zip")
-                        asd.uploadZipFile(name, parsedFile)
+                        service.uploadZipFile(name, parsedFile)
                     } else {
                         LogHelper.d("retroUpl", "normal")
-                        asd.uploadFile(name, description, platform, parsedFile)
+                        service.uploadFile(name, description, platform, parsedFile)
                     }
                 }
             }
