@@ -351,12 +351,12 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
             (viewRect.right * 2000 / screenWidth - 1000).coerceIn(-1000, 1000),
             (viewRect.bottom * 2000 / screenHeight - 1000).coerceIn(-1000, 1000)
         )
-        val androidIsRetarded = ArrayList<Camera.Area>()
-        androidIsRetarded.add(Camera.Area(focusRect, 800))
+        val focusAreas = ArrayList<Camera.Area>()
+        focusAreas.add(Camera.Area(focusRect, 800))
         Log.d("camTouchRect", focusRect.toString())
         val camParam = getCameraParams()
         if (camParam != null) {
-            camParam.focusAreas = androidIsRetarded
+            camParam.focusAreas = focusAreas
             try {
                 mCamera!!.parameters = camParam
 
@@ -395,7 +395,7 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
     }
 
     fun getBestCameraFps(): IntArray {
-        var thisIsKurwa = intArrayOf(-1, -1)
+        var bestFpsRange = intArrayOf(-1, -1)
         val parsedFps = getCameraFpsIntervals()
 
         if (parsedFps?.isNotEmpty() == true) {
@@ -407,19 +407,19 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
             }
             // Pick the range whose max fps is closest to the average max fps
             val average = numList.average()
-            var el: Double
-            var max = -1.0
+            var distance: Double
+            var closestDistance = -1.0
             var index = 0
             for ((position, i) in numList.withIndex()) {
-                el = i - average
-                if (Math.abs(el) <= max || max == -1.0) {
+                distance = i - average
+                if (Math.abs(distance) <= closestDistance || closestDistance == -1.0) {
                     index = position
-                    max = Math.abs(el)
+                    closestDistance = Math.abs(distance)
                 }
             }
-            thisIsKurwa = intArrayOf(parsedFps[index][0], parsedFps[index][1])
+            bestFpsRange = intArrayOf(parsedFps[index][0], parsedFps[index][1])
         }
-        return thisIsKurwa
+        return bestFpsRange
     }
 
     fun setQualityAndApply(w: Int, h: Int) {
@@ -440,8 +440,8 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
      * Exposure compensation steps; {0,0} when no camera is open.
      */
     fun getBorderValsForBrightnessSlider(): IntArray {
-        val dfault = intArrayOf(0, 0)
-        val params = getCameraParams() ?: return dfault
+        val noCameraRange = intArrayOf(0, 0)
+        val params = getCameraParams() ?: return noCameraRange
         val result = IntArray(2)
         result[0] = params.minExposureCompensation
         result[1] = params.maxExposureCompensation
@@ -626,7 +626,7 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
 
     }
 
-    class CameraProfile(activity: Activity, private val wString: String, private val hString: String, private val fString1: String, private val fString2: String) {
+    class CameraProfile(activity: Activity, private val widthKey: String, private val heightKey: String, private val fpsMinKey: String, private val fpsMaxKey: String) {
         private val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         private val editor: SharedPreferences.Editor = preferences.edit()
         /**
@@ -642,20 +642,20 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
         }
 
         fun save() {
-            editor.putInt(wString, width)
-            editor.putInt(hString, height)
-            editor.putInt(fString1, fps[0])
-            editor.putInt(fString2, fps[1])
+            editor.putInt(widthKey, width)
+            editor.putInt(heightKey, height)
+            editor.putInt(fpsMinKey, fps[0])
+            editor.putInt(fpsMaxKey, fps[1])
             // commit writes synchronously on the calling thread.
             editor.commit()
         }
 
         fun read(): IntArray {
             val result = IntArray(4)
-            result[0] = preferences.getInt(wString, -1).also { width = it }
-            result[1] = preferences.getInt(hString, -1).also { height = it }
-            result[2] = preferences.getInt(fString1, -1).also { fps[0] = it }
-            result[3] = preferences.getInt(fString2, -1).also { fps[1] = it }
+            result[0] = preferences.getInt(widthKey, -1).also { width = it }
+            result[1] = preferences.getInt(heightKey, -1).also { height = it }
+            result[2] = preferences.getInt(fpsMinKey, -1).also { fps[0] = it }
+            result[3] = preferences.getInt(fpsMaxKey, -1).also { fps[1] = it }
 
             return result
         }
