@@ -25,7 +25,7 @@ interface DataSource {
             fun fetch(): DataHolder<VALUE>
         }
 
-        interface RamDataSource_2<REQ, VALUE> : DataSource {
+        interface RequestRamDataSource<REQ, VALUE> : DataSource {
             fun getResult(request: REQ): DataHolder<VALUE>
         }
 
