@@ -158,8 +158,8 @@ public class DbHelper {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             // An empty string means no control method has been chosen.
-            String ip = preferences.getString("tableControlMethod", "");
-            return ip;
+            String method = preferences.getString("tableControlMethod", "");
+            return method;
         }catch (Exception e ){
             Log.d("getJoysPERROR2",e.getMessage());
             e.printStackTrace();
