@@ -144,17 +144,17 @@ class FileDownloader(
     ): File? {
         BackgroundServiceController.startService()
         var fileName = telepathFile.filename
-        val dictFolder = FileHelper.getDoctorFolderPath()
+        val doctorFolderPath = FileHelper.getDoctorFolderPath()
         // A name that escapes the folder is replaced by a random UUID name. Only the extension of
         // its last path component is kept.
-        if (!isInsideFolder(dictFolder, fileName)) {
+        if (!isInsideFolder(doctorFolderPath, fileName)) {
             fileName = UUID.randomUUID()
                 .toString() + "." + FileHelper.getFileExtension(File(telepathFile.filename).name)
-        } else if (File(dictFolder + File.separator + telepathFile.filename).exists()) {
+        } else if (File(doctorFolderPath + File.separator + telepathFile.filename).exists()) {
             fileName = UUID.randomUUID()
                 .toString() + "." + FileHelper.getFileExtension(telepathFile.filename)
         }
-        val realFile = File(dictFolder + File.separator + fileName)
+        val realFile = File(doctorFolderPath + File.separator + fileName)
         realFile.createNewFile()
 
         val uri = Uri.parse(realFile.toString())
