@@ -105,17 +105,17 @@ class EducationMaterialGDS(
             actives.addAll(items)
             // Matching repository rows are collected first and removed after the loop, because
             // dataHolderList cannot be changed while forEach runs over it.
-            val comingMap = arrayListOf<GenericListItemWrapper<EducationListModel>>()
+            val replacedItems = arrayListOf<GenericListItemWrapper<EducationListModel>>()
             items.forEach { comingItem ->
                 if (comingItem.item is EducationListModel.EducationMaterialSimple) {
                     dataHolderList.forEach { pastItem ->
                         if (pastItem.item is EducationListModel.EducationMaterialSimple && (comingItem.item as EducationListModel.EducationMaterialSimple).id == (pastItem.item as EducationListModel.EducationMaterialSimple).id) {
-                            comingMap.add(pastItem)
+                            replacedItems.add(pastItem)
                         }
                     }
                 }
             }
-            dataHolderList.removeAll(comingMap)
+            dataHolderList.removeAll(replacedItems)
             if (isSearching) {
                 // While searching, only local rows whose title matches the query are added.
                 filterCasesAndPost(items)
