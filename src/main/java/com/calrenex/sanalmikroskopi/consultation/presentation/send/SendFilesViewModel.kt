@@ -730,8 +730,8 @@ class SendFilesViewModel : BaseViewModel(), CaseInfoHolder, KoinComponent, Gener
 
     fun checkFileExists(telepathFile: TelepathFile): Boolean {
         // Compares by filePath; an empty or null list reports false.
-        val foundItemInt = files.value?.find { it?.filePath == telepathFile.filePath }
-        return foundItemInt != null
+        val foundFile = files.value?.find { it?.filePath == telepathFile.filePath }
+        return foundFile != null
 
     }
 
