@@ -467,8 +467,8 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
     }
 
     private fun putMyFilesFragment() {
-        val gdt= MyFilesGenericDataSource.KEY
-        val lat= MyLocalFilesActions.KEY
+        val dataSourceKey= MyFilesGenericDataSource.KEY
+        val viewActionKey= MyLocalFilesActions.KEY
         var copiedProperties = GenericFragmentCore.copyConfig
         copiedProperties.isMultiSelectable = true
         copiedProperties.searchBarEnabled = true
@@ -477,7 +477,7 @@ class SendFilesActivity : TelepathBaseAppCompatActivity(), DrawOnFragmentStatus,
 
 
         val fragment = GenericListFragment.newInstance(
-            gdt, lat,
+            dataSourceKey, viewActionKey,
             SendFilesViewModel::class.java,
             TelepathFile::class.java, copiedProperties)
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container_RL, fragment).commit()
