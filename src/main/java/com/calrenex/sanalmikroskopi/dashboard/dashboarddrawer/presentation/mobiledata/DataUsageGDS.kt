@@ -25,19 +25,19 @@ class DataUsageGDS(viewModel: ViewModel) : GenericDataSource<ConsumedMobileData>
         val months = sortMonths(map).keys.toTypedArray()
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
         for (i in 1..12) {
-            var tempM = "$i"
-            if (i < 10) tempM = "0$i"
+            var startMonth = "$i"
+            if (i < 10) startMonth = "0$i"
             // Month numbers are zero-padded to two digits: i = 9 gives "09" and "10".
-            val tempM2 = "${i + 1}".let { if (i + 1 < 10) "0$it" else it }
-            var rTotal = 0.0
-            var tTotal = 0.0
-            AppDatabase.appDatabase.consumedMobileDataDAO().getConsumedMobileDataBetweenDates(currentYear.toString(), tempM, tempM2).forEach {
-                rTotal += it.rBytes
-                tTotal += it.tBytes
+            val endMonth = "${i + 1}".let { if (i + 1 < 10) "0$it" else it }
+            var receivedBytes = 0.0
+            var sentBytes = 0.0
+            AppDatabase.appDatabase.consumedMobileDataDAO().getConsumedMobileDataBetweenDates(currentYear.toString(), startMonth, endMonth).forEach {
+                receivedBytes += it.rBytes
+                sentBytes += it.tBytes
             }
             // Decimal megabytes: 1,500,000 bytes shows as 1.50 MB.
-            val receivedMB = rTotal / (1000 * 1000) //bytes to MB
-            val sentMB = tTotal / (1000 * 1000) //bytes to MB
+            val receivedMB = receivedBytes / (1000 * 1000) //bytes to MB
+            val sentMB = sentBytes / (1000 * 1000) //bytes to MB
             val descStr = "%.2f MB ".format(receivedMB) + " " + AppDataHolder.telepathApp.getString(R.string.received) +
                     "\n" + "%.2f MB ".format(sentMB) + " " + AppDataHolder.telepathApp.getString(R.string.sent) +
                     "\n" + "%.2f MB ".format(sentMB + receivedMB) + " " + AppDataHolder.telepathApp.getString(R.string.total)
