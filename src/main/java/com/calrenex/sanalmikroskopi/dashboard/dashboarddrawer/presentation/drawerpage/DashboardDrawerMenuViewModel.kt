@@ -59,7 +59,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     private var tutorialAIF: TutorialAIF? = null
 
     private var myLocalFilesGDS: MyFilesGenericDataSource? = null
-    private var myLocalLocalFilesAIF: MyLocalFilesActions? = null
+    private var myLocalFilesAIF: MyLocalFilesActions? = null
 
     private var liveCasesGDS: LiveCasesGDS? = null
     private var liveCasesGLFAH: LiveCasesGLFAH? = null
@@ -148,8 +148,8 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
             }
 
             PageMode.FILES_AT_DEVICE.getGenericActionInterfaceKey() -> {
-                if (this.myLocalLocalFilesAIF == null) this.myLocalLocalFilesAIF = MyLocalFilesActions(this)
-                this.myLocalLocalFilesAIF
+                if (this.myLocalFilesAIF == null) this.myLocalFilesAIF = MyLocalFilesActions(this)
+                this.myLocalFilesAIF
             }
 
             PageMode.MY_LIVE_CONS.getGenericActionInterfaceKey() -> {
@@ -187,7 +187,7 @@ class DashboardDrawerMenuViewModel : BaseViewModel(), GenericListHolder, KoinCom
     fun fragmentRemoved(pageMode: PageMode) {
         when (pageMode) {
             PageMode.SHOW_TUTORIALS         -> { tutorialAIF = null   ; tutorialGDS = null               }
-            PageMode.FILES_AT_DEVICE        -> { myLocalLocalFilesAIF = null   ; myLocalFilesGDS = null  }
+            PageMode.FILES_AT_DEVICE        -> { myLocalFilesAIF = null   ; myLocalFilesGDS = null  }
             PageMode.MY_LIVE_CONS           -> { liveCasesGLFAH       = null   ; liveCasesGDS    = null }
             PageMode.SHOW_MANUAL_SESSION    -> { manualSessionsGLFAH  = null   ; manualSessionsGDS    = null }
             else -> { }
