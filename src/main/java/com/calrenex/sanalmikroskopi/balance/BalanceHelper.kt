@@ -27,10 +27,10 @@ object BalanceHelper {
             ) {
                 // Success needs a 2xx status, a body, isOk and non-null data.
                 if (response.isSuccessful && response.body() != null && response.body()!!.isOk() && response.body()!!.data != null) {
-                    val c = response.body()!!.data!!
+                    val minuteUsage = response.body()!!.data!!
 
                     rtcBalanceResultListener.onSuccess(
-                        total = c.total,
+                        total = minuteUsage.total,
                         used = response.body()!!.data!!.used
                     )
                 } else {
@@ -59,11 +59,11 @@ object BalanceHelper {
                 response: Response<TPServerResponse<ServerStorageUsageResponse>>
             ) {
                 if (response.isSuccessful && response.body() != null && response.body()!!.isOk() && response.body()!!.data != null) {
-                    val c = response.body()!!.data!!
+                    val storageUsage = response.body()!!.data!!
 
                     // Unlike the minute path, -1 is a failure here. Otherwise total is scaled: 5
                     // becomes 5 × 1024³ = 5,368,709,120 bytes, in Long arithmetic.
-                    if(c.total == -1L || c.used == -1L)
+                    if(storageUsage.total == -1L || storageUsage.used == -1L)
                     {
                         storageBalanceResultListener.onFail(AppDataHolder.telepathApp.getString(R.string.error))
                         return
@@ -71,8 +71,8 @@ object BalanceHelper {
 
                     // Total is reported in gigabytes, used in bytes
                     storageBalanceResultListener.onSuccess(
-                        total = c.total * 1024 * 1024 * 1024,
-                        used = c.used
+                        total = storageUsage.total * 1024 * 1024 * 1024,
+                        used = storageUsage.used
                     )
                 } else {
                     storageBalanceResultListener.onFail(AppDataHolder.telepathApp.getString(R.string.error))
