@@ -54,14 +54,14 @@ class SignInUpOutRepositoryImpl(
                 val req = UpdateNotificationTokenRequest(token = signInRequest.deviceToken)
                 // The Int this returns becomes rememberMeDuration, so a failure here fails the
                 // whole sign-in even though the credentials were accepted.
-                val notRes = updateNotificationTokenRemoteDataSource.getResult(req)
-                return when (notRes) {
+                val tokenResult = updateNotificationTokenRemoteDataSource.getResult(req)
+                return when (tokenResult) {
                     is DataHolder.Success -> {
                         // If either field is missing, the result is a Fail with no message.
                         if (result.data.userName != null && result.data.userId != null) {
                             DataHolder.Success(
                                 SignInResult(
-                                    deviceId = notRes.data,
+                                    deviceId = tokenResult.data,
                                     userName = result.data.userName!!,
                                     userId = result.data.userId!!
                                 )
@@ -71,10 +71,10 @@ class SignInUpOutRepositoryImpl(
                         }
                     }
                     is DataHolder.Loading -> {
-                        notRes
+                        tokenResult
                     }
                     is DataHolder.Fail -> {
-                        notRes
+                        tokenResult
                     }
                 }
             }
