@@ -182,14 +182,14 @@ class DashboardDrawerMenuActionsActivity : TelepathBaseAppCompatActivity() {
                     // handles it. If neither can be handled, the second startActivity throws an
                     // ActivityNotFoundException that is not caught.
                     val videoId = GeneralHelper.getYoutubeVideoIdFromUrl(item.url)
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId))
-                    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId))
-                    intent.putExtra("force_fullscreen", true)
-                    intent2.putExtra("force_fullscreen", true)
+                    val youtubeAppIntent = Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId))
+                    val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId))
+                    youtubeAppIntent.putExtra("force_fullscreen", true)
+                    webIntent.putExtra("force_fullscreen", true)
                     try {
-                        startActivity(intent)
+                        startActivity(youtubeAppIntent)
                     } catch (ex: ActivityNotFoundException) {
-                        startActivity(intent2)
+                        startActivity(webIntent)
                     }
                 }
                 else -> {}
