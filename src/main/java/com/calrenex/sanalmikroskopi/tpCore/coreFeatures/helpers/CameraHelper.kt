@@ -336,10 +336,10 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
         }
         // Square touch area around the point, then mapped to the camera's -1000..1000 coordinate space
         val viewRect = Rect(
-            (eventX - screenWidth / 8).toInt(),
-            (eventY - screenWidth / 8).toInt(),
-            (eventX + screenWidth / 8).toInt(),
-            (eventY + screenWidth / 8).toInt()
+            (eventX - screenWidth / Constants.CAMERA_FOCUS_AREA_PIXEL_CONSTANT).toInt(),
+            (eventY - screenWidth / Constants.CAMERA_FOCUS_AREA_PIXEL_CONSTANT).toInt(),
+            (eventX + screenWidth / Constants.CAMERA_FOCUS_AREA_PIXEL_CONSTANT).toInt(),
+            (eventY + screenWidth / Constants.CAMERA_FOCUS_AREA_PIXEL_CONSTANT).toInt()
         )
         // Maps a square of side screenWidth/4 around the point into the camera's -1000..1000
         // space, using width for both sides. On a 1080x1920 screen, a touch at (540,960) gives a
@@ -352,7 +352,7 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
             (viewRect.bottom * 2000 / screenHeight - 1000).coerceIn(-1000, 1000)
         )
         val focusAreas = ArrayList<Camera.Area>()
-        focusAreas.add(Camera.Area(focusRect, 800))
+        focusAreas.add(Camera.Area(focusRect, Constants.CAMERA_FOCUS_AREA_WEIGHT))
         Log.d("camTouchRect", focusRect.toString())
         val camParam = getCameraParams()
         if (camParam != null) {
@@ -503,7 +503,7 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
         val pairs = ArrayList<IntArray>()
         val params = getCameraParams()
         // Only sizes of at most 921600 pixels qualify: 1280x720 passes, 1920x1080 does not.
-        val limitedPxCount = 921600
+        val limitedPxCount = Constants.PIXELS720P
         if (params != null) {
             var width: Int
             var height: Int
@@ -527,7 +527,7 @@ class CameraHelper(private val activity: Activity, mCamera: Camera, val cameraPr
     fun getCameraSizesPrewPicMrecEqual(): ArrayList<IntArray>? {
         val pairs = ArrayList<IntArray>()
         val params = getCameraParams()
-        val limitedPxCount = 921600
+        val limitedPxCount = Constants.PIXELS720P
         params?.let { param ->
             var width: Int
             var height: Int
