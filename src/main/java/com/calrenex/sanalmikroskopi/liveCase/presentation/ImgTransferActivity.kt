@@ -1966,7 +1966,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         zoomLockTimer.purge()
         val timer = Timer()
         zoomLockTimer = timer
-        timer.schedule(LockTimerTask(), 5000)
+        timer.schedule(LockTimerTask(), Constants.ZOOM_SEEK_BAR_LOCK_DURATION.toLong())
     }
 
     /**
@@ -1976,7 +1976,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         zoomSeekBarHider.purge()
         val timer = Timer()
         zoomSeekBarHider = timer
-        timer.schedule(SeekBarHiderTask(), 3000)
+        timer.schedule(SeekBarHiderTask(), Constants.ZOOM_SEEK_BAR_VIS_DURATION.toLong())
     }
 
     /**
@@ -2089,7 +2089,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             focusRectTimer!!.cancel()
         }
         val timer = Timer()
-        timer.schedule(FocusRectTask(), 300)
+        timer.schedule(FocusRectTask(), Constants.FOCUS_RECTANGLE_TIMER.toLong())
         focusRectTimer = timer
     }
 
