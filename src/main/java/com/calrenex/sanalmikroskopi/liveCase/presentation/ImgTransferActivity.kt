@@ -674,7 +674,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
         subscriberRL.isDrawingCacheEnabled = true
         val zoomSeekBar = findViewById<SeekBar>(R.id.zoomSeekBar)
         // Progress runs from 0 to 9 and is shown as 1 to 10 ZOOM.
-        zoomSeekBar.max = 9
+        zoomSeekBar.max = Constants.ZOOM_SEEK_BAR_SECTION_COUNT
         supportActionBar?.let {
             it.setTitle(getString(R.string.camera_preview))
             it.setHomeButtonEnabled(true)
@@ -1731,7 +1731,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                             val seekBarLayout =
                                 findViewById<View>(R.id.zoomSeekBarLayout) as LinearLayout
                             if (seekBarLayout.visibility == View.GONE) {
-                                findViewById<SeekBar>(R.id.zoomSeekBar).max = 9
+                                findViewById<SeekBar>(R.id.zoomSeekBar).max = Constants.ZOOM_SEEK_BAR_SECTION_COUNT
                                 val seekBarLayout =
                                     findViewById<View>(R.id.zoomSeekBarLayout) as LinearLayout
                                 seekBarLayout.visibility = View.VISIBLE
@@ -1923,7 +1923,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                     }
                     // A newly shown stream also shows the zoom slider, with its 0..9 range.
                     if (findViewById<View>(R.id.zoomSeekBarLayout).visibility == View.GONE) {
-                        findViewById<SeekBar>(R.id.zoomSeekBar).max = 9
+                        findViewById<SeekBar>(R.id.zoomSeekBar).max = Constants.ZOOM_SEEK_BAR_SECTION_COUNT
                         val seekBarLayout = findViewById<View>(R.id.zoomSeekBarLayout) as LinearLayout
                         seekBarLayout.visibility = View.VISIBLE
                     }

@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.CameraHelper
+import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.Constants
 
 class ZoomScaleGestureListener(
     private val cameraHelper: CameraHelper,
@@ -64,7 +65,7 @@ class ZoomScaleGestureListener(
             owner.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text =
                 "" + (currentZoom + 1).toString() + " ZOOM"
             // Max 9 gives ten levels, labelled 1 to 10.
-            owner.findViewById<SeekBar>(R.id.zoomSeekBar).max = 9
+            owner.findViewById<SeekBar>(R.id.zoomSeekBar).max = Constants.ZOOM_SEEK_BAR_SECTION_COUNT
         }
         return true
     }
