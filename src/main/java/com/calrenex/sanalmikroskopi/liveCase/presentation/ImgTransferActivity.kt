@@ -1140,7 +1140,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                 onBackPressed()
             }
         }
-        mHandler!!.postDelayed(noOneAnsweredRunnable!!, 40000)
+        mHandler!!.postDelayed(noOneAnsweredRunnable!!, Constants.IMG_TRANSFER_WAITING_FOR_EXPERT_WAIT_LIMIT.toLong())
         showLoadingDialogWithText(R.string.session_is_starting, infoPopupButtonClick = { finish() })
         viewModel.startImgTransferSession(ids.toList())
     }
