@@ -1910,7 +1910,7 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
                             val zoomRatioX = zoomedXPos / zoomedWidth * 100
                             val zoomRatioY = zoomedYPos / zoomedHeight * 100
                             LogHelper.d("zct","$zoomedWidth zoomedWidth")
-                            LogHelper.d("zct","${m[2]} imgXPos")
+                            LogHelper.d("zct","${m[Matrix.MTRANS_X]} imgXPos")
                             LogHelper.d("zct","$zoomedXPos zoomedXPos")
                             LogHelper.d("zct","$zoomRatioX zoomRatioX")
                             mWrapper!!.sendSignalToEveryone(
