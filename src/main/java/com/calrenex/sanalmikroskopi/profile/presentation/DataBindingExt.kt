@@ -4,7 +4,6 @@ import android.text.InputType
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.databinding.BindingAdapter
-import com.squareup.picasso.Downloader
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
@@ -20,7 +19,7 @@ fun ImageView.bindUserIdForPp(id: Int?) {
     // A null id loads nothing, so the view keeps its previous image.
     id?.let { userId ->
         val picasso = ppPicasso ?: Picasso.Builder(context.applicationContext).downloader(
-            RetrofitTelepathClient.getClientForPicasso() as Downloader
+            RetrofitTelepathClient.getClientForPicasso()
         ).build().also { ppPicasso = it }
         // The memory cache is skipped and disk storage is disabled, so every bind fetches the
         // current photo.
@@ -37,7 +36,7 @@ fun ImageView.bindUserIdForPp(id: Int?) {
 fun ImageView.bindFileForImage(file: File?) {
         file?.let {
             val picasso = Picasso.Builder(context).downloader(
-                RetrofitTelepathClient.getClientForPicasso() as Downloader
+                RetrofitTelepathClient.getClientForPicasso()
             ).build()
             picasso?.load(file)?.into(this)
         }

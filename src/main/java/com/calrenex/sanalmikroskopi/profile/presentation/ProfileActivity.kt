@@ -20,7 +20,6 @@ import com.ceylonlabs.imageviewpopup.ImagePopup
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.livinglifetechway.quickpermissions_kotlin.runWithPermissions
 import com.sha.formvalidator.widget.FormEditText
-import com.squareup.picasso.Downloader
 import com.squareup.picasso.Picasso
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.databinding.ActivityMyProfileBinding
@@ -230,7 +229,7 @@ class ProfileActivity : TelepathBaseAppCompatActivity() {
         val oldClient = RetrofitTelepathClient.getClientForPicasso()
 
         val picassoInstanceForImagePath = Picasso.Builder(this)
-            .downloader(oldClient as Downloader).build()
+            .downloader(oldClient).build()
 
         // The path comes from userId, which is the shown profile and not necessarily the signed-in
         // user.
