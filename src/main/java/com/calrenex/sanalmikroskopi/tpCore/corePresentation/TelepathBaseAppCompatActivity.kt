@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -159,7 +158,7 @@ abstract class TelepathBaseAppCompatActivity :
                                             loadingDoctorDialog?.hide()
                                         }
                                     }
-                                    (AppDataHolder.currentUserLiveData as MutableLiveData<DoctorInfo?>).postValue(profileDataHolder.data)
+                                    AppDataHolder.currentUserLiveData.postValue(profileDataHolder.data)
                                 }
                                 is DataHolder.Fail -> {
                                     launch(Dispatchers.Main) {
