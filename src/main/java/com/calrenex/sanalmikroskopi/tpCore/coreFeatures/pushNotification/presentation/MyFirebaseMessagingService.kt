@@ -125,7 +125,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             // The notification above is always shown. The repository is updated only while the app
             // is in the foreground.
             if (TelepathApp.isAppInForeground) {
-                val rootScope: Scope = (this as KoinComponent).getKoin()._scopeRegistry.rootScope
+                val rootScope: Scope = getKoin()._scopeRegistry.rootScope
                 val consultationRepository = rootScope.get<ConsultationRepository>()
                 consultationRepository.onCaseNotification(
                     ConsultationGenericModelWrapper(
