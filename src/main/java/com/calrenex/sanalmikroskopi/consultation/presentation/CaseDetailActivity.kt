@@ -7,7 +7,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -103,7 +102,7 @@ class CaseDetailActivity : TabbedActivityBase() {
 
         initViewModelBasedComponents()
 
-        viewModel.currentFragment.observe(this as LifecycleOwner, Observer { cfe: ConsultationsViewModel.CurrentFragmentEnum? ->
+        viewModel.currentFragment.observe(this, Observer { cfe: ConsultationsViewModel.CurrentFragmentEnum? ->
             when (cfe) {
                 ConsultationsViewModel.CurrentFragmentEnum.NO_FRAGMENT -> {
                     removeFragment(viewModel.currentFragmentTag)
@@ -115,7 +114,7 @@ class CaseDetailActivity : TabbedActivityBase() {
             }
         })
 
-        viewModel.consultationGMWLiveData.observe(this as LifecycleOwner, Observer { t ->
+        viewModel.consultationGMWLiveData.observe(this, Observer { t ->
             t?.let { consultation ->
                 if (consultation is EducationMaterial) {
                     viewModel.pageTitle.postValue(consultation.title)
@@ -130,7 +129,7 @@ class CaseDetailActivity : TabbedActivityBase() {
 
         })
 
-        viewModel.sendFileActivityOpenerLiveData.observe(this as LifecycleOwner, Observer { pair ->
+        viewModel.sendFileActivityOpenerLiveData.observe(this, Observer { pair ->
             pair?.let {
 
                 Intent(this@CaseDetailActivity, SendFilesActivity::class.java).let {
@@ -146,7 +145,7 @@ class CaseDetailActivity : TabbedActivityBase() {
             }
         })
 
-        viewModel.tpFileMustBeOpened.observe(this as LifecycleOwner, Observer { tpFile ->
+        viewModel.tpFileMustBeOpened.observe(this, Observer { tpFile ->
             tpFile?.let {
                 FileHelper.openAFile(it, this@CaseDetailActivity)
                 // The value is cleared so the same file is not opened again when the value is
@@ -155,7 +154,7 @@ class CaseDetailActivity : TabbedActivityBase() {
             }
         })
 
-        viewModel.caseIdChangeLiveData.observe(this as LifecycleOwner, Observer { changedIdHolder: ChangedIdHolder? ->
+        viewModel.caseIdChangeLiveData.observe(this, Observer { changedIdHolder: ChangedIdHolder? ->
             changedIdHolder?.let {
                 it.pair?.let { pair ->
                     caseId = pair.second
