@@ -696,18 +696,14 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
             }
         }
         // The base layout keeps its last known visibility in its tag
-        var tempbase = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
-        val tempbase2 = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
-        tempbase.tag = (tempbase2.visibility)
-        tempbase = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
+        val tempbase = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
+        tempbase.tag = (tempbase.visibility)
         // Keeps the tag equal to the layout's current visibility after each layout pass.
         tempbase.viewTreeObserver.addOnGlobalLayoutListener {
             val currentVisibility = findViewById<View>(R.id.img_transfer_act_baseRL).visibility
             val tempbase = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
             if (tempbase.tag as Int != currentVisibility) {
-                val tempbase = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
-                val tempbase2 = findViewById<View>(R.id.img_transfer_act_baseRL) as RelativeLayout
-                tempbase.tag = (tempbase2.visibility)
+                tempbase.tag = (tempbase.visibility)
             }
         }
         setFragmentContainerMargins()
