@@ -51,7 +51,6 @@ import com.sylerex.simpleanimationpopuplibrary.showWarningDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import com.opentok.android.BaseVideoCapturer
 import com.opentok.android.Connection
 import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
@@ -1939,13 +1938,13 @@ class ImgTransferActivity : TelepathBaseAppCompatActivity(), Session.SignalListe
     private val previewConfig: PreviewConfig?
         get() {
             if (currentPreviewConfig == null) {
-                customVideoCapturer = CustomVideoCapturer(this as Activity)
+                customVideoCapturer = CustomVideoCapturer(this)
                 customVideoCapturer!!.setCameraStatusInterface(object : CameraHelper.CameraStatusInterface by ImgTransferPreviewCameraStatus(this) {
                     override fun cameraError() {
                         showErrorDialog(R.string.camera_error, onOk = {finish()}, okText = R.string.ok)
                     }
                 })
-                currentPreviewConfig = PreviewConfig.PreviewConfigBuilder().name("Tokboxer").capturer(customVideoCapturer as BaseVideoCapturer?)
+                currentPreviewConfig = PreviewConfig.PreviewConfigBuilder().name("Tokboxer").capturer(customVideoCapturer)
                     .resolution(Publisher.CameraCaptureResolution.HIGH).build()
                 val display = windowManager.defaultDisplay
                 val size = Point()
