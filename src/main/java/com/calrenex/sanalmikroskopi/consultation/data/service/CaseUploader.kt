@@ -9,12 +9,10 @@ import com.calrenex.sanalmikroskopi.consultation.ConsultationRepository
 import com.calrenex.sanalmikroskopi.consultation.ConsultationType
 import com.calrenex.sanalmikroskopi.consultation.educationMaterial.data.model.EducationMaterial
 import com.calrenex.sanalmikroskopi.consultation.educationMaterial.data.model.EducationMaterialCreateRequest
-import com.calrenex.sanalmikroskopi.consultation.model.Consultation
 import com.calrenex.sanalmikroskopi.consultation.model.ConsultationGenericModelWrapper
 import com.calrenex.sanalmikroskopi.consultation.model.TelepathFileGenericModelWrapper
 import com.calrenex.sanalmikroskopi.tpCore.coreData.apiAdapter.TPApiCallAdapter
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFile
-import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.expert.domain.model.MinimalExpertForListing
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.LogHelper
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
 
@@ -126,8 +124,8 @@ class CaseUploader(val consultaionRepository: ConsultationRepository, val app: A
                     }
                 }
 
-                (consultationGMW.item as Consultation).receivers.forEach{ expert ->
-                    multiPartBody.addFormDataPart("doctor-cb-${(expert as MinimalExpertForListing).id}", "on")
+                consultationGMW.item.receivers.forEach{ expert ->
+                    multiPartBody.addFormDataPart("doctor-cb-${expert.id}", "on")
                 }
 
                 TPApiCallAdapter().adapt {
