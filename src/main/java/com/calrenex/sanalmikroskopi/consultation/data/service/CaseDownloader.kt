@@ -59,12 +59,12 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
         // state carrying the localized network_error text. It is never rethrown.
         return try {
             val adapter = TPApiCallAdapter()
-            // The cast is unchecked because of generic erasure, so a mismatched payload type only
-            // fails later, when its elements are read.
+            // The payload type is unchecked because of generic erasure, so a mismatched payload
+            // type only fails later, when its elements are read.
             when (val holder = adapter.adapt {
                 RetrofitTelepathClient.getRetrofit(gsonConverter = casesGson).create(CasesService::class.java)
                     .getCasesPaged("v2/$url")
-            } as DataHolder<List<Consultation>>) {
+            }) {
                 is DataHolder.Success -> {
                     val data = GenericStateData<ArrayList<GenericListItemWrapper<Consultation>>>()
                     // Each item is wrapped with the requested consultationType, so every row in
@@ -126,7 +126,7 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
             when (val holder = adapter.adapt {
                 RetrofitTelepathClient.getRetrofit(gsonConverter = casesGson).create(CasesService::class.java)
                     .getCasesPaged("v2/$url")
-            } as DataHolder<List<Consultation>>) {
+            }) {
                 is DataHolder.Success -> {
 
                     val data = GenericStateData<ArrayList<GenericListItemWrapper<Consultation>>>()
@@ -163,11 +163,11 @@ class CaseDownloader(private val consultaionRepository: ConsultationRepository, 
         val holder = if (caseType != ConsultationType.EDUCATION_MATERIAL)
             adapter.adapt {
             RetrofitTelepathClient.createApi(CasesService::class.java).getCaseById(caseId)
-        } as DataHolder<Consultation>
+        }
          else {
             adapter.adapt {
                 RetrofitTelepathClient.createApi(CasesService::class.java).getEducationMaterialById(caseId)
-            } as DataHolder<Consultation>
+            }
         }
         // Nothing here catches exceptions, so network failures propagate to the caller instead of
         // becoming an error state.
