@@ -31,7 +31,7 @@ class ZoomScaleGestureListener(
             lastZoom = zoomAmount
             owner.mWrapper!!.sendSignalToEveryone(
                 "zoomRequest",
-                "" + zoomAmount.toString()
+                zoomAmount.toString()
             )
         }
         // A level of -1 leaves the seek bar untouched.
@@ -63,7 +63,7 @@ class ZoomScaleGestureListener(
         Log.d("currentZoomPub", "$currentZoom c")
         if (currentZoom != -1) {
             owner.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text =
-                "" + (currentZoom + 1).toString() + " ZOOM"
+                (currentZoom + 1).toString() + " ZOOM"
             // Max 9 gives ten levels, labelled 1 to 10.
             owner.findViewById<SeekBar>(R.id.zoomSeekBar).max = Constants.ZOOM_SEEK_BAR_SECTION_COUNT
         }

@@ -19,11 +19,11 @@ class ZoomSeekBarListener(
         cameraHelper.handleSubscriberZoom(progress)
         if (fromUser) activity.mWrapper!!.sendSignalToEveryone(
             "zoomRequest",
-            "" + progress.toString()
+            progress.toString()
         )
         // The label is one-based: progress 0 shows "1 ZOOM".
         activity.findViewById<TextView>(R.id.zoomBarZoomerNameTV).text =
-            "" + (progress + 1).toString() + " ZOOM"
+            (progress + 1).toString() + " ZOOM"
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
