@@ -81,19 +81,13 @@ class ProfileViewModel(
     fun saveProfile() {
         // Built from whatever the form fields hold at call time, including edits that were never
         // confirmed.
-        val savedTitle = titleLiveData.value
-        val savedName = nameLiveData.value
-        val savedSurname = surnameLiveData.value
-        val savedEmail = emailLiveData.value
-        val savedPhone = phoneLiveData.value
-        val savedDescription = descriptionLiveData.value
         val doctorUpdateRequestModel = DoctorUpdateRequestModel(
-            savedTitle,
-            savedName,
-            savedSurname,
-            savedEmail,
-            savedPhone,
-            savedDescription,
+            titleLiveData.value,
+            nameLiveData.value,
+            surnameLiveData.value,
+            emailLiveData.value,
+            phoneLiveData.value,
+            descriptionLiveData.value,
         )
         loadResource(
             liveData = _updateProfileLiveData,
@@ -101,15 +95,15 @@ class ProfileViewModel(
             params = UpdateProfileInteractor.Params(doctorUpdateRequestModel)
         ) { result ->
             if (result is DataHolder.Success) {
-                // On success the saved form values become the new rollback snapshot; if the
+                // On success the values sent become the new rollback snapshot; if the
                 // profile was never loaded this does nothing.
                 currentDoctorInfo?.apply {
-                    title = savedTitle
-                    name = savedName
-                    surname = savedSurname
-                    email = savedEmail
-                    telephone = savedPhone
-                    description = savedDescription
+                    title = doctorUpdateRequestModel.title
+                    name = doctorUpdateRequestModel.name
+                    surname = doctorUpdateRequestModel.surname
+                    email = doctorUpdateRequestModel.email
+                    telephone = doctorUpdateRequestModel.telephone
+                    description = doctorUpdateRequestModel.description
                 }
             }
         }
