@@ -12,15 +12,11 @@ import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.NetworkHelper
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
 import java.io.File
 
-private var ppPicasso: Picasso? = null
-
 @BindingAdapter("userIdForPp")
 fun ImageView.bindUserIdForPp(id: Int?) {
     // A null id loads nothing, so the view keeps its previous image.
     id?.let { userId ->
-        val picasso = ppPicasso ?: Picasso.Builder(context.applicationContext).downloader(
-            RetrofitTelepathClient.getClientForPicasso()
-        ).build().also { ppPicasso = it }
+        val picasso = RetrofitTelepathClient.getPicasso()
         // The memory cache is skipped and disk storage is disabled, so every bind fetches the
         // current photo.
         picasso?.load(NetworkHelper.getExpertPPPathFromId(userId, "l"))

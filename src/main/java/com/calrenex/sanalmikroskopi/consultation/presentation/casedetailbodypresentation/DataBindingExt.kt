@@ -1,11 +1,9 @@
 package com.calrenex.sanalmikroskopi.consultation.presentation.casedetailbodypresentation
 
-import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.squareup.picasso.MemoryPolicy
-import com.squareup.picasso.Picasso
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.expert.domain.model.MinimalExpertForListing
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.NetworkHelper
@@ -28,7 +26,7 @@ fun ImageView.bindSenderId(id: Int?) {
         // Loads through the app's HTTP client. The placeholder shows while loading, and the
         // warning icon shows on failure. The shared loader's memory cache is skipped, so every
         // bind fetches the current photo.
-        picassoFor(context)
+        RetrofitTelepathClient.getPicasso()
             .load(expertPPPathFromId)
             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             .placeholder(R.drawable.anlik_gorusme_v2)
@@ -36,11 +34,3 @@ fun ImageView.bindSenderId(id: Int?) {
             .into(this)
     }
 }
-
-private var senderPicasso: Picasso? = null
-
-private fun picassoFor(context: Context): Picasso =
-    senderPicasso ?: Picasso.Builder(context.applicationContext)
-        .downloader(RetrofitTelepathClient.getClientForPicasso())
-        .build()
-        .also { senderPicasso = it }

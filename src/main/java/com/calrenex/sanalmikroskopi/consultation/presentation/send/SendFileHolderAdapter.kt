@@ -13,7 +13,6 @@ import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.calrenex.sanalmikroskopi.R
 import com.calrenex.sanalmikroskopi.consultation.Constant
-import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFile
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.LogHelper
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.network.RetrofitTelepathClient
@@ -30,16 +29,7 @@ class SendFileHolderAdapter(val rowClickListener: RowClickListener) : ListAdapte
      * Fetches go through the downloader from RetrofitTelepathClient.getClientForPicasso(), so URL
      * thumbnails use that client.
      */
-    internal var picasso: Picasso = sharedPicasso
-
-    companion object {
-        private val sharedPicasso: Picasso by lazy {
-            Picasso.Builder(AppDataHolder.telepathApp)
-                    .downloader(RetrofitTelepathClient.getClientForPicasso())
-
-                    .build()
-        }
-    }
+    internal var picasso: Picasso = RetrofitTelepathClient.getPicasso()
 
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -7,6 +7,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
 import com.calrenex.sanalmikroskopi.tpCore.AppDataHolder
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.Constants
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.NetworkHelper
@@ -43,6 +44,20 @@ class RetrofitTelepathClient {
                 currentPicassoClient=createClient(true)
             }
             return OkHttp3Downloader(currentPicassoClient)
+        }
+        private var sharedPicasso: Picasso? = null
+        private var sharedPicassoClient: OkHttpClient? = null
+        /**
+         * One image loader for the app, on the client of getClientForPicasso. It is built again
+         * once resetClients has dropped that client.
+         */
+        fun getPicasso(): Picasso {
+            val downloader = getClientForPicasso()
+            if (sharedPicassoClient !== currentPicassoClient) {
+                sharedPicasso = Picasso.Builder(AppDataHolder.telepathApp).downloader(downloader).build()
+                sharedPicassoClient = currentPicassoClient
+            }
+            return sharedPicasso!!
         }
         /**
          * Reads allow 30 seconds; connecting and writing allow 10.
