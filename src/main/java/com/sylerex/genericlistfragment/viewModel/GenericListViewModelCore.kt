@@ -83,13 +83,9 @@ abstract class GenericListViewModelCore<T>(
             if (it.status === GenericStateData.DataStatus.SUCCESS) {
                 it.data?.apply {
                     Log.d("bosx ", "${size}")
-                    if (size > 0) {
-                        // Follows every successful result, so the empty info shows again when the
-                        // list becomes empty.
-                        currentItemsEmpty = false
-                    } else {
-                        currentItemsEmpty = true
-                    }
+                    // Follows every successful result, so the empty info shows again when the
+                    // list becomes empty.
+                    currentItemsEmpty = size == 0
 
                     isLoading.value?.apply {
                         setInfoLayoutVisibility(this)
