@@ -135,6 +135,12 @@ abstract class AppTest {
         return send
     }
 
+    /** The server stand-in's in-memory state, read by field name. */
+    fun state(): Any = server.field("st")!!
+
+    /** A private field of [this], read by reflection (the stand-in's state and its records). */
+    fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
     companion object {
         fun pointAppAt(server: StubServer) {
             Constants.RETROFIT_BASE_URL = server.baseUrl() + "/api"

@@ -171,9 +171,7 @@ class DashboardJobsTest : AppTest() {
         return listOfNotNull(intent.component?.shortClassName?.substringAfterLast('.') ?: intent.action, intent.type, extra).joinToString(" ")
     }
 
-    private fun state(): Any = server.field("st")!!
 
-    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** A case sent through the server's own API by another doctor; returns its id. */
     private fun sendCase(email: String, password: String, to: Int, title: String): Int {

@@ -92,7 +92,7 @@ class PushJobsTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
 
         start(Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra(FirebaseMessagingService.EXTRA_NEW_TOKEN, "token-2"))
-        waitUntil { devices().any { it.f("token") == "token-2" && it.f("user") == 1 } }
+        waitUntil { devices().any { it.field("token") == "token-2" && it.field("user") == 1 } }
     }
 
     private fun push(type: String, load: String) =
@@ -102,7 +102,6 @@ class PushJobsTest : AppTest() {
         Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 
-    private fun devices(): List<Any> = (server.f("st")!!.f("devices") as Map<*, *>).values.map { it!! }
+    private fun devices(): List<Any> = (state().field("devices") as Map<*, *>).values.map { it!! }
 
-    private fun Any.f(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 }

@@ -87,8 +87,8 @@ class AccountJobsTest : AppTest() {
         assertEquals(1, DbHelper.getUserIdFromSP(app))
         assertEquals("Ayse Kaya", DbHelper.getUserNameFromSP(app))
         // the device id stored is the one the server gave this device's push token
-        val device = devices().single { it.f("user") == 1 }
-        assertEquals(device.f("id"), DbHelper.getDeviceIdFromSP(app))
+        val device = devices().single { it.field("user") == 1 }
+        assertEquals(device.field("id"), DbHelper.getDeviceIdFromSP(app))
         shadowOf(main).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         next(main, DashboardActivity::class.java)
     }
@@ -179,7 +179,7 @@ class AccountJobsTest : AppTest() {
         val dash: ActivityController<DashboardActivity> = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup()
         // the user leaves the screen and comes back, then the administrator deactivates the account
         dash.pause().stop().restart().start().resume()
-        val mehmet = (state().f("users") as Map<*, *>)[2]!!
+        val mehmet = (state().field("users") as Map<*, *>)[2]!!
         mehmet.javaClass.getDeclaredField("status").apply { isAccessible = true }.set(mehmet, "waiting_for_approve")
         // the app goes to the background and returns: the profile is fetched again and checked
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
@@ -205,11 +205,9 @@ class AccountJobsTest : AppTest() {
 
     private fun outbox(): List<String> = File(folder.root, "server/outbox").listFiles().orEmpty().map { it.readText() }
 
-    private fun state(): Any = server.f("st")!!
 
-    private fun devices(): List<Any> = (state().f("devices") as Map<*, *>).values.map { it!! }
+    private fun devices(): List<Any> = (state().field("devices") as Map<*, *>).values.map { it!! }
 
-    private fun Any.f(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** A request to the server stand-in as another user would make it; returns the body and the session cookie. */
     private fun http(method: String, path: String, body: String?, cookie: String? = null): Pair<String, String?> {

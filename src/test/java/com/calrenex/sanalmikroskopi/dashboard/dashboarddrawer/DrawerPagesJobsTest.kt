@@ -68,7 +68,6 @@ class DrawerPagesJobsTest : AppTest() {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** Taps a row, then picks an entry of the options dialog it opens. */
     private fun chooseOption(row: View, option: Int) {
@@ -103,7 +102,7 @@ class DrawerPagesJobsTest : AppTest() {
     @Test
     fun tutorialClickOpensTheVideo() {
         // the first tutorial given as a short link with a start time
-        val tutorial = (server.field("st")!!.field("seed")!!.field("tutorials") as List<*>)[0]!!
+        val tutorial = (state().field("seed")!!.field("tutorials") as List<*>)[0]!!
         tutorial.javaClass.getDeclaredField("url").apply { isAccessible = true }.set(tutorial, "https://youtu.be/tpSendCase1?t=5")
         val page = drawerPage(dashboard(), R.id.tutorial_drawer_menu_item)
         waitUntil { rows(page).size == 3 }
