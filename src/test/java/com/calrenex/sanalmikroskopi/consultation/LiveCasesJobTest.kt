@@ -1,10 +1,12 @@
 package com.calrenex.sanalmikroskopi.consultation
 
 import com.calrenex.sanalmikroskopi.R
+import com.calrenex.sanalmikroskopi.consultation.domain.pastlivecasesdomain.model.LiveConsultation
 import com.calrenex.sanalmikroskopi.consultation.presentation.CaseDetailActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboard.presentation.DashboardActivity
 import com.calrenex.sanalmikroskopi.dashboard.dashboarddrawer.presentation.drawerpage.DashboardDrawerMenuActionsActivity
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -41,6 +43,9 @@ class LiveCasesJobTest : CaseJobsBase() {
         assertEquals(ConsultationType.LIVE, open.getSerializableExtra(Constant.CONS_DETAIL_TYPE_KEY))
         val detail = org.robolectric.Robolectric.buildActivity(CaseDetailActivity::class.java, open).setup().get()
         until { texts(detail, 0).containsAll(listOf("Ayse Kaya", "Mehmet Demir")) }
+        // an answer that names only the publisher: read as the app's Gson reads it, the publisher is the sender
+        val publisherOnly = Gson().fromJson("""{"id":9,"publisher":{"id":1,"name":"Ayse Kaya"}}""", LiveConsultation::class.java)
+        assertEquals("Ayse Kaya", publisherOnly.sender?.name)
 
         // "no" keeps the live case, "yes" deletes it
         row(list(), "Zeynep").performLongClick()

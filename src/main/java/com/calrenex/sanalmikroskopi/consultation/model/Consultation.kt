@@ -10,7 +10,7 @@ import java.util.Locale
 
 open class Consultation(
         @SerializedName("sender")
-        var sender: MinimalExpertForListing? = null,
+        open var sender: MinimalExpertForListing? = null,
         @SerializedName("receivers")
         var receivers: ArrayList<MinimalExpertForListing> = ArrayList(),
         @SerializedName("message")

@@ -28,10 +28,10 @@ data class LiveConsultation(
 
     ) : Consultation() {
     /**
-     * Runs only at construction, so the sender takes publisher's value then; later assignments to
-     * publisher do not update it.
+     * The sender is the publisher. Gson fills publisher only after the constructor has run, so it
+     * is read here on each access rather than copied once at construction.
      */
-    init {
-        sender = publisher
-    }
+    override var sender: MinimalExpertForListing?
+        get() = publisher ?: super.sender
+        set(value) { super.sender = value }
 }
