@@ -22,6 +22,7 @@ import org.json.JSONObject
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sylerex.genericlistfragment.view.GenericFragmentCore
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -164,6 +165,11 @@ class DashboardJobsTest : AppTest() {
         row(1)!!.performClick()
         assertEquals(first, shadowOf(dash).nextStartedActivity.getIntExtra(Constant.CONS_ID_KEY, -1))
         waitUntil { badge.visibility == View.GONE }
+        // the server unreachable: a refresh shows the error, not an empty list
+        server.stop()
+        (dash.supportFragmentManager.findFragmentById(R.id.inAppNotificationDrawerFragmentLayout) as GenericFragmentCore<*>).reloadData()
+        val info = dash.findViewById<View>(R.id.inAppNotificationDrawerFragmentLayout).findViewById<TextView>(R.id.recyclerViewInfoText)
+        waitUntil { list.adapter?.itemCount == 0 && info.visibility == View.VISIBLE && info.text == dash.getString(R.string.error) }
     }
 
     private fun describe(intent: Intent): String {

@@ -71,13 +71,14 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
             if (forNewConsultationsResult.status == GenericStateData.DataStatus.ERROR ||
                 forRepliedConsultationsResult.status == GenericStateData.DataStatus.ERROR
             ) {
-                // The error from new cases is posted first, then the one from replied cases, then
-                // a generic error if neither carries one.
+                // The error from new cases is set first, then the one from replied cases, then
+                // a generic error if neither carries one. It is set, not posted, so observers see
+                // it before the success posted below would replace a pending post.
                 forNewConsultationsResult.error?.let {
-                    dataMediatorLiveData.postError(error = it)
+                    dataMediatorLiveData.setError(error = it)
                 } ?: forRepliedConsultationsResult.error?.let {
-                    dataMediatorLiveData.postError(error = it)
-                } ?: dataMediatorLiveData.postError()
+                    dataMediatorLiveData.setError(error = it)
+                } ?: dataMediatorLiveData.setError()
                 isLoading().postValue(false)
             }
 
