@@ -23,6 +23,7 @@ import com.calrenex.sanalmikroskopi.tpCore.coreData.BaseRepository
 import com.calrenex.sanalmikroskopi.tpCore.coreDomain.model.TelepathFile
 import com.calrenex.sanalmikroskopi.tpCore.coreFeatures.helpers.LogHelper
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -458,7 +459,7 @@ class ConsultationRepository(private val app: Application) : BaseRepository(),
     }
 
     fun updateActiveCaseFilesCaseIdValue(oldValue: Int, newValue: Int) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             localCaseFilesMutableLiveData.value?.data?.filter { it.item.caseId == oldValue }?.forEach {
                 it.item.caseId = newValue
             }
@@ -475,7 +476,7 @@ class ConsultationRepository(private val app: Application) : BaseRepository(),
     }
 
     fun updateCasePercentage(caseId: Int) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             localCaseFilesMutableLiveData.value?.data?.filter {
                 it.item.caseId == caseId && it.state == GenericListItemState.ON_PROGRESS
             }?.apply {
@@ -490,7 +491,7 @@ class ConsultationRepository(private val app: Application) : BaseRepository(),
     }
 
     fun updateCaseStatus(caseId: Int) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             val tpFileGMWs = findLocalCaseFileGMWsByCaseId(caseId)
             // Precedence is: any running file makes the case ON_PROGRESS, then any cancelled or
             // failed file makes it CANCELLED, otherwise SUCCESS. A case with no local files
