@@ -64,6 +64,7 @@ class CameraImageTarget(private val model: SendFilesViewModel, private val path 
                 }
             val array: ByteArray = baos.toByteArray()
             try {
+                requireNotNull(bitmap) { "The image at $path cannot be decoded" }
                 val fos = FileOutputStream(destination)
                 fos.write(array)
                 fos.flush()
@@ -73,8 +74,9 @@ class CameraImageTarget(private val model: SendFilesViewModel, private val path 
                 e.printStackTrace()
                 model.target = null
                 model.cameraImageSelectError()
+                return@launch
             }
-            // Runs whether or not the write succeeded.
+            // Runs only when the image was decoded and written.
             model.target = null
             FileHelper.deleteFile(tempFile.absolutePath)
             model.postIdleState()
