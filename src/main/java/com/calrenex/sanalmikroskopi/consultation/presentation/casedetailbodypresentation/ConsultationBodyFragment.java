@@ -83,8 +83,8 @@ public class ConsultationBodyFragment extends Fragment {
 				new ViewTreeObserver.OnScrollChangedListener() {
 					@Override
 					public void onScrollChanged() {
-						if ((consultation.getConsultationReplies() == null) ||
-								(consultation.getConsultationReplies().size() > 0)) {
+						if (consultation != null && ((consultation.getConsultationReplies() == null) ||
+								(consultation.getConsultationReplies().size() > 0))) {
 							if (scParent != null) {
 								// Hide the fab once the bottom of the content is reached.
 								if (((scParent.getChildAt(0).getBottom()) <=
@@ -104,8 +104,8 @@ public class ConsultationBodyFragment extends Fragment {
 				});
 
 		// Shows the fab at start under the same reply condition the scroll listener uses.
-		if ((consultation.getConsultationReplies() == null) ||
-				(consultation.getConsultationReplies().size() > 0)) {
+		if (consultation != null && ((consultation.getConsultationReplies() == null) ||
+				(consultation.getConsultationReplies().size() > 0))) {
 			if (fabListener != null) {
 				fabListener.onShow();
 			}
@@ -179,7 +179,7 @@ public class ConsultationBodyFragment extends Fragment {
 		}
 
 		// Fill replies if any.
-		if ((consultation.getConsultationReplies() != null)
+		if (consultation != null && (consultation.getConsultationReplies() != null)
 				&& consultation.getConsultationReplies().size() > 0) {
 			rootView.findViewById(R.id.replies_title).setVisibility(View.VISIBLE);
 			ExpandableTextView repliesElt;
