@@ -71,9 +71,9 @@ class InAppNotificationDataSource(val dashboardViewModel: DashboardViewModel) :
             if (forNewConsultationsResult.status == GenericStateData.DataStatus.ERROR ||
                 forRepliedConsultationsResult.status == GenericStateData.DataStatus.ERROR
             ) {
-                // The error from new cases is set first, then the one from replied cases, then
-                // a generic error if neither carries one. It is set, not posted, so observers see
-                // it before the success posted below would replace a pending post.
+                // One error is set: the one from new cases, else the one from replied cases, else
+                // a generic error. It is set, not posted, so observers see it before the success
+                // posted below would replace a pending post.
                 forNewConsultationsResult.error?.let {
                     dataMediatorLiveData.setError(error = it)
                 } ?: forRepliedConsultationsResult.error?.let {
